@@ -1,0 +1,10 @@
+/*
+ * Stores the fingerprint setting as a single boolean in a preferences edit.
+ */
+package com.example.hisabledger.data
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+private fun applyFingerprintEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
+    prefs[SettingsDataStore.FINGERPRINT_ENABLED] = isEnabled
+}

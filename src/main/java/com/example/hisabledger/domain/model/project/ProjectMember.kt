@@ -1,0 +1,18 @@
+/*
+ * Records one contact's place in one project, with pay terms.
+ */
+package com.example.hisabledger.domain.model.project
+
+/**
+ * The role is kept as a ProjectMemberRole name string, and all amounts default to zero.
+ */
+data class ProjectMember(
+    val id: Long = 0,
+    val projectId: Long = 0,
+    val contactId: String = "",
+    val role: String = ProjectMemberRole.DAILY_WORKER.name,
+    val dailyWage: Double = 0.0,
+    val agreedContractAmount: Double = 0.0,
+    val partnerSharePercent: Double = 0.0, // Share %
+    val notes: String? = null
+)

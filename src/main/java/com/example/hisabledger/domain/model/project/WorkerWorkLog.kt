@@ -1,0 +1,17 @@
+/*
+ * Records one work entry for a worker on a project, optionally tied to a phase; the date defaults
+ * to the current time at construction and the day count to one.
+ */
+package com.example.hisabledger.domain.model.project
+
+data class WorkerWorkLog(
+    val id: Long = 0,
+    val projectId: Long = 0,
+    val phaseId: Long? = null,
+    val workerContactId: String = "",
+    val date: Long = System.currentTimeMillis(),
+    val daysCount: Double = 1.0,
+    val dailyWageRate: Double = 0.0,       // wage per day
+    val totalWage: Double = 0.0,
+    val notes: String? = null
+)

@@ -1,0 +1,18 @@
+/*
+ * Exposes user preferences as Flows, so readers pick up changes. Only the default currency can be
+ * written here, and setDefaultCurrency accepts null as well as a code.
+ */
+package com.example.hisabledger.domain.repository
+
+import com.example.hisabledger.domain.model.TransactionType
+
+import kotlinx.coroutines.flow.Flow
+
+interface SettingsRepository {
+    fun getDateFormat(): Flow<String>
+    fun getProfilePictureUri(): Flow<String?>
+    fun getUserName(): Flow<String?>
+    fun getCustomLabels(): Flow<Map<TransactionType, String>>
+    fun getDefaultCurrency(): Flow<String?>
+    suspend fun setDefaultCurrency(currency: String?)
+}

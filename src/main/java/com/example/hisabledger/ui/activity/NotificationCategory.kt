@@ -1,0 +1,6 @@
+package com.example.hisabledger.ui.activity
+
+/**
+ * Category filter for the notifications screen.
+ */
+enum class NotificationCategory { ALL, REMINDERS, ANNOUNCEMENTS, ACTIVITY }

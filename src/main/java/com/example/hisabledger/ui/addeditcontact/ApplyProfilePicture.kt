@@ -1,0 +1,13 @@
+/*
+ * Passes a profile picture path to viewModel, skipping null paths.
+ */
+package com.example.hisabledger.ui.addeditcontact
+
+private fun applyProfilePicture(
+    path: String?,
+    viewModel: AddEditContactViewModel
+) {
+    if (path != null) {
+        viewModel.onProfilePictureChange(path)
+    }
+}

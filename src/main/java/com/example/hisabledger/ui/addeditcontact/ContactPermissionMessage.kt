@@ -1,0 +1,12 @@
+/*
+ * Shows a fixed message in the snackbar, suspending until it is dismissed.
+ */
+package com.example.hisabledger.ui.addeditcontact
+
+import androidx.compose.material3.SnackbarHostState
+
+private suspend fun showContactPermissionMessage(
+    snackbarHostState: SnackbarHostState
+) {
+    snackbarHostState.showSnackbar("يرجى منح صلاحية جهات الاتصال للاختيار المباشر من الهاتف")
+}

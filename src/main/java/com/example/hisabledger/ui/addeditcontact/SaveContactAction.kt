@@ -1,0 +1,12 @@
+/*
+ * Wraps viewModel.saveContact as a plain no-argument function object.
+ */
+package com.example.hisabledger.ui.addeditcontact
+
+private class SaveContactAction(
+    private val viewModel: AddEditContactViewModel
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.saveContact()
+    }
+}

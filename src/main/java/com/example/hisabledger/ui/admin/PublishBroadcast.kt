@@ -1,0 +1,10 @@
+/*
+ * Wraps publishBroadcast as a no-argument callback bound to one view model.
+ */
+package com.example.hisabledger.ui.admin
+
+internal class PublishBroadcast(private val viewModel: AdminDashboardViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.publishBroadcast()
+    }
+}

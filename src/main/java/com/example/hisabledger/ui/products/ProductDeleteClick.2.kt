@@ -1,0 +1,16 @@
+/*
+ * Click handler bound to one product that stores it in productToDelete; nothing is removed here.
+ */
+package com.example.hisabledger.ui.products
+
+import androidx.compose.runtime.MutableState
+import com.example.hisabledger.domain.model.Product
+
+private class ProductDeleteClick(
+    private val product: Product,
+    private val productToDelete: MutableState<Product?>,
+) : () -> Unit {
+    override fun invoke() {
+        productToDelete.setValue(product)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Declares a file-private filter choosing all, cash or credit sales.
+ */
+package com.example.hisabledger.ui.products
+
+private enum class SaleTypeFilter {
+    ALL,
+    CASH,
+    CREDIT
+}

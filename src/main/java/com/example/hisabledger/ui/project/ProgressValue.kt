@@ -1,0 +1,11 @@
+/*
+ * Wraps a fixed Float as a function that always returns it.
+ */
+package com.example.hisabledger.ui.project
+
+private class ProgressValue(
+    private val progress: Float,
+) : () -> Float {
+
+    override fun invoke(): Float = progress
+}

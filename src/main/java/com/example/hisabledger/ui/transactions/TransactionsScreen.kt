@@ -1,0 +1,125 @@
+/*
+ * Displays the ledger as a scrolling list of transactions grouped by month, inside a scaffold with
+ * a top bar. Month groups, custom labels and sale info keyed by transaction id are collected from
+ * the view model as state, so any new emission recomposes the list. One remembered map from month
+ * key to expanded flag is shared by the default-expansion effect, the top bar actions, the
+ * per-month toggle and the derived all-expanded flag. Screenshot mode is local state that tightens
+ * spacing. All navigation goes out through the callback parameters.
+ */
+package com.example.hisabledger.ui.transactions
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.example.hisabledger.ui.components.initializeDefaultExpandedMonths
+import com.example.hisabledger.ui.components.monthGroupMovementListItems
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun TransactionsScreen(
+    viewModel: TransactionsViewModel = hiltViewModel(),
+    onNavigateToTransactionDetails: (String) -> Unit = {},
+    onNavigateToRecurringDetail: (String) -> Unit = {},
+    onNavigateToSaleInvoice: (Long) -> Unit = {},
+    onNavigateUp: (() -> Unit)? = null,
+) {
+    val monthGroups by viewModel.monthGroups.collectAsState()
+    val customLabels by viewModel.customLabels.collectAsState()
+    val saleInfoByTransactionId by viewModel.saleInfoByTransactionId.collectAsState()
+    // Held with remember rather than rememberSaveable, so screenshot mode resets when the activity
+    // is recreated.
+    var isScreenshotMode by remember { mutableStateOf(false) }
+    // Entries are never removed here, so a month keeps its expanded flag across later emissions of
+    // the groups.
+    val expandedMonths = remember { mutableStateMapOf<String, Boolean>() }
+
+    // Reruns whenever a new groups list is emitted; the loop only writes keys still missing
+    // afterwards, so choices the user already made are kept.
+    LaunchedEffect(monthGroups) {
+        initializeDefaultExpandedMonths(monthGroups, expandedMonths)
+        // Months without a stored state start expanded only when they are the first group
+        monthGroups.forEachIndexed { index, group ->
+            if (!expandedMonths.containsKey(group.monthKey)) {
+                // For example, groups [March, February] with an empty map give March true and
+                // February false.
+                expandedMonths[group.monthKey] = index == 0
+            }
+        }
+    }
+
+    // The toMap() copy is used as a key so the flag is recomputed whenever any entry changes, not
+    // only when the groups change. A missing key counts as collapsed, and an empty group list
+    // gives false.
+    val allMonthsExpanded = remember(monthGroups, expandedMonths.toMap()) {
+        monthGroups.isNotEmpty() && monthGroups.all { expandedMonths[it.monthKey] ?: false }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Ledger") },
+                navigationIcon = { TopBarNavigationIcon(onNavigateUp) },
+                actions = {
+                    TopBarActions(
+                        allMonthsExpanded = allMonthsExpanded,
+                        monthGroups = monthGroups,
+                        isScreenshotMode = isScreenshotMode,
+                        onScreenshotModeChange = { isScreenshotMode = it },
+                        expandedMonths = expandedMonths,
+                    )
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background),
+            )
+        },
+    ) { padding ->
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(padding)
+                .background(MaterialTheme.colorScheme.background),
+            contentPadding = PaddingValues(
+                horizontal = 12.dp,
+                vertical = if (isScreenshotMode) 6.dp else 10.dp,
+            ),
+            verticalArrangement = Arrangement.spacedBy(if (isScreenshotMode) 6.dp else 10.dp),
+        ) {
+            if (monthGroups.isEmpty()) {
+                item(key = "empty_log") { EmptyTransactionLog() }
+            } else {
+                monthGroupMovementListItems(
+                    groups = monthGroups,
+                    expandedMonths = expandedMonths,
+                    onToggleMonth = { monthKey ->
+                        expandedMonths[monthKey] = !(expandedMonths[monthKey] ?: false)
+                    },
+                    isScreenshotMode = isScreenshotMode,
+                    customLabels = customLabels,
+                    onOpenMovement = { item -> onNavigateToTransactionDetails(item.id) },
+                    onOpenEntryGroup = { group -> onNavigateToRecurringDetail(group.ruleId) },
+                    saleInfoByTransactionId = saleInfoByTransactionId,
+                    onOpenSaleInvoice = onNavigateToSaleInvoice,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Registers TransactionsViewModel under its class in two maps. BindsModule maps the class to the
+ * instance typed as ViewModel, and KeyModule maps the same class key to a constant.
+ */
+package com.example.hisabledger.ui.transactions;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TransactionsViewModel_HiltModules {
+  private TransactionsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(TransactionsViewModel.class)
+    public abstract ViewModel binds(TransactionsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TransactionsViewModel.class)
+    public static boolean provide() {
+      // The value is always true, so an entry in this map tells a reader only that the class key
+      // is present.
+      return true;
+    }
+  }
+}
