@@ -207,6 +207,7 @@ public final class R {
         public static int contact_details_balance_label = 2131820705;
         public static int contact_details_equivalent_label = 2131820706;
         public static int contact_name_phone_required = 2131820707;
+        public static int contact_optional = 2131821458;
         public static int contact_saved_successfully = 2131820708;
         public static int contact_us = 2131820709;
         public static int contacts = 2131820710;
@@ -334,6 +335,7 @@ public final class R {
         public static int failed_save_profile_picture = 2131820824;
 
         // ========== Feedback ==========
+        public static int feature_vote = 2131821459;
         public static int feedback_anonymous_label = 2131820828;
         public static int feedback_attach_image = 2131820829;
         public static int feedback_attached_image_label = 2131820830;
@@ -542,6 +544,8 @@ public final class R {
         
         public static int paused = 2131821201;
         // ========== Pagamentos ==========
+        public static int payment_cash = 2131821460;
+        public static int payment_credit = 2131821461;
         public static int payment_label = 2131821202;
         public static int payment_method = 2131821203;
         public static int payment_reminders = 2131821204;
@@ -588,6 +592,7 @@ public final class R {
         public static int project_status = 2131821236;
         public static int projects = 2131821237;
         public static int purchases = 2131821238;
+        public static int quick_add_contact = 2131821462;
         public static int quick_sale = 2131821239;
         public static int quick_sale_desc = 2131821240;
         public static int quick_sale_pos_title = 2131821241;
@@ -654,6 +659,7 @@ public final class R {
         // ========== Seções ==========
         public static int section = 2131821299;
         public static int section_delete_hint = 2131821300;
+        public static int section_dropdown_select = 2131821463;
         public static int sections = 2131821301;
         public static int sections_setting = 2131821302;
         public static int sections_setting_subtitle = 2131821303;
