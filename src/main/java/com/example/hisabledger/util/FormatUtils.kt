@@ -83,6 +83,14 @@ fun TransactionType.isCredit(): Boolean {
     return this == TransactionType.BORROW || this == TransactionType.RECEIVE_PAYMENT
 }
 
+/** The same test as a plain function, for callers that pass the type. */
+fun isCredit(type: TransactionType): Boolean = type.isCredit()
+
+/** Extension forms of formatAmount and parseAmount, as called on a Double or a String. */
+fun Double.formatAmount(includeDecimals: Boolean = true): String = formatAmount(this, includeDecimals)
+
+fun String.parseAmount(): Double? = parseAmount(this)
+
 /**
  * Escapes HTML special characters
  * Converts: < > & " ' to safe HTML entities

@@ -130,7 +130,7 @@ object ProductCsv {
                 unit = cell("unit"),
                 costPrice = cell("cost")?.let { parseNumber(it) },
                 sellingPrice = cell("price")?.let { parseNumber(it) },
-                stockQuantity = cell("stock")?.let { parseNumber(it) },
+                stock = cell("stock")?.let { parseNumber(it) },
                 type = cell("type")?.let { parseType(it) }
             )
         }

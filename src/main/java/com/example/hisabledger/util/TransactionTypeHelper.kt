@@ -39,6 +39,10 @@ fun TransactionType.displayLabel(context: Context, customLabels: Map<Transaction
     return if (!custom.isNullOrBlank()) custom else context.getString(stringRes())
 }
 
+/** The context form as a plain function, for callers that pass the type. */
+fun displayLabel(type: TransactionType, context: Context, customLabels: Map<TransactionType, String>? = null): String =
+    type.displayLabel(context, customLabels)
+
 /**
  * Must be called from composition because stringResource reads the current composition's
  * resources.

@@ -13,6 +13,6 @@ interface SettingsRepository {
     fun getProfilePictureUri(): Flow<String?>
     fun getUserName(): Flow<String?>
     fun getCustomLabels(): Flow<Map<TransactionType, String>>
-    fun getDefaultCurrency(): Flow<String?>
+    fun getDefaultCurrency(): Flow<String>
     suspend fun setDefaultCurrency(currency: String?)
 }

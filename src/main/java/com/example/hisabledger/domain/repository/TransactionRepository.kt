@@ -26,12 +26,12 @@ interface TransactionRepository {
      * Unlike getTransactionsForContacts, currency is required here, so each statement is tied to
      * one currency code.
      */
-    fun getTransactionsForStatement(contactIds: List<String>, currency: String, startDate: Long, endDate: Long): Flow<List<Transaction>>
+    fun getTransactionsForStatement(contactIds: List<String>, currency: String?, startDate: Long, endDate: Long): Flow<List<Transaction>>
     /**
      * A one-shot value rather than a Flow. Pass the same contactIds and currency as the statement,
      * with its startDate as beforeDate, so the balance covers the records before the range.
      */
-    suspend fun getOpeningBalance(contactIds: List<String>, currency: String, beforeDate: Long): Double
+    suspend fun getOpeningBalance(contactIds: List<String>, currency: String?, beforeDate: Long): Double
     /**
      * A null currency is accepted here, as in getDailyNetBalance, whereas the section, ranking and
      * recent-activity queries require one.
@@ -52,14 +52,14 @@ interface TransactionRepository {
      */
     fun getCurrencyBalances(): Flow<List<CurrencyBalance>>
     /** Live share of each section's money lent out, for the lent-by-section chart. */
-    fun getLentBySection(startDate: Long, endDate: Long, currency: String): Flow<List<SectionDistribution>>
+    fun getLentBySection(startDate: Long, endDate: Long, currency: String?): Flow<List<SectionDistribution>>
     fun getDailyNetBalance(startDate: Long, endDate: Long, currency: String?): Flow<List<DailyBalance>>
     /**
      * Borrower and lender rankings share the same window and currency arguments, so the two lists
      * are directly comparable.
      */
-    fun getTopBorrowers(startDate: Long, endDate: Long, currency: String): Flow<List<ContactRanking>>
-    fun getTopLenders(startDate: Long, endDate: Long, currency: String): Flow<List<ContactRanking>>
+    fun getTopBorrowers(startDate: Long, endDate: Long, currency: String?): Flow<List<ContactRanking>>
+    fun getTopLenders(startDate: Long, endDate: Long, currency: String?): Flow<List<ContactRanking>>
     fun getRecentActivity(currency: String): Flow<List<RecentActivity>>
 
     /**

@@ -31,7 +31,7 @@ fun allocateContactPaymentsToCreditSales(
 
     val result = mutableMapOf<Long, CreditSaleAllocation>()
     // Sales without a contact never enter the result map, so callers get no entry for them.
-    val creditSales = sales.filter { it.isCreditSale() && !it.contactId.isNullOrBlank() }
+    val creditSales = sales.filter { it.isCreditSale && !it.contactId.isNullOrBlank() }
     val salesByContact = creditSales.groupBy { it.contactId!! }
 
     salesByContact.forEach { (contactId, contactSales) ->

@@ -137,7 +137,7 @@ class GetAccountStatementUseCase @Inject constructor(
                                         currency = row.currency,
                                         type = if (row.type == "LEND") TransactionType.LEND else TransactionType.BORROW,
                                         date = row.sortAt,
-                                        note = "${row.title} (${row.takenCount} يوم - ${row.fromDate} إلى ${row.toDate})",
+                                        description = "${row.title} (${row.takenCount} يوم - ${row.fromDate} إلى ${row.toDate})",
                                         createdAt = row.sortAt
                                     )
                                 }

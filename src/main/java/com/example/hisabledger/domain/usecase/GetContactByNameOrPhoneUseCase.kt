@@ -11,7 +11,7 @@ import javax.inject.Inject
 class GetContactByNameOrPhoneUseCase @Inject constructor(
     private val repository: ContactRepository
 ) {
-    suspend operator fun invoke(name: String?, phone: String?): Contact? {
+    suspend operator fun invoke(name: String, phone: String?): Contact? {
         return repository.getContactByNameOrPhone(name, phone)
     }
 }

@@ -39,8 +39,8 @@ class GetSalesAnalyticsUseCase @Inject constructor(
             val inBucket = sales.filter { it.createdAt in bucket.startAt until bucket.endAt }
             SalesPeriodPoint(
                 label = bucket.label,
-                amount = inBucket.sumOf { it.totalAmount },
-                profit = inBucket.sumOf { it.totalProfit },
+                totalAmount = inBucket.sumOf { it.totalAmount },
+                totalProfit = inBucket.sumOf { it.totalProfit },
                 startAt = bucket.startAt
             )
         }
@@ -48,9 +48,9 @@ class GetSalesAnalyticsUseCase @Inject constructor(
         // Totals come from the whole fetched list, not from the points, so they include sales
         // outside every bucket.
         val summary = SalesSummary(
-            totalRevenue = sales.sumOf { it.totalAmount },
+            totalAmount = sales.sumOf { it.totalAmount },
             totalProfit = sales.sumOf { it.totalProfit },
-            saleCount = sales.size
+            operationCount = sales.size
         )
 
         val topProducts = saleRepository.getTopSellingProducts(range.start, range.end, limit = 10)

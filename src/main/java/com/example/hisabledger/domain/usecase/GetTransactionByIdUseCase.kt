@@ -11,5 +11,5 @@ class GetTransactionByIdUseCase @Inject constructor(
     private val transactionRepository: TransactionRepository
 ) {
     suspend operator fun invoke(transactionId: String?) =
-        transactionRepository.getTransactionById(transactionId)
+        transactionId?.let { transactionRepository.getTransactionById(it) }
 }

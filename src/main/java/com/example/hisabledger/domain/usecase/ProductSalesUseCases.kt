@@ -47,7 +47,7 @@ suspend fun deductStockItems(
             // A package line draws its quantity times the package's pool cost from the parent. For
             // example, 4 units at a cost of 2.5 take 10 from the pool.
             val deduction = if (product.isPackage && product.parentStockId > 0L) {
-                item.quantity * product.getUnitCostFromPool()
+                item.quantity * product.unitCostFromPool
             } else {
                 item.quantity
             }
@@ -94,7 +94,7 @@ suspend fun restoreStockItems(
                 ?: return@forEach
             productRepository.updateProduct(
                 parentStock.copy(
-                    stockQuantity = parentStock.stockQuantity + (qty * linkedProduct.getUnitCostFromPool())
+                    stockQuantity = parentStock.stockQuantity + (qty * linkedProduct.unitCostFromPool)
                 )
             )
         } else {
@@ -148,7 +148,7 @@ suspend fun reconcileSaleTransactions(
                 currency = defaultCurrency,
                 type = TransactionType.LEND,
                 description = existing.description ?: "فاتورة مبيعات",
-                attachmentUri = null
+                attachmentUrl = null
             )
         )
     } else {
@@ -160,8 +160,7 @@ suspend fun reconcileSaleTransactions(
                 currency = defaultCurrency,
                 type = TransactionType.LEND,
                 createdAt = now,
-                description = "فاتورة مبيعات",
-                lastModified = now
+                description = "فاتورة مبيعات"
             )
         )
     }
@@ -178,7 +177,7 @@ suspend fun reconcileSaleTransactions(
                     currency = defaultCurrency,
                     type = TransactionType.RECEIVE_PAYMENT,
                     description = existingPay.description ?: "سداد فاتورة مبيعات",
-                    attachmentUri = null
+                    attachmentUrl = null
                 )
             )
         } else {
@@ -190,8 +189,7 @@ suspend fun reconcileSaleTransactions(
                     currency = defaultCurrency,
                     type = TransactionType.RECEIVE_PAYMENT,
                     createdAt = now,
-                    description = "سداد فاتورة مبيعات",
-                    lastModified = now
+                    description = "سداد فاتورة مبيعات"
                 )
             )
         }

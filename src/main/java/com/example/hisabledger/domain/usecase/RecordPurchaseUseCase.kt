@@ -88,7 +88,7 @@ class RecordPurchaseUseCase @Inject constructor(
                 val now = System.currentTimeMillis()
                 // The first emitted currency setting is used, and a blank value falls back to a
                 // fixed code.
-                val currency = settingsRepository.defaultCurrency.first().ifBlank { "YER" }
+                val currency = settingsRepository.getDefaultCurrency().first().ifBlank { "YER" }
                 // The payment row reuses this id with a suffix, tying both rows to one bill.
                 val groupId = UUID.randomUUID().toString()
                 // Example: five names show the first three followed by a suffix carrying the count
@@ -105,11 +105,11 @@ class RecordPurchaseUseCase @Inject constructor(
                 transactionRepository.insertTransaction(
                     Transaction(
                         id = groupId,
-                        supplierId = supplierId,
+                        contactId = supplierId,
                         amount = totalCost,
-                        currencyCode = currency,
+                        currency = currency,
                         type = TransactionType.BORROW,
-                        timestamp = now,
+                        date = now,
                         description = desc,
                         createdAt = now
                     )
@@ -120,11 +120,11 @@ class RecordPurchaseUseCase @Inject constructor(
                     transactionRepository.insertTransaction(
                         Transaction(
                             id = groupId + "_pay",
-                            supplierId = supplierId,
+                            contactId = supplierId,
                             amount = paid,
-                            currencyCode = currency,
+                            currency = currency,
                             type = TransactionType.MAKE_PAYMENT,
-                            timestamp = now,
+                            date = now,
                             description = "سداد فاتورة شراء",
                             createdAt = now
                         )

@@ -67,18 +67,18 @@ class RecordSaleUseCase @Inject constructor(
             val triple = reconcileSaleTransactions(
                 transactionRepository = transactionRepository,
                 settingsRepository = settingsRepository,
-                oldTxnId = null,
+                existingTransactionId = null,
                 netTotal = calc.netTotal,
                 paidAmount = calc.paidAmount,
                 contactId = contactId,
-                nowMillis = now
+                now = now
             )
 
             val sale = Sale(
-                timestamp = now,
+                createdAt = now,
                 totalAmount = calc.netTotal,
                 totalCost = calc.totalCost,
-                profit = calc.totalProfit,
+                totalProfit = calc.totalProfit,
                 isCreditSale = calc.isCreditSale,
                 contactId = if (calc.isCreditSale) contactId else contactId.takeIf { !it.isNullOrBlank() },
                 transactionId = triple,
@@ -92,8 +92,8 @@ class RecordSaleUseCase @Inject constructor(
                 SaleItem(
                     productId = it.productId,
                     quantity = it.quantity,
-                    priceAtSale = it.unitPrice,
-                    costAtSale = it.unitCost
+                    unitPrice = it.unitPrice,
+                    unitCost = it.unitCost
                 )
             }
 

@@ -35,7 +35,7 @@ class StartRealtimeSyncUseCase @Inject constructor(
     suspend operator fun invoke() {
 
         // Sirf tabhi listeners start karein jab user ne sync ON kiya ho.
-        val isSyncEnabled = settingsDataStore.cloudSyncEnabled.first()
+        val isSyncEnabled = settingsDataStore.cloudSyncEnabled.first() == true
         if (!isSyncEnabled) return // Agar sync off hai, to yahin se wapas chale jao.
 
         // Step 1: Pehle ek bar sara data sync karo.

@@ -62,7 +62,7 @@ class UpdateSaleUseCase @Inject constructor(
                 netTotal = settlement.netTotal,
                 paidAmount = settlement.paidAmount,
                 contactId = contactId,
-                timestamp = System.currentTimeMillis()
+                now = System.currentTimeMillis()
             )
 
             // Item rows are replaced wholesale rather than diffed, copying price and cost from
@@ -80,7 +80,7 @@ class UpdateSaleUseCase @Inject constructor(
             // when non-blank: on a credit sale require has already ensured this, and on a cash
             // sale a blank string such as "" becomes null.
             val updatedSale = existingSale.copy(
-                netTotal = settlement.netTotal,
+                totalAmount = settlement.netTotal,
                 totalCost = settlement.totalCost,
                 totalProfit = settlement.totalProfit,
                 isCreditSale = settlement.isCreditSale,

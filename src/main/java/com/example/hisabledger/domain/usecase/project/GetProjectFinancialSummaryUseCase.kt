@@ -86,13 +86,13 @@ class GetProjectFinancialSummaryUseCase @Inject constructor(
         // 1500 against budget 1000 gives 150.
         return ProjectFinancialSummary(
             projectId = projectId,
-            budget = project.budget,
+            totalBudget = project.budget,
             totalMaterialsPurchased = totalMaterialsPurchased,
             totalMaterialsReturned = totalMaterialsReturned,
             netMaterialsCost = netMaterialsCost,
             totalLaborWages = totalLaborWages,
             totalContractorCosts = totalContractorCosts,
-            totalPettyCashExpenses = totalPettyCashExpenses,
+            totalPettyCash = totalPettyCashExpenses,
             totalExecutedCost = totalExecutedCost,
             totalCashPaid = totalCashPaid,
             totalOutstandingLiabilities = totalOutstandingLiabilities,

@@ -56,13 +56,13 @@ class GetProjectMemberSummariesUseCase @Inject constructor(
             // a credit of 200.
             SupplierProjectSummary(
                 contactId      = member.contactId,
-                contactName    = contact?.name ?: "مورد غير معروف",
-                contactPhone   = contact?.phone ?: "",
+                supplierName   = contact?.name ?: "مورد غير معروف",
+                phone          = contact?.phone ?: "",
                 totalPurchased = totalPur,
                 totalReturned  = totalRet,
-                netOwed        = netOwed,
+                netPurchased   = netOwed,
                 totalPaid      = paid,
-                balance        = (netOwed - paid).coerceAtLeast(0.0)
+                remainingDebt  = (netOwed - paid).coerceAtLeast(0.0)
             )
         }
     }
@@ -85,13 +85,13 @@ class GetProjectMemberSummariesUseCase @Inject constructor(
             // overpayment. dailyWage comes from the membership record, not from the logs.
             WorkerProjectSummary(
                 contactId    = member.contactId,
-                contactName  = contact?.name ?: "عامل غير معروف",
-                contactPhone = contact?.phone ?: "",
-                dailyWage    = member.dailyWage,
+                workerName   = contact?.name ?: "عامل غير معروف",
+                phone        = contact?.phone ?: "",
+                dailyWageRate = member.dailyWage,
                 totalDays    = logs.sumOf { it.daysCount },
                 totalEarned  = logs.sumOf { it.totalWage },
                 totalPaid    = pays.sumOf { it.amount },
-                balance      = logs.sumOf { it.totalWage } - pays.sumOf { it.amount }
+                remainingBalance = logs.sumOf { it.totalWage } - pays.sumOf { it.amount }
             )
         }
     }
@@ -111,11 +111,11 @@ class GetProjectMemberSummariesUseCase @Inject constructor(
             val paid    = pays.sumOf { it.amount }
             ContractorProjectSummary(
                 contactId      = member.contactId,
-                contactName    = contact?.name ?: "مقاول غير معروف",
-                contactPhone   = contact?.phone ?: "",
-                agreedAmount   = member.agreedContractAmount,
+                contractorName = contact?.name ?: "مقاول غير معروف",
+                phone          = contact?.phone ?: "",
+                contractAmount = member.agreedContractAmount,
                 totalPaid      = paid,
-                remaining      = (member.agreedContractAmount - paid).coerceAtLeast(0.0)
+                remainingBalance = (member.agreedContractAmount - paid).coerceAtLeast(0.0)
             )
         }
     }
@@ -137,9 +137,9 @@ class GetProjectMemberSummariesUseCase @Inject constructor(
             val myFundings = fundings.filter { it.partnerContactId == member.contactId }
             PartnerProjectSummary(
                 contactId          = member.contactId,
-                contactName        = nameAr,
+                partnerName        = nameAr,
                 sharePercent       = member.partnerSharePercent,
-                totalFundingGiven  = myFundings.sumOf { it.amount }
+                totalContributed   = myFundings.sumOf { it.amount }
             )
         }
     }
@@ -165,9 +165,9 @@ class GetProjectMemberSummariesUseCase @Inject constructor(
             // purchases 1000, returns 1500, wages 200 and petty cash 100 give -200, reported as 0.
             PhaseCostSummary(
                 phaseId         = phase.id,
-                phaseNameAr     = phase.name,
+                phaseName       = phase.name,
                 estimatedBudget = phase.estimatedBudget,
-                totalSpent      = spentOnPhase.coerceAtLeast(0.0),
+                executedCost    = spentOnPhase.coerceAtLeast(0.0),
                 isCompleted     = phase.isCompleted
             )
         }

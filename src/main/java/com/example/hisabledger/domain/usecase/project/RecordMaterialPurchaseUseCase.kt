@@ -86,7 +86,7 @@ class RecordMaterialPurchaseUseCase @Inject constructor(
                             date = purchase.date,
                             dueDate = purchase.dueDate,
                             description = contextDescription,
-                            attachmentUri = purchase.attachmentUri,
+                            attachmentUrl = purchase.attachmentUri,
                             createdAt = purchase.date
                         )
                     )
@@ -105,7 +105,7 @@ class RecordMaterialPurchaseUseCase @Inject constructor(
                                 date = purchase.date,
                                 dueDate = purchase.dueDate,
                                 description = contextDescription,
-                                attachmentUri = purchase.attachmentUri
+                                attachmentUrl = purchase.attachmentUri
                             )
                         )
                     } else {
@@ -123,7 +123,7 @@ class RecordMaterialPurchaseUseCase @Inject constructor(
                                 date = purchase.date,
                                 dueDate = purchase.dueDate,
                                 description = contextDescription,
-                                attachmentUri = purchase.attachmentUri,
+                                attachmentUrl = purchase.attachmentUri,
                                 createdAt = purchase.date
                             )
                         )

@@ -54,7 +54,7 @@ class RecordProjectPaymentUseCase @Inject constructor(
                 // uses the stored default setting, and a blank default becomes "YER"; for example,
                 // a project currency of "" and a default of "" give "YER".
                 val currency = project?.currency?.ifBlank { null }
-                    ?: settingsRepository.defaultCurrency.first().ifBlank { "YER" }
+                    ?: settingsRepository.getDefaultCurrency().first().ifBlank { "YER" }
                 val txDescription = "[مشروع: $projectName] دفعة / سلفة مسلّمة"
 
                 // A null or blank transactionId means no ledger entry is linked yet, so a new
@@ -71,7 +71,7 @@ class RecordProjectPaymentUseCase @Inject constructor(
                             type = TransactionType.MAKE_PAYMENT,
                             date = payment.date,
                             description = txDescription,
-                            attachmentUri = payment.attachmentUri,
+                            attachmentUrl = payment.attachmentUri,
                             createdAt = payment.date
                         )
                     )
@@ -93,7 +93,7 @@ class RecordProjectPaymentUseCase @Inject constructor(
                                 type = TransactionType.MAKE_PAYMENT,
                                 date = payment.date,
                                 description = txDescription,
-                                attachmentUri = payment.attachmentUri
+                                attachmentUrl = payment.attachmentUri
                             )
                         )
                         payment.transactionId
@@ -108,7 +108,7 @@ class RecordProjectPaymentUseCase @Inject constructor(
                                 type = TransactionType.MAKE_PAYMENT,
                                 date = payment.date,
                                 description = txDescription,
-                                attachmentUri = payment.attachmentUri,
+                                attachmentUrl = payment.attachmentUri,
                                 createdAt = payment.date
                             )
                         )

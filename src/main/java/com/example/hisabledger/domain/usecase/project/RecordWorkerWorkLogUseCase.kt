@@ -38,7 +38,7 @@ class RecordWorkerWorkLogUseCase @Inject constructor(
                     projectId = log.projectId,
                     contactId = log.workerContactId,
                     role = "DAILY_WORKER",
-                    dailyWageRate = log.dailyWageRate
+                    dailyWage = log.dailyWageRate
                 )
             )
         }
