@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.Flow
 
 interface AdminRepository {
     suspend fun setBroadcastMessage(broadcast: BroadcastMessage)
-    suspend fun getBroadcastMessage(): BroadcastMessage
-    fun observeBroadcastMessage(): Flow<BroadcastMessage>
+    suspend fun getBroadcastMessage(): BroadcastMessage?
+    fun observeBroadcastMessage(): Flow<BroadcastMessage?>
     
     suspend fun setUpdateInfo(info: UpdateInfo)
-    suspend fun getUpdateInfo(): UpdateInfo
-    fun observeUpdateInfo(): Flow<UpdateInfo>
+    suspend fun getUpdateInfo(): UpdateInfo?
+    fun observeUpdateInfo(): Flow<UpdateInfo?>
     
     suspend fun getAllUsers(): List<UserTelemetry>
     suspend fun recordUserPresence(telemetry: UserTelemetry)

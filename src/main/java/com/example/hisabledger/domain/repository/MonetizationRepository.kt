@@ -19,14 +19,14 @@ import com.example.hisabledger.domain.monetization.UserEntitlement
 import kotlinx.coroutines.flow.Flow
 
 interface MonetizationRepository {
-    fun observeUserEntitlement(uid: String): Flow<UserEntitlement>
+    fun observeUserEntitlement(uid: String?): Flow<UserEntitlement>
     /**
-     * Ban, plan-config and kill-switch flows emit nullable values, while the entitlement flow
+     * Ban and kill-switch flows emit nullable values, while the entitlement flow
      * always emits a UserEntitlement, whose defaults mean FREE.
      */
-    fun observeUserBan(uid: String): Flow<BanStatus?>
-    fun observeDeviceBan(installationId: String): Flow<BanStatus?>
-    fun observePlansConfig(): Flow<RemotePlansConfig?>
+    fun observeUserBan(uid: String?): Flow<BanStatus?>
+    fun observeDeviceBan(installationId: String?): Flow<BanStatus?>
+    fun observePlansConfig(): Flow<RemotePlansConfig>
     fun observeKillSwitch(): Flow<KillSwitchConfig?>
     fun observeInternalAds(): Flow<List<InternalAd>>
 

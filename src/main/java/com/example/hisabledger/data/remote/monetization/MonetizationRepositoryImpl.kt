@@ -1,5 +1,14 @@
 package com.example.hisabledger.data.remote.monetization
 
+import com.example.hisabledger.data.remote.monetization.createActivationCode as createActivationCodeDocument
+import com.example.hisabledger.data.remote.monetization.grantUserEntitlement as grantEntitlementDocument
+import com.example.hisabledger.data.remote.monetization.recordAdClick as recordAdClickMetric
+import com.example.hisabledger.data.remote.monetization.recordAdImpression as recordAdImpressionMetric
+import com.example.hisabledger.data.remote.monetization.redeemActivationCode as redeemCodeInTransaction
+import com.example.hisabledger.data.remote.monetization.saveInternalAds as saveInternalAdsDocument
+import com.example.hisabledger.data.remote.monetization.savePlansConfig as savePlansConfigDocument
+import com.example.hisabledger.data.remote.monetization.submitFeatureSuggestion as submitSuggestionDocument
+import com.example.hisabledger.data.remote.monetization.toggleSuggestionVote as toggleVoteInTransaction
 import com.example.hisabledger.domain.monetization.ActivationCode
 import com.example.hisabledger.domain.monetization.AdLinkType
 import com.example.hisabledger.domain.monetization.AdPlacement
@@ -32,7 +41,7 @@ import kotlinx.coroutines.withContext
 
 @Singleton
 class MonetizationRepositoryImpl @Inject constructor(
-    private val firestore: FirebaseFirestore
+    internal val firestore: FirebaseFirestore
 ) : MonetizationRepository {
 
     companion object {
@@ -64,41 +73,7 @@ class MonetizationRepositoryImpl @Inject constructor(
         awaitClose { reg.remove() }
     }
 
-    override suspend fun savePlansConfig(config: RemotePlansConfig) = withContext(Dispatchers.IO) {
-        val plansMap = hashMapOf<String, Any>()
-        config.plans.forEach { (tier, limits) ->
-            plansMap[tier.key] = hashMapOf(
-                "maxContacts" to limits.maxContacts,
-                "maxProjects" to limits.maxProjects,
-                "maxProducts" to limits.maxProducts,
-                "maxMonthlySales" to limits.maxMonthlySales,
-                "maxSyncDevices" to limits.maxSyncDevices,
-                "maxCloudBackupsPerMonth" to limits.maxCloudBackupsPerMonth,
-                "cloudSyncEnabled" to limits.cloudSyncEnabled,
-                "pdfExportEnabled" to limits.pdfExportEnabled,
-                "advancedAnalyticsEnabled" to limits.advancedAnalyticsEnabled,
-                "adsEnabled" to limits.adsEnabled,
-                "monthlyPriceLabel" to limits.monthlyPriceLabel,
-                "yearlyPriceLabel" to limits.yearlyPriceLabel,
-                "highlightsAr" to limits.highlightsAr,
-                "highlightsEn" to limits.highlightsEn
-            )
-        }
-        val payload = hashMapOf<String, Any>(
-            "plans" to plansMap,
-            "paymentLinks" to hashMapOf(
-                "telegramUrl" to config.paymentLinks.telegramUrl,
-                "whatsappUrl" to config.paymentLinks.whatsappUrl,
-                "webCheckoutUrl" to config.paymentLinks.webCheckoutUrl,
-                "paypalUrl" to config.paymentLinks.paypalUrl,
-                "instructionsAr" to config.paymentLinks.instructionsAr,
-                "instructionsEn" to config.paymentLinks.instructionsEn
-            ),
-            "updatedAt" to System.currentTimeMillis()
-        )
-        firestore.collection(COL_APP_CONFIG).document(DOC_PLANS).set(payload, SetOptions.merge()).await()
-        Unit
-    }
+    override suspend fun savePlansConfig(config: RemotePlansConfig) = withContext(Dispatchers.IO) { savePlansConfigDocument(config) }
 
     @Suppress("UNCHECKED_CAST")
     private fun parseRemotePlansConfig(map: Map<String, Any?>?): RemotePlansConfig {
@@ -162,7 +137,7 @@ class MonetizationRepositoryImpl @Inject constructor(
                 .collection(SUBCOL_ENTITLEMENT).document(DOC_CURRENT_ENTITLEMENT)
                 .addSnapshotListener { snapshot, err ->
                     if (err != null || snapshot == null || !snapshot.exists()) {
-                        trySend(UserEntitlement(plan = PlanTier.FREE, lastVerifiedAt = System.currentTimeMillis()))
+                        trySend(UserEntitlement(plan = PlanTier.FREE, fetchedAt = System.currentTimeMillis()))
                         return@addSnapshotListener
                     }
                     val data = snapshot.data
@@ -174,7 +149,7 @@ class MonetizationRepositoryImpl @Inject constructor(
                             activatedBy = data?.get("activatedBy") as? String ?: "",
                             activatedAt = (data?.get("activatedAt") as? Number)?.toLong() ?: 0L,
                             source = data?.get("source") as? String ?: "admin",
-                            lastVerifiedAt = System.currentTimeMillis()
+                            fetchedAt = System.currentTimeMillis()
                         )
                     )
                 }
@@ -187,109 +162,17 @@ class MonetizationRepositoryImpl @Inject constructor(
         plan: PlanTier,
         durationDays: Int?,
         adminEmail: String
-    ) = withContext(Dispatchers.IO) {
-        val expiresAt = durationDays?.let { days ->
-            System.currentTimeMillis() + days.toLong() * DAY_MS
-        }
-        firestore.collection(COL_USERS).document(targetUid)
-            .collection(SUBCOL_ENTITLEMENT).document(DOC_CURRENT_ENTITLEMENT)
-            .set(
-                hashMapOf(
-                    "plan" to plan.key,
-                    "expiresAt" to expiresAt,
-                    "activatedBy" to adminEmail,
-                    "activatedAt" to System.currentTimeMillis(),
-                    "source" to "admin"
-                ),
-                SetOptions.merge()
-            ).await()
-        Unit
-    }
+    ) = withContext(Dispatchers.IO) { grantEntitlementDocument(plan, durationDays, adminEmail, targetUid) }
 
     override suspend fun redeemActivationCode(code: String, uid: String): Result<UserEntitlement> =
-        withContext(Dispatchers.IO) {
-            if (code.isBlank() || uid.isBlank() || uid.startsWith("guest_")) {
-                return@withContext Result.failure(IllegalArgumentException("invalid_session"))
-            }
-            val sanitized = code.trim().uppercase(Locale.ROOT)
-            val codeRef = firestore.collection(COL_ACTIVATION_CODES).document(sanitized)
-            try {
-                firestore.runTransaction { txn ->
-                    val snap = txn.get(codeRef)
-                    if (!snap.exists()) throw IllegalStateException("code_not_found")
-                    val dataMap = snap.data ?: throw IllegalStateException("code_corrupt")
-                    val used = (dataMap["used"] as? Boolean) == true
-                    if (used) throw IllegalStateException("code_used")
-                    txn.set(
-                        codeRef,
-                        hashMapOf(
-                            "used" to true,
-                            "usedBy" to uid,
-                            "usedAt" to System.currentTimeMillis()
-                        ),
-                        SetOptions.merge()
-                    )
-                }.await()
-
-                val codeSnap = codeRef.get().await()
-                val codeMap = codeSnap.data
-                val tier = PlanTier.fromKey(codeMap?.get("plan") as? String)
-                val durationDays = (codeMap?.get("durationDays") as? Number)?.toInt() ?: 30
-                grantUserEntitlement(
-                    targetUid = uid,
-                    plan = tier,
-                    durationDays = durationDays,
-                    adminEmail = "system_activation_code"
-                )
-                Result.success(
-                    UserEntitlement(
-                        plan = tier,
-                        expiresAt = System.currentTimeMillis() + durationDays.toLong() * DAY_MS,
-                        activatedBy = codeMap?.get("createdBy") as? String ?: "",
-                        activatedAt = System.currentTimeMillis(),
-                        source = "code",
-                        lastVerifiedAt = System.currentTimeMillis()
-                    )
-                )
-            } catch (e: Exception) {
-                Result.failure(e)
-            }
-        }
+        withContext(Dispatchers.IO) { redeemCodeInTransaction(code, uid) }
 
     override suspend fun createActivationCode(
         plan: PlanTier,
         durationDays: Int,
         adminEmail: String,
-        customCode: String
-    ): ActivationCode = withContext(Dispatchers.IO) {
-        val finalCode = customCode.trim().uppercase(Locale.ROOT).ifEmpty {
-            generateRandomCode(plan)
-        }
-        val entity = ActivationCode(
-            code = finalCode,
-            plan = plan,
-            durationDays = durationDays,
-            used = false,
-            usedBy = null,
-            usedAt = 0L,
-            createdBy = adminEmail,
-            createdAt = System.currentTimeMillis()
-        )
-        firestore.collection(COL_ACTIVATION_CODES).document(finalCode)
-            .set(
-                hashMapOf(
-                    "code" to entity.code,
-                    "plan" to entity.plan.key,
-                    "durationDays" to entity.durationDays,
-                    "used" to entity.used,
-                    "usedBy" to entity.usedBy,
-                    "usedAt" to entity.usedAt,
-                    "createdBy" to entity.createdBy,
-                    "createdAt" to entity.createdAt
-                )
-            ).await()
-        entity
-    }
+        customCode: String?
+    ): ActivationCode = withContext(Dispatchers.IO) { createActivationCodeDocument(customCode, plan, durationDays, adminEmail) }
 
     override suspend fun listActivationCodes(): List<ActivationCode> = withContext(Dispatchers.IO) {
         try {
@@ -313,7 +196,7 @@ class MonetizationRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun generateRandomCode(plan: PlanTier): String {
+    internal fun generateRandomCode(plan: PlanTier): String {
         val chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
         val random = SecureRandom()
         val prefix = when (plan) {
@@ -360,54 +243,11 @@ class MonetizationRepositoryImpl @Inject constructor(
         awaitClose { reg.remove() }
     }
 
-    override suspend fun saveInternalAds(ads: List<InternalAd>) = withContext(Dispatchers.IO) {
-        val mapped = ads.map { ad ->
-            hashMapOf(
-                "id" to ad.id,
-                "title" to ad.title,
-                "description" to ad.description,
-                "imageUrl" to ad.imageUrl,
-                "actionUrl" to ad.actionUrl,
-                "type" to ad.type.key,
-                "placement" to ad.placement.key,
-                "startAt" to ad.startAt,
-                "endAt" to ad.endAt,
-                "priority" to ad.priority,
-                "maxImpressions" to ad.maxImpressions,
-                "active" to ad.active,
-                "impressionsCount" to ad.impressionsCount,
-                "clicksCount" to ad.clicksCount
-            )
-        }
-        firestore.collection(COL_APP_CONFIG).document(DOC_ADS)
-            .set(hashMapOf("items" to mapped, "updatedAt" to System.currentTimeMillis()))
-            .await()
-        Unit
-    }
+    override suspend fun saveInternalAds(ads: List<InternalAd>) = withContext(Dispatchers.IO) { saveInternalAdsDocument(ads) }
 
-    override suspend fun recordAdImpression(adId: String) = withContext(Dispatchers.IO) {
-        val ref = firestore.collection(COL_AD_METRICS).document(adId)
-        ref.set(
-            hashMapOf(
-                "impressions" to FieldValue.increment(1L),
-                "lastImpressionAt" to System.currentTimeMillis()
-            ),
-            SetOptions.merge()
-        ).await()
-        Unit
-    }
+    override suspend fun recordAdImpression(adId: String) = withContext(Dispatchers.IO) { recordAdImpressionMetric(adId) }
 
-    override suspend fun recordAdClick(adId: String) = withContext(Dispatchers.IO) {
-        val ref = firestore.collection(COL_AD_METRICS).document(adId)
-        ref.set(
-            hashMapOf(
-                "clicks" to FieldValue.increment(1L),
-                "lastClickAt" to System.currentTimeMillis()
-            ),
-            SetOptions.merge()
-        ).await()
-        Unit
-    }
+    override suspend fun recordAdClick(adId: String) = withContext(Dispatchers.IO) { recordAdClickMetric(adId) }
 
     override fun observeKillSwitch(): Flow<KillSwitchConfig> = callbackFlow {
         val reg = firestore.collection(COL_APP_CONFIG).document(DOC_KILL_SWITCH)
@@ -461,8 +301,8 @@ class MonetizationRepositoryImpl @Inject constructor(
                     }
                     trySend(
                         BanStatus(
-                            banned = snapshot.getBoolean("banned") ?: false,
-                            banReason = snapshot.getString("banReason") ?: ""
+                            isBanned = snapshot.getBoolean("banned") ?: false,
+                            reason = snapshot.getString("banReason") ?: ""
                         )
                     )
                 }
@@ -485,8 +325,8 @@ class MonetizationRepositoryImpl @Inject constructor(
                     }
                     trySend(
                         BanStatus(
-                            banned = snapshot.getBoolean("banned") ?: false,
-                            banReason = snapshot.getString("banReason") ?: ""
+                            isBanned = snapshot.getBoolean("banned") ?: false,
+                            reason = snapshot.getString("banReason") ?: ""
                         )
                     )
                 }
@@ -571,41 +411,16 @@ class MonetizationRepositoryImpl @Inject constructor(
             null
         }
 
-        firestore.collection(COL_FEEDBACK).add(
-            hashMapOf(
-                "uid" to uid,
-                "authorName" to authorName,
-                "text" to text.trim(),
-                "appVersion" to appVersion,
-                "type" to type.trim().lowercase().takeIf { it.isNotBlank() }.orEmpty().ifBlank { "feature" },
-                "isAnonymousPublic" to isAnonymousPublic,
-                "imageBase64" to sanitizedBase64,
-                "status" to FeedbackStatus.PENDING.key,
-                "votesCount" to 0,
-                "voterUids" to emptyList<String>(),
-                "isPublic" to true,
-                "createdAt" to System.currentTimeMillis()
-            )
-        ).await()
+        submitSuggestionDocument(
+            uid, authorName, text, appVersion,
+            type.trim().lowercase().takeIf { it.isNotBlank() }.orEmpty().ifBlank { "feature" },
+            isAnonymousPublic, sanitizedBase64
+        )
         Unit
     }
 
-    override suspend fun toggleSuggestionVote(suggestionId: String, uid: String) = withContext(Dispatchers.IO) {
-        val docRef = firestore.collection(COL_FEEDBACK).document(suggestionId)
-        firestore.runTransaction { transaction ->
-            val doc = transaction.get(docRef)
-            if (!doc.exists()) return@runTransaction
-            @Suppress("UNCHECKED_CAST")
-            val voters = (doc.data?.get("voterUids") as? List<String>)?.toMutableList() ?: mutableListOf()
-            if (voters.contains(uid)) {
-                voters.remove(uid)
-            } else {
-                voters.add(uid)
-            }
-            transaction.update(docRef, "voterUids", voters, "votesCount", voters.size)
-        }.await()
-        Unit
-    }
+    override suspend fun toggleSuggestionVote(suggestionId: String, uid: String) =
+        withContext(Dispatchers.IO) { toggleVoteInTransaction(uid, suggestionId) }
 
     override suspend fun updateSuggestionStatus(suggestionId: String, status: FeedbackStatus) = withContext(Dispatchers.IO) {
         firestore.collection(COL_FEEDBACK).document(suggestionId)
