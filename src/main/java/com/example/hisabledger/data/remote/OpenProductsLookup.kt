@@ -27,13 +27,19 @@ object OpenProductsLookup {
 
     /**
      * Order matters: a later source is queried only when every earlier one returns null or throws,
-     * and the label becomes BarcodeProductInfo.source.
+     * and the label becomes BarcodeProductInfo.source. The system property BASE_URL_PROPERTY, when
+     * set (e.g. "http://127.0.0.1:8080"), sends every source to that server as <base>/<host>.
      */
     private val sources = listOf(
         "Open Food Facts" to "https://world.openfoodfacts.org",
         "Open Beauty Facts" to "https://world.openbeautyfacts.org",
         "Open Products Facts" to "https://world.openproductsfacts.org",
     )
+
+    const val BASE_URL_PROPERTY = "hisabledger.productsFacts.baseUrl"
+
+    private fun baseUrlOf(url: String): String =
+        System.getProperty(BASE_URL_PROPERTY)?.let { "$it/" + url.substringAfter("://") } ?: url
 
     /**
      * Restricts the response to the keys that parseProduct and categoryFrom read, so adding a read
@@ -55,7 +61,7 @@ object OpenProductsLookup {
         for ((label, base) in sources) {
             // Timeouts, IO errors, a malformed URL and bad JSON all become null here, so a failing
             // source only moves the loop on to the next one.
-            val info = runCatching { fetch(base, label, code) }.getOrNull()
+            val info = runCatching { fetch(baseUrlOf(base), label, code) }.getOrNull()
             if (info != null) return@withContext info
         }
         null

@@ -45,7 +45,7 @@ class FeatureFeedbackViewModel @Inject constructor(
     /**
      * Empty when nobody is signed in, which is why callers test isBlank before acting.
      */
-    val currentUid: String get() = authRepository.getCurrentUser()?.uid.orEmpty()
+    val currentUid: String get() = authRepository.currentUser?.uid.orEmpty()
 
     fun submit(
         text: String,
@@ -61,9 +61,9 @@ class FeatureFeedbackViewModel @Inject constructor(
         // Length is checked after trimming, so "  ab " becomes "ab" of length 2 and is rejected
         // without any repository call.
         if (clean.length < 3) { _message.value = "يرجى كتابة تفاصيل أوضح"; return }
-        val user = authRepository.getCurrentUser()
+        val user = authRepository.currentUser
         // Falls back to the e-mail, then to a generic label, when no display name is set
-        val authorName = user?.displayName ?: authRepository.getCurrentUser()?.email ?: "مستخدم"
+        val authorName = user?.displayName ?: authRepository.currentUser?.email ?: "مستخدم"
         viewModelScope.launch {
             // Set before the call and cleared after either outcome, while onSubmitted runs only on
             // success.

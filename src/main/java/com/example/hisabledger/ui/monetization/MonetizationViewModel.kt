@@ -81,7 +81,7 @@ class MonetizationViewModel @Inject constructor(
 
     fun redeemCode(code: String) {
         // With no signed-in user, the uid is empty and the code is still sent.
-        val uid = authRepository.getCurrentUser()?.uid.orEmpty()
+        val uid = authRepository.currentUser?.uid.orEmpty()
         viewModelScope.launch {
             // Loading is set and any old message is cleared before the request.
             _redeemState.update { it.copy(isLoading = true, message = null) }

@@ -145,7 +145,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun refreshAuthInfo() {
-        val user = authRepository.getCurrentUser()
+        val user = authRepository.currentUser
         _userEmail.value = user?.email
         _userPhone.value = user?.phoneNumber
     }
@@ -168,7 +168,7 @@ class ProfileViewModel @Inject constructor(
             // A null picture is written as null, clearing any stored picture.
             settingsDataStore.setProfilePictureUri(_profilePictureUri.value?.toString())
             
-            val user = authRepository.getCurrentUser()
+            val user = authRepository.currentUser
             if (user != null) {
                 // Takes the first provider entry other than the base firebase one, defaulting to
                 // password when there is none; providers [firebase, google.com] give google.com.
@@ -191,7 +191,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             // Captured before the repository logout so its uid is still available for the vault
             // removal below.
-            val currentUser = authRepository.getCurrentUser()
+            val currentUser = authRepository.currentUser
             // Sync is stopped and local profile data cleared before signing out, and
             // onLogoutComplete runs only after all of it finishes.
             stopRealtimeSyncUseCase()
@@ -260,7 +260,7 @@ class ProfileViewModel @Inject constructor(
             val result = authRepository.linkEmailPassword(linkEmail, linkPassword)
             if (result.isSuccess) {
                 isLinkSuccess = true
-                val user = authRepository.getCurrentUser()
+                val user = authRepository.currentUser
                 if (user != null) {
                     settingsDataStore.addSavedAccount(
                         SavedAccountMetadata(
@@ -323,7 +323,7 @@ class ProfileViewModel @Inject constructor(
             if (result.isSuccess) {
                 isPasswordChangeSuccess = true
                 // Sync updated password to vault
-                val user = authRepository.getCurrentUser()
+                val user = authRepository.currentUser
                 if (user != null) {
                     // Keeps the vault in step so later switches to this account use the new
                     // password.
@@ -552,7 +552,7 @@ class ProfileViewModel @Inject constructor(
      * provider data gives false.
      */
     fun isPasswordProvider(): Boolean {
-        val user = authRepository.getCurrentUser() ?: return false
+        val user = authRepository.currentUser ?: return false
         return user.providerData?.any { provider -> provider.providerId == "password" } ?: false
     }
 }
