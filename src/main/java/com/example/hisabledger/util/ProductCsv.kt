@@ -196,7 +196,7 @@ object ProductCsv {
         h.removePrefix(BOM).trim().lowercase().replace('_', ' ').replace(Regex("\\s+"), " ")
 
     /** أعداد صحيحة بلا ذيل .0. */
-    private fun num(v: Double): String = if (v % 1.0 == 0.0) v.toLong().toString() else v.toString()
+    private fun num(v: Double): String = if (v % 1.0 == 0.0) v.toLong().toString() else v.toBigDecimal().toPlainString()
 
     private fun escape(v: String): String {
         // Semicolons trigger quoting too, since parse may detect a semicolon as the delimiter.

@@ -20,7 +20,7 @@ class ProductCsvTest {
         val products = listOf(
             Product(name = "Tea, \"green\"\nlarge", barcode = "123", category = "a;b", unit = "box",
                 costPrice = 2.0, sellingPrice = 2.5, stockQuantity = 10.0, productType = "SERVICE"),
-            Product(name = "Sugar", costPrice = 1.0, sellingPrice = 1.25, productType = "STOCK_POOL"),
+            Product(name = "Sugar", costPrice = 1.0, sellingPrice = 12345678.5, productType = "STOCK_POOL"),
             Product(name = "Gone", deletedAt = 1L),
             Product(name = "Can", productType = "PACKAGE"),
         )
@@ -29,14 +29,14 @@ class ProductCsvTest {
         assertEquals(
             "\uFEFF" + ProductCsv.HEADERS_AR.joinToString(",") + "\r\n" +
                 "\"Tea, \"\"green\"\"\nlarge\",123,\"a;b\",box,2,2.5,10,خدمة\r\n" +
-                "Sugar,,عام,قطعة,1,1.25,0,مخزون رصيد\r\n",
+                "Sugar,,عام,قطعة,1,12345678.5,0,مخزون رصيد\r\n",
             csv,
         )
         assertEquals(
             ProductCsvParseResult(
                 listOf(
                     ProductCsvRow(2, "Tea, \"green\"\nlarge", "123", "a;b", "box", 2.0, 2.5, 10.0, ProductType.SERVICE),
-                    ProductCsvRow(3, "Sugar", null, "عام", "قطعة", 1.0, 1.25, 0.0, ProductType.STOCK_POOL),
+                    ProductCsvRow(3, "Sugar", null, "عام", "قطعة", 1.0, 12345678.5, 0.0, ProductType.STOCK_POOL),
                 ),
                 emptyList(),
             ),

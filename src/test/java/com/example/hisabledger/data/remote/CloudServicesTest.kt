@@ -18,8 +18,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** The monetization checks and the barcode lookup against the Firestore and products-facts stand-ins. */
+/** The monetization checks and the barcode lookup against the Firestore and products-facts stand-ins (on Robolectric: the Tasks they return touch android.os classes). */
+@RunWith(RobolectricTestRunner::class)
 class CloudServicesTest {
     private val firestore get() = FirebaseFirestore.getInstance()
     private val repository get() = MonetizationRepositoryImpl(firestore)
