@@ -84,11 +84,14 @@ fun TransactionType.isCredit(): Boolean {
 }
 
 /** The same test as a plain function, for callers that pass the type. */
+@JvmName("isCreditOf")
 fun isCredit(type: TransactionType): Boolean = type.isCredit()
 
 /** Extension forms of formatAmount and parseAmount, as called on a Double or a String. */
+@JvmName("formatAmountOf")
 fun Double.formatAmount(includeDecimals: Boolean = true): String = formatAmount(this, includeDecimals)
 
+@JvmName("parseAmountOf")
 fun String.parseAmount(): Double? = parseAmount(this)
 
 /**

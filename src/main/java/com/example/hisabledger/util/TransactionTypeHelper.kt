@@ -40,6 +40,7 @@ fun TransactionType.displayLabel(context: Context, customLabels: Map<Transaction
 }
 
 /** The context form as a plain function, for callers that pass the type. */
+@JvmName("displayLabelOf")
 fun displayLabel(type: TransactionType, context: Context, customLabels: Map<TransactionType, String>? = null): String =
     type.displayLabel(context, customLabels)
 
