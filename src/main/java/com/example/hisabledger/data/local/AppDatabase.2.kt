@@ -205,21 +205,21 @@ val MIGRATION_10_11 = object : Migration(10, 11) {
     override fun migrate(db: SupportSQLiteDatabase) {
         InventoryTableSql.rebuildTable(
             db = db,
-            tableName = "products",
+            table = "products",
             createSql = "CREATE TABLE IF NOT EXISTS `products` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `barcode` TEXT, `costPrice` REAL NOT NULL, `sellingPrice` REAL NOT NULL, `stockQuantity` REAL NOT NULL, `unit` TEXT NOT NULL, `category` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `deletedAt` INTEGER)",
-            selectColumns = "`id`, `name`, `barcode`, `costPrice`, `sellingPrice`, `stockQuantity`, `unit`, `category`, `createdAt`, `deletedAt`"
+            columns = "`id`, `name`, `barcode`, `costPrice`, `sellingPrice`, `stockQuantity`, `unit`, `category`, `createdAt`, `deletedAt`"
         )
         InventoryTableSql.rebuildTable(
             db = db,
-            tableName = "sales",
+            table = "sales",
             createSql = "CREATE TABLE IF NOT EXISTS `sales` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `createdAt` INTEGER NOT NULL, `totalAmount` REAL NOT NULL, `totalCost` REAL NOT NULL, `totalProfit` REAL NOT NULL, `isCreditSale` INTEGER NOT NULL, `contactId` TEXT, `transactionId` TEXT)",
-            selectColumns = "`id`, `createdAt`, `totalAmount`, `totalCost`, `totalProfit`, `isCreditSale`, `contactId`, `transactionId`"
+            columns = "`id`, `createdAt`, `totalAmount`, `totalCost`, `totalProfit`, `isCreditSale`, `contactId`, `transactionId`"
         )
         InventoryTableSql.rebuildTable(
             db = db,
-            tableName = "sale_items",
+            table = "sale_items",
             createSql = "CREATE TABLE IF NOT EXISTS `sale_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `saleId` INTEGER NOT NULL, `productId` INTEGER NOT NULL, `quantity` REAL NOT NULL, `unitPrice` REAL NOT NULL, `unitCost` REAL NOT NULL)",
-            selectColumns = "`id`, `saleId`, `productId`, `quantity`, `unitPrice`, `unitCost`"
+            columns = "`id`, `saleId`, `productId`, `quantity`, `unitPrice`, `unitCost`"
         )
     }
 }

@@ -26,24 +26,30 @@ interface ContactDao {
           COALESCE((
             SELECT SUM(t2.amount)
               FROM transactions t2
-             WHERE t2.deletedAt IS NULL AND t2.contactId = c.id AND t2.type='YOU_GAVE'
+             WHERE t2.deletedAt IS NULL AND t2.contactId = c.id AND t2.type IN ('LEND', 'MAKE_PAYMENT')
                AND t2.currency = :currency
           ), 0) -
           COALESCE((
             SELECT SUM(t3.amount)
               FROM transactions t3
-             WHERE t3.deletedAt IS NULL AND t3.contactId = c.id AND t3.type='YOU_GOT'
+             WHERE t3.deletedAt IS NULL AND t3.contactId = c.id AND t3.type IN ('BORROW', 'RECEIVE_PAYMENT')
                AND t3.currency = :currency
-          ), 0) AS total
+          ), 0) AS total,
+          COALESCE((
+            SELECT MAX(t4.date)
+              FROM transactions t4
+             WHERE t4.deletedAt IS NULL AND t4.contactId = c.id
+          ), -1) AS lastActivityAt
         FROM contacts c
         WHERE c.deletedAt IS NULL AND (:sectionId IS NULL OR c.sectionId = :sectionId)
         ORDER BY c.name ASC
     """)
     /**
      * total is the sum given minus the sum got, and COALESCE turns a missing sum into 0. For
-     * example, YOU_GAVE amounts of 500 and 200 with a YOU_GOT amount of 300 give 400, and a
+     * example, LEND amounts of 500 and 200 with a BORROW amount of 300 give 400, and a
      * contact with no matching transactions gives 0. A null sectionId returns all sections, and
-     * transactions in other currencies are left out.
+     * transactions in other currencies are left out. lastActivityAt is the latest transaction
+     * date in any currency, or -1 when there is none.
      */
     fun getContactSummaries(sectionId: Long?, currency: String): Flow<List<ContactSummary>>
 

@@ -86,14 +86,14 @@ interface ProjectDao {
 
     // ── Members ───────────────────────────────────────────────
 
-    @Query("SELECT * FROM project_members WHERE projectId = :projectId ORDER BY memberType ASC, contactName ASC")
+    @Query("SELECT * FROM project_members WHERE projectId = :projectId ORDER BY role ASC, contactId ASC")
     fun observeMembers(projectId: Long): Flow<List<ProjectMember>>
 
     /**
      * Same filter and order as observeMembers, for a single read: members are sorted by
-     * memberType, then by contactName, both ascending.
+     * role, then by contactId, both ascending.
      */
-    @Query("SELECT * FROM project_members WHERE projectId = :projectId ORDER BY memberType ASC, contactName ASC")
+    @Query("SELECT * FROM project_members WHERE projectId = :projectId ORDER BY role ASC, contactId ASC")
     suspend fun getMembersByProject(projectId: Long): List<ProjectMember>
 
     /**
@@ -124,14 +124,14 @@ interface ProjectDao {
 
     // ── Phases ────────────────────────────────────────────────
 
-    @Query("SELECT * FROM project_phases WHERE projectId = :projectId ORDER BY date ASC")
+    @Query("SELECT * FROM project_phases WHERE projectId = :projectId ORDER BY orderIndex ASC")
     fun observePhases(projectId: Long): Flow<List<ProjectPhase>>
 
     /**
-     * Phases are read oldest date first, unlike the money and material tables, which are read
+     * Phases are read in orderIndex order, unlike the money and material tables, which are read
      * newest first.
      */
-    @Query("SELECT * FROM project_phases WHERE projectId = :projectId ORDER BY date ASC")
+    @Query("SELECT * FROM project_phases WHERE projectId = :projectId ORDER BY orderIndex ASC")
     suspend fun getPhasesByProject(projectId: Long): List<ProjectPhase>
 
     /**
@@ -197,13 +197,13 @@ interface ProjectDao {
 
     // ── Material Returns ──────────────────────────────────────
 
-    @Query("SELECT * FROM material_returns WHERE projectId = :projectId ORDER BY returnDate DESC")
+    @Query("SELECT * FROM material_returns WHERE projectId = :projectId ORDER BY date DESC")
     fun observeReturns(projectId: Long): Flow<List<MaterialReturn>>
 
     /**
-     * Returns are ordered by returnDate, newest first.
+     * Returns are ordered by date, newest first.
      */
-    @Query("SELECT * FROM material_returns WHERE projectId = :projectId ORDER BY returnDate DESC")
+    @Query("SELECT * FROM material_returns WHERE projectId = :projectId ORDER BY date DESC")
     suspend fun getReturnsByProject(projectId: Long): List<MaterialReturn>
 
     /**
@@ -215,7 +215,7 @@ interface ProjectDao {
     @Query("SELECT * FROM material_returns WHERE transactionId = :transactionId LIMIT 1")
     suspend fun getReturnByTransactionId(transactionId: String): MaterialReturn?
 
-    @Query("SELECT * FROM material_returns WHERE projectId = :projectId AND supplierContactId = :supplierContactId ORDER BY returnDate DESC")
+    @Query("SELECT * FROM material_returns WHERE projectId = :projectId AND supplierContactId = :supplierContactId ORDER BY date DESC")
     suspend fun getReturnsBySupplier(projectId: Long, supplierContactId: String): List<MaterialReturn>
 
     /**
@@ -238,13 +238,13 @@ interface ProjectDao {
 
     // ── Worker Work Logs ──────────────────────────────────────
 
-    @Query("SELECT * FROM worker_work_logs WHERE projectId = :projectId ORDER BY workDate DESC")
+    @Query("SELECT * FROM worker_work_logs WHERE projectId = :projectId ORDER BY date DESC")
     fun observeWorkLogs(projectId: Long): Flow<List<WorkerWorkLog>>
 
     /**
-     * Work logs are ordered by workDate, newest first.
+     * Work logs are ordered by date, newest first.
      */
-    @Query("SELECT * FROM worker_work_logs WHERE projectId = :projectId ORDER BY workDate DESC")
+    @Query("SELECT * FROM worker_work_logs WHERE projectId = :projectId ORDER BY date DESC")
     suspend fun getWorkLogsByProject(projectId: Long): List<WorkerWorkLog>
 
     /**
@@ -253,7 +253,7 @@ interface ProjectDao {
     @Query("SELECT * FROM worker_work_logs WHERE id = :id")
     suspend fun getWorkLogById(id: Long): WorkerWorkLog?
 
-    @Query("SELECT * FROM worker_work_logs WHERE projectId = :projectId AND workerContactId = :workerContactId ORDER BY workDate DESC")
+    @Query("SELECT * FROM worker_work_logs WHERE projectId = :projectId AND workerContactId = :workerContactId ORDER BY date DESC")
     suspend fun getWorkLogsByWorker(projectId: Long, workerContactId: String): List<WorkerWorkLog>
 
     /**
@@ -317,14 +317,14 @@ interface ProjectDao {
 
     // ── Petty Cash ────────────────────────────────────────────
 
-    @Query("SELECT * FROM project_petty_cash WHERE projectId = :projectId ORDER BY expenseDate DESC")
+    @Query("SELECT * FROM project_petty_cash WHERE projectId = :projectId ORDER BY date DESC")
     fun observePettyCash(projectId: Long): Flow<List<ProjectPettyCash>>
 
     /**
      * Petty cash has no update method here, so a change to a petty cash entry is made by deleting
      * it and inserting it again.
      */
-    @Query("SELECT * FROM project_petty_cash WHERE projectId = :projectId ORDER BY expenseDate DESC")
+    @Query("SELECT * FROM project_petty_cash WHERE projectId = :projectId ORDER BY date DESC")
     suspend fun getPettyCashByProject(projectId: Long): List<ProjectPettyCash>
 
     /**
@@ -341,13 +341,13 @@ interface ProjectDao {
 
     // ── Funding ───────────────────────────────────────────────
 
-    @Query("SELECT * FROM project_funding WHERE projectId = :projectId ORDER BY date DESC")
+    @Query("SELECT * FROM project_fundings WHERE projectId = :projectId ORDER BY date DESC")
     fun observeFunding(projectId: Long): Flow<List<ProjectFunding>>
 
     /**
      * Funding is read newest date first.
      */
-    @Query("SELECT * FROM project_funding WHERE projectId = :projectId ORDER BY date DESC")
+    @Query("SELECT * FROM project_fundings WHERE projectId = :projectId ORDER BY date DESC")
     suspend fun getFundingByProject(projectId: Long): List<ProjectFunding>
 
     /**
@@ -365,6 +365,6 @@ interface ProjectDao {
     /**
      * Deletes one funding row by id.
      */
-    @Query("DELETE FROM project_funding WHERE id = :id")
+    @Query("DELETE FROM project_fundings WHERE id = :id")
     suspend fun deleteFunding(id: Long)
 }

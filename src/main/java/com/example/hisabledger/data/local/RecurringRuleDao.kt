@@ -1,7 +1,7 @@
 /*
  * Room data-access interface for the recurring_rules table, returning RecurringRule rows either as
  * Flows that re-emit when the table changes or as one-shot suspend reads. Deletion is mostly soft:
- * setting deletedAt and clearing isActive hides a rule, and restoreRecurringRule reverses both.
+ * setting deletedAt and clearing active hides a rule, and restoreRecurringRule reverses both.
  * deleteRecurringRule and deleteAll remove rows outright. Most reads filter on deletedAt IS NULL,
  * so soft-deleted rules drop out of them.
  */
@@ -30,14 +30,14 @@ interface RecurringRuleDao {
     fun getAllRecurringRules(): Flow<List<RecurringRule>>
 
     /** Live list of the *active*, not soft-deleted rules. */
-    @Query("SELECT * FROM recurring_rules WHERE isActive = 1 AND deletedAt IS NULL ORDER BY createdAt DESC")
+    @Query("SELECT * FROM recurring_rules WHERE active = 1 AND deletedAt IS NULL ORDER BY createdAt DESC")
     fun getAllActiveRecurringRules(): Flow<List<RecurringRule>>
 
     /**
      * One-shot fetch of just the *active* rules.
      * Soft-deleted rules are excluded.
      */
-    @Query("SELECT * FROM recurring_rules WHERE isActive = 1 AND deletedAt IS NULL ORDER BY id")
+    @Query("SELECT * FROM recurring_rules WHERE active = 1 AND deletedAt IS NULL ORDER BY id")
     suspend fun getAllActiveRulesSync(): List<RecurringRule>
 
     /**
@@ -51,11 +51,11 @@ interface RecurringRuleDao {
      * All *active* rules owned by one contact.
      * Soft-deleted rules are excluded.
      */
-    @Query("SELECT * FROM recurring_rules WHERE counterpartyId = :contactId AND isActive = 1 AND deletedAt IS NULL")
+    @Query("SELECT * FROM recurring_rules WHERE contactId = :contactId AND active = 1 AND deletedAt IS NULL")
     suspend fun getActiveRulesForContactSync(contactId: String): List<RecurringRule>
 
     /** Rules belonging to one contact, live. */
-    @Query("SELECT * FROM recurring_rules WHERE counterpartyId = :contactId AND deletedAt IS NULL ORDER BY createdAt DESC")
+    @Query("SELECT * FROM recurring_rules WHERE contactId = :contactId AND deletedAt IS NULL ORDER BY createdAt DESC")
     fun getRecurringRulesForContact(contactId: String): Flow<List<RecurringRule>>
 
     /**
@@ -71,7 +71,7 @@ interface RecurringRuleDao {
 
     /**
      * Matches the row by the rule's primary key and changes nothing if no row has it; deletedAt
-     * and isActive are written as carried in the passed object.
+     * and active are written as carried in the passed object.
      */
     @Update
     suspend fun updateRecurringRule(rule: RecurringRule)
@@ -83,15 +83,15 @@ interface RecurringRuleDao {
     // ── Soft-delete ──────────────────────────────────────────────────────────
 
     /** Soft-delete all active rules belonging to one contact. */
-    @Query("UPDATE recurring_rules SET deletedAt = :now, isActive = 0 WHERE counterpartyId = :contactId AND isActive = 1 AND deletedAt IS NULL")
+    @Query("UPDATE recurring_rules SET deletedAt = :now, active = 0 WHERE contactId = :contactId AND active = 1 AND deletedAt IS NULL")
     suspend fun softDeleteRecurringRulesForContact(contactId: String, now: Long = System.currentTimeMillis())
 
     /** Soft-delete all active rules for a set of contacts. */
-    @Query("UPDATE recurring_rules SET deletedAt = :now, isActive = 0 WHERE counterpartyId IN (:contactIds) AND isActive = 1 AND deletedAt IS NULL")
+    @Query("UPDATE recurring_rules SET deletedAt = :now, active = 0 WHERE contactId IN (:contactIds) AND active = 1 AND deletedAt IS NULL")
     suspend fun softDeleteRecurringRulesForContacts(contactIds: List<String>, now: Long = System.currentTimeMillis())
 
     /** Restore a single rule: clears `deletedAt` and re-activates it. */
-    @Query("UPDATE recurring_rules SET deletedAt = NULL, isActive = 1 WHERE id = :id")
+    @Query("UPDATE recurring_rules SET deletedAt = NULL, active = 1 WHERE id = :id")
     suspend fun restoreRecurringRule(id: String)
 
     /**

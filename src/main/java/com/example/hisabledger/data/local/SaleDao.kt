@@ -2,7 +2,7 @@
  * Room data-access interface for sales headers and their sale_items lines, linked by each item's
  * saleId. The @Transaction default methods build on the plain insert and delete calls, so a header
  * and its lines are written or removed together, and the whole step rolls back if any call throws.
- * The reporting queries aggregate inside SQLite over a saleDate window. observeSales and
+ * The reporting queries aggregate inside SQLite over a createdAt window. observeSales and
  * observeAllSaleItems are Flows that re-emit when their tables change.
  */
 package com.example.hisabledger.data.local
@@ -80,16 +80,16 @@ interface SaleDao {
     }
 
     /**
-     * Matches on counterpartyEntryId; if several sales match, Room returns the first row the query
+     * Matches on transactionId; if several sales match, Room returns the first row the query
      * yields.
      */
-    @Query("SELECT * FROM sales WHERE counterpartyEntryId = :transactionId")
+    @Query("SELECT * FROM sales WHERE transactionId = :transactionId")
     suspend fun getSaleByTransactionId(transactionId: String): Sale?
 
     @Query("SELECT * FROM sales WHERE id = :id LIMIT 1")
     suspend fun getSaleById(id: Long): Sale?
 
-    @Query("SELECT * FROM sales WHERE saleDate BETWEEN :start AND :end")
+    @Query("SELECT * FROM sales WHERE createdAt BETWEEN :start AND :end")
     suspend fun getSalesByDateRange(start: Long, end: Long): List<Sale>
 
     @Query("SELECT * FROM sale_items WHERE saleId = :saleId")
@@ -104,43 +104,40 @@ interface SaleDao {
      * [start, end] are counted.
      */
     @Query(
-        "SELECT si.itemName AS name, SUM(si.quantity) AS quantity " +
+        "SELECT si.productId AS product_id, SUM(si.quantity) AS total_quantity, " +
+            "SUM(si.quantity * si.unitPrice) AS total_amount, COUNT(*) AS operation_count " +
             "FROM sale_items si INNER JOIN sales s ON s.id = si.saleId " +
-            "WHERE s.saleDate BETWEEN :start AND :end " +
-            "GROUP BY si.itemName " +
-            "ORDER BY quantity DESC, SUM(si.total) DESC " +
+            "WHERE s.createdAt BETWEEN :start AND :end " +
+            "GROUP BY si.productId " +
+            "ORDER BY total_quantity DESC, total_amount DESC " +
             "LIMIT :limit",
     )
     /**
-     * BETWEEN includes both ends. Lines are grouped by itemName text, so lines with the same name
-     * merge, and ties on quantity are broken by summed line total. For example, A lines of 3 and 2
-     * and a B line of 5 give A=5 and B=5, ordered by revenue.
+     * BETWEEN includes both ends. Lines are grouped by productId, and ties on quantity are broken
+     * by summed line total (quantity times unit price). For example, A lines of 3 and 2 and a B
+     * line of 5 give A=5 and B=5, ordered by revenue.
      */
     suspend fun getTopSellingProducts(start: Long, end: Long, limit: Int): List<ProductQuantityRow>
 
     /**
-     * Sales totals (revenue and items sold) over a sale-date window,
+     * Sales totals (revenue, profit and number of sales) over a sale-date window,
      * aggregated inside SQLite.
      */
     @Query(
-        "SELECT CAST(COALESCE(SUM(s.totalAmount), 0) AS REAL) AS totalRevenue, " +
-            "(SELECT CAST(COALESCE(SUM(si.quantity), 0) AS INTEGER) " +
-            "FROM sale_items si " +
-            "INNER JOIN sales item_sales ON item_sales.id = si.saleId " +
-            "WHERE item_sales.saleDate BETWEEN :start AND :end) AS totalItemsSold " +
-            "FROM sales s WHERE s.saleDate BETWEEN :start AND :end",
+        "SELECT CAST(COALESCE(SUM(s.totalAmount), 0) AS REAL) AS totalAmount, " +
+            "CAST(COALESCE(SUM(s.totalProfit), 0) AS REAL) AS totalProfit, " +
+            "COUNT(*) AS operationCount " +
+            "FROM sales s WHERE s.createdAt BETWEEN :start AND :end",
     )
     /**
-     * Headers and lines are summed separately over the same window, so the join does not repeat a
-     * header once per line. COALESCE turns an empty window into 0 and 0, and the INTEGER cast
-     * truncates, so quantities of 2.5 and 1 report 3.
+     * COALESCE turns an empty window into 0, 0 and 0.
      */
     suspend fun getSalesTotals(start: Long, end: Long): SalesTotalsRow
 
     /**
-     * Hides rows whose deletedAt is set and lists the newest saleDate first.
+     * Lists the newest sale first.
      */
-    @Query("SELECT * FROM sales WHERE deletedAt IS NULL ORDER BY saleDate DESC")
+    @Query("SELECT * FROM sales ORDER BY createdAt DESC")
     fun observeSales(): Flow<List<Sale>>
 
     // Emits every sale item again on each sale-item write.

@@ -1,5 +1,7 @@
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.UUID
 
 /**
@@ -9,14 +11,15 @@ import java.util.UUID
  * @property name Contact's name
  * @property phone Contact's phone number
  * @property profilePictureUrl Optional URL to profile picture
- * @property sectionId Optional section the contact belongs to
+ * @property sectionId Section the contact belongs to
  * @property deletedAt Optional deletion timestamp
  */
+@Entity(tableName = "contacts")
 data class Contact(
-    val id: String = UUID.randomUUID().toString(),
+    @PrimaryKey val id: String = UUID.randomUUID().toString(),
     val name: String = "",
     val phone: String = "",
     val profilePictureUrl: String? = null,
-    val sectionId: Long? = null,
+    val sectionId: Long = 1,
     val deletedAt: Long? = null
 )

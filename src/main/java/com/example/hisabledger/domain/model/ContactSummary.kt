@@ -1,8 +1,11 @@
 package com.example.hisabledger.domain.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+
 // ─── Contact Summary ──────────────────────────────────────────────────────────
 data class ContactSummary(
-    val contact: Contact,
-    val balance: Float,
+    @Embedded val contact: Contact,
+    @ColumnInfo(name = "total") val balance: Float,
     val lastActivityAt: Long = -1L
 )

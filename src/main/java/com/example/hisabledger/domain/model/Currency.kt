@@ -1,8 +1,12 @@
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 // ─── Currency ────────────────────────────────────────────────────────────────
+@Entity(tableName = "currency")
 data class Currency(
-    val code: String,
+    @PrimaryKey val code: String,
     val name: String,
     val isDefault: Boolean = false
 )

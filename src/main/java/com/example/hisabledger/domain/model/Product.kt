@@ -4,8 +4,13 @@
  */
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Index
+
+@Entity(tableName = "products", indices = [Index("parentStockId")])
 data class Product(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String = "",
     val barcode: String? = null,
     val costPrice: Double = 0.0,

@@ -4,13 +4,16 @@
  */
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.UUID
 
 /**
  * Unless given, each instance gets a random UUID id and the current epoch milliseconds.
  */
+@Entity(tableName = "recurring_rules")
 data class RecurringRule(
-    val id: String = UUID.randomUUID().toString(),
+    @PrimaryKey val id: String = UUID.randomUUID().toString(),
     val contactId: String = "",
     val title: String = "",
     val amountDefault: Double = 0.0,

@@ -4,8 +4,12 @@
  */
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "sales")
 data class Sale(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val createdAt: Long = System.currentTimeMillis(),
     val totalAmount: Double = 0.0,
     val totalCost: Double = 0.0,

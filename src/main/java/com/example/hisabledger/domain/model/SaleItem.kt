@@ -3,8 +3,12 @@
  */
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "sale_items")
 data class SaleItem(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val saleId: Long = 0,
     val productId: Long = 0,
     val quantity: Double = 0.0,

@@ -4,6 +4,8 @@
  */
 package com.example.hisabledger.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 import java.util.UUID
 
@@ -11,8 +13,9 @@ import java.util.UUID
  * Each no-argument construction gets a new random id and the current time as date, while createdAt
  * stays 0. copy() keeps the existing id.
  */
+@Entity(tableName = "transactions")
 data class Transaction(
-    val id: String = UUID.randomUUID().toString(),
+    @PrimaryKey val id: String = UUID.randomUUID().toString(),
     val contactId: String = "",
     val amount: Double = 0.0,
     val currency: String = "",

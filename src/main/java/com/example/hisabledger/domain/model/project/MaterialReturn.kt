@@ -4,8 +4,13 @@
  */
 package com.example.hisabledger.domain.model.project
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Index
+
+@Entity(tableName = "material_returns", indices = [Index("projectId"), Index("supplierContactId")])
 data class MaterialReturn(
-    val id: Long = 0L,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0L,
     val projectId: Long = 0L,
     val phaseId: Long? = null,
     val supplierContactId: String = "",

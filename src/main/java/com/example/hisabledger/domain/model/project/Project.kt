@@ -1,8 +1,12 @@
 package com.example.hisabledger.domain.model.project
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 // Projects
+@Entity(tableName = "projects")
 data class Project(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String = "",
     val description: String? = null,
     val budget: Double = 0.0,

@@ -3,12 +3,17 @@
  */
 package com.example.hisabledger.domain.model.project
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Index
+
 /**
  * The date defaults to construction time in epoch milliseconds, and the type defaults to the
  * SUPPLIER_PAYMENT name.
  */
+@Entity(tableName = "project_payments", indices = [Index("projectId"), Index("contactId")])
 data class ProjectPayment(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val projectId: Long = 0,
     val contactId: String = "",
     val amount: Double = 0.0,

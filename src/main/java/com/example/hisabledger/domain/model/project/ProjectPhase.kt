@@ -3,8 +3,13 @@
  */
 package com.example.hisabledger.domain.model.project
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Index
+
+@Entity(tableName = "project_phases", indices = [Index("projectId")])
 data class ProjectPhase(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val projectId: Long = 0,
     val name: String = "",
     val estimatedBudget: Double = 0.0,

@@ -4,8 +4,13 @@
  */
 package com.example.hisabledger.domain.model.project
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Index
+
+@Entity(tableName = "worker_work_logs", indices = [Index("projectId"), Index("workerContactId")])
 data class WorkerWorkLog(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val projectId: Long = 0,
     val phaseId: Long? = null,
     val workerContactId: String = "",
