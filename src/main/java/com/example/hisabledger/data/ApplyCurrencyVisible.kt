@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-private fun applyCurrencyVisible(
+internal fun applyCurrencyVisible(
     prefs: MutablePreferences,
     allAvailableCodes: Collection<String>,
     visible: Boolean,

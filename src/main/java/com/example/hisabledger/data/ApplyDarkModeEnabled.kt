@@ -5,6 +5,6 @@ package com.example.hisabledger.data
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private fun applyDarkModeEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
+internal fun applyDarkModeEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
     prefs[SettingsDataStore.DARK_MODE_ENABLED] = isEnabled
 }

@@ -5,6 +5,6 @@ package com.example.hisabledger.data
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private fun applyDateFormat(prefs: MutablePreferences, format: String) {
+internal fun applyDateFormat(prefs: MutablePreferences, format: String) {
     prefs[SettingsDataStore.DATE_FORMAT] = format
 }

@@ -7,7 +7,7 @@ package com.example.hisabledger.data
 import androidx.datastore.preferences.core.MutablePreferences
 import com.example.hisabledger.domain.model.HomeSectionType
 
-private fun applyFinancialSummaryEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
+internal fun applyFinancialSummaryEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
     prefs[SettingsDataStore.FINANCIAL_SUMMARY_ENABLED] = isEnabled
     // Adding a key already hidden, or removing one that is absent, leaves the set unchanged.
     val hidden = prefs[SettingsDataStore.HOME_HIDDEN_SECTIONS].orEmpty().toMutableSet()

@@ -5,6 +5,6 @@ package com.example.hisabledger.data
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private fun applyFingerprintEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
+internal fun applyFingerprintEnabled(prefs: MutablePreferences, isEnabled: Boolean) {
     prefs[SettingsDataStore.FINGERPRINT_ENABLED] = isEnabled
 }

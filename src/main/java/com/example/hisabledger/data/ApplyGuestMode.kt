@@ -5,6 +5,6 @@ package com.example.hisabledger.data
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private fun applyGuestMode(prefs: MutablePreferences, isGuest: Boolean) {
+internal fun applyGuestMode(prefs: MutablePreferences, isGuest: Boolean) {
     prefs[SettingsDataStore.IS_GUEST_MODE] = isGuest
 }

@@ -7,7 +7,7 @@ package com.example.hisabledger.data
 import androidx.datastore.preferences.core.MutablePreferences
 import com.example.hisabledger.domain.model.HomeSectionType
 
-private fun applyHomeSectionVisibility(
+internal fun applyHomeSectionVisibility(
     prefs: MutablePreferences,
     visible: Boolean,
     section: HomeSectionType

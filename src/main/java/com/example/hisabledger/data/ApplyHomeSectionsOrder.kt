@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 import com.example.hisabledger.domain.model.HomeSectionType
 import com.example.hisabledger.domain.model.serializeHomeSectionOrder
 
-private fun applyHomeSectionsOrder(prefs: MutablePreferences, order: List<HomeSectionType>) {
+internal fun applyHomeSectionsOrder(prefs: MutablePreferences, order: List<HomeSectionType>) {
     prefs[SettingsDataStore.HOME_SECTIONS_ORDER] = serializeHomeSectionOrder(order)
 }

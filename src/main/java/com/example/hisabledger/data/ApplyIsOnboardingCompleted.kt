@@ -5,6 +5,6 @@ package com.example.hisabledger.data
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private fun applyIsOnboardingCompleted(prefs: MutablePreferences, completed: Boolean) {
+internal fun applyIsOnboardingCompleted(prefs: MutablePreferences, completed: Boolean) {
     prefs[SettingsDataStore.IS_ONBOARDING_COMPLETED] = completed
 }

@@ -2,9 +2,9 @@
  * Keeps the app's user settings in a Preferences DataStore and exposes each one as a Flow, with a
  * suspend setter that writes it back. Every flow maps the same `dataStore.data` stream, so any
  * edit makes every flow emit again, and each flow fills in its own default or null for an unset
- * key. Values that don't fit a single primitive are stored as text: saved accounts as a Gson JSON
- * list, home section order as comma-joined enum names, and hidden sections and currencies as
- * string sets. Setters that depend on the current value read and write it inside one `edit` block,
+ * key. Values that don't fit a single primitive are stored as text: saved accounts as ";;"-joined
+ * lines of "|"-joined fields, home section order as comma-joined section keys, and hidden sections
+ * and currencies as string sets. Setters that depend on the current value read and write it inside one `edit` block,
  * so the change is applied in a single transaction. The language is also written to a separate
  * SharedPreferences file.
  */
@@ -18,15 +18,17 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.example.hisabledger.domain.model.ContactSortOption
 import com.example.hisabledger.domain.model.HomeSectionType
 import com.example.hisabledger.domain.model.TransactionType
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 class SettingsDataStore(context: Context) {
     /**
@@ -56,8 +58,7 @@ class SettingsDataStore(context: Context) {
         val DATE_FORMAT = stringPreferencesKey("date_format")
         val LAST_SYNC_TIMESTAMP = stringPreferencesKey("last_sync_timestamp")
         val IS_ONBOARDING_COMPLETED = booleanPreferencesKey("is_onboarding_completed")
-        // Holds a JSON array of SavedAccountMetadata written by addSavedAccount and
-        // removeSavedAccount.
+        // Holds the SavedAccountMetadata entries written by addSavedAccount and removeSavedAccount.
         val SAVED_ACCOUNTS = stringPreferencesKey("saved_accounts")
         val TRANSACTION_LABEL_LEND = stringPreferencesKey("transaction_label_lend")
         val TRANSACTION_LABEL_BORROW = stringPreferencesKey("transaction_label_borrow")
@@ -66,10 +67,10 @@ class SettingsDataStore(context: Context) {
         val IS_GUEST_MODE = booleanPreferencesKey("is_guest_mode")
         val LAST_SEEN_BROADCAST_ID = stringPreferencesKey("last_seen_broadcast_id")
         val INSTALLATION_ID = stringPreferencesKey("installation_id")
-        // Comma-joined HomeSectionType names, parsed back by homeSectionsOrder.
+        // Comma-joined HomeSectionType keys, parsed back by homeSectionsOrder.
         val HOME_SECTIONS_ORDER = stringPreferencesKey("home_sections_order")
         val HOME_HIDDEN_SECTIONS = stringSetPreferencesKey("home_hidden_sections")
-        // Holds a ContactSortOption name; an unknown name reads back as the first constant.
+        // Holds a ContactSortOption key; an unknown key reads back as RECENT_ACTIVITY.
         val CONTACT_SORT_OPTION = stringPreferencesKey("contact_sort_option")
         // Set of currency codes which are hidden
         val HIDDEN_CURRENCIES = stringSetPreferencesKey("hidden_currencies")
@@ -77,17 +78,17 @@ class SettingsDataStore(context: Context) {
     }
 
     /**
-     * A missing key, unparsable JSON, or JSON that Gson reads as null all yield an empty list
-     * instead of an error.
+     * Reads the entries that addSavedAccount writes; a missing key or a line with too few fields
+     * yields no entry instead of an error, and the text "null" reads back as null.
      */
     val savedAccounts: Flow<List<SavedAccountMetadata>> = dataStore.data.map { prefs ->
-        prefs[SAVED_ACCOUNTS]?.let { json ->
-            runCatching {
-                Gson().fromJson<List<SavedAccountMetadata>>(json, object : TypeToken<List<SavedAccountMetadata>>() {}.type)
-            }.getOrNull()
-        } ?: emptyList()
+        prefs[SAVED_ACCOUNTS].orEmpty().split(";;").filter { it.isNotBlank() }.mapNotNull { line ->
+            val f = line.split("|")
+            if (f.size < 5) null
+            else SavedAccountMetadata(f[0], f[1], f[2], f[3].takeIf { it != "null" }, f[4], f.getOrNull(5)?.takeIf { it != "null" })
+        }
     }
-    val isOnboardingCompleted: Flow<Boolean> = dataStore.data.map { it[IS_ONBOARDING_COMPLETED] ?: false }
+    val isOnboardingCompleted: Flow<Boolean> = OnboardingCompletedFlow(dataStore.data)
     /**
      * Falls back to "dd/MM/yyyy" until setDateFormat has stored a pattern.
      */
@@ -100,11 +101,12 @@ class SettingsDataStore(context: Context) {
      * currency is stored.
      */
     val displayCurrencyChoice: Flow<String> = dataStore.data.map { it[SELECTED_CURRENCY_KEY].orEmpty() }
+    // Dark mode and app lock read an unset key as false.
+    val darkModeEnabled: Flow<Boolean> = DarkModeMapFlow(dataStore.data)
+    val appLockEnabled: Flow<Boolean> = AppLockMapFlow(dataStore.data)
     /**
      * These toggles stay nullable, so callers can tell a never-set option from one set to false.
      */
-    val darkModeEnabled: Flow<Boolean?> = dataStore.data.map { it[DARK_MODE_ENABLED] }
-    val appLockEnabled: Flow<Boolean?> = dataStore.data.map { it[APP_LOCK_ENABLED] }
     val fingerprintEnabled: Flow<Boolean?> = dataStore.data.map { it[FINGERPRINT_ENABLED] }
     val financialSummaryEnabled: Flow<Boolean?> = dataStore.data.map { it[FINANCIAL_SUMMARY_ENABLED] }
     val cloudSyncEnabled: Flow<Boolean?> = dataStore.data.map { it[CLOUD_SYNC_ENABLED] }
@@ -115,121 +117,78 @@ class SettingsDataStore(context: Context) {
     val lastSyncTimestamp: Flow<String?> = dataStore.data.map { it[LAST_SYNC_TIMESTAMP] }
     val transactionLabelLend: Flow<String?> = dataStore.data.map { it[TRANSACTION_LABEL_LEND] }
     val transactionLabelBorrow: Flow<String?> = dataStore.data.map { it[TRANSACTION_LABEL_BORROW] }
-    val transactionLabelMakePayment: Flow<String?> = dataStore.data.map { it[TRANSACTION_LABEL_MAKE_PAYMENT] }
-    val transactionLabelReceivePayment: Flow<String?> = dataStore.data.map { it[TRANSACTION_LABEL_RECEIVE_PAYMENT] }
-    val isGuestMode: Flow<Boolean> = dataStore.data.map { it[IS_GUEST_MODE] ?: false }
+    val transactionLabelMakePayment: Flow<String> = MakePaymentLabelFlow(dataStore.data)
+    val transactionLabelReceivePayment: Flow<String> = ReceivePaymentLabelFlow(dataStore.data)
+    val isGuestMode: Flow<Boolean> = GuestModeFlow(dataStore.data)
     /**
-     * Only types with a stored label appear in the map, so after resetTransactionLabels it is
-     * empty and callers supply their own defaults.
+     * Only types with a non-blank stored label appear in the map, so after resetTransactionLabels
+     * it is empty and callers supply their own defaults.
      */
-    val customLabelsFlow: Flow<Map<TransactionType, String>> = dataStore.data.map { prefs ->
-        buildMap {
-            prefs[TRANSACTION_LABEL_LEND]?.let { put(TransactionType.LEND, it) }
-            prefs[TRANSACTION_LABEL_BORROW]?.let { put(TransactionType.BORROW, it) }
-            prefs[TRANSACTION_LABEL_MAKE_PAYMENT]?.let { put(TransactionType.MAKE_PAYMENT, it) }
-            prefs[TRANSACTION_LABEL_RECEIVE_PAYMENT]?.let { put(TransactionType.RECEIVE_PAYMENT, it) }
-        }
-    }
-    val lastSeenBroadcastId: Flow<String?> = dataStore.data.map { it[LAST_SEEN_BROADCAST_ID] }
-    val installationId: Flow<String?> = dataStore.data.map { it[INSTALLATION_ID] }
+    val customLabelsFlow: Flow<Map<TransactionType, String>> = TransactionLabelsFlow(dataStore.data)
+    val lastSeenBroadcastId: Flow<String> = SettingsDataStoreSpecialInlinedMap24(dataStore.data)
+    val installationId: Flow<String> = SettingsDataStoreSpecialInlinedMap25(dataStore.data)
     /**
-     * Each name is trimmed and unknown names are dropped. If nothing valid is left, including when
-     * the key is missing or was saved from an empty list (which splits to one blank name), every
-     * HomeSectionType is returned in declaration order. A stored list that names only some
-     * sections returns only those.
+     * Parsed by parseHomeSectionOrder from the keys that setHomeSectionsOrder stores.
      */
-    val homeSectionsOrder:  Flow<List<HomeSectionType>> = dataStore.data.map { prefs ->
-        val stored = prefs[HOME_SECTIONS_ORDER]
-            ?.split(",")
-            ?.mapNotNull { name -> runCatching { HomeSectionType.valueOf(name.trim()) }.getOrNull() }
-            .orEmpty()
-        if (stored.isEmpty()) HomeSectionType.values().toList() else stored
-    }
+    val homeSectionsOrder:  Flow<List<HomeSectionType>> = SettingsDataStoreSpecialInlinedMap26(dataStore.data)
     /**
-     * Names are not trimmed here because setHomeSectionVisibility stores exact enum names. Names
-     * that no longer match a constant are skipped.
+     * Keys that no longer match a section are skipped, and a financial summary switched off counts
+     * as hidden.
      */
-    val homeHiddenSections: Flow<Set<HomeSectionType>> =  dataStore.data.map { prefs ->
-        prefs[HOME_HIDDEN_SECTIONS]
-            ?.mapNotNull { name -> runCatching { HomeSectionType.valueOf(name) }.getOrNull() }
-            ?.toSet()
-            ?: emptySet()
-    }
+    val homeHiddenSections: Flow<Set<HomeSectionType>> = SettingsDataStoreSpecialInlinedMap27(dataStore.data)
     /**
-     * Falls back to the first declared ContactSortOption when the key is missing or holds a name
-     * that is no longer a constant.
+     * Falls back to RECENT_ACTIVITY when the key is missing or holds an unknown key.
      */
-    val contactSortOption: Flow<ContactSortOption> = dataStore.data.map { prefs ->
-        prefs[CONTACT_SORT_OPTION]
-            ?.let { name -> runCatching { ContactSortOption.valueOf(name) }.getOrNull() }
-            ?: ContactSortOption.values().first()
-    }
+    val contactSortOption: Flow<ContactSortOption> = SettingsDataStoreSpecialInlinedMap28(dataStore.data)
     /**
-     * Codes are stored trimmed and upper-cased by setCurrencyVisible, so callers should compare in
-     * upper case.
+     * Codes are stored trimmed and upper-cased by setCurrencyVisible and read back the same way,
+     * so callers should compare in upper case.
      */
-    val hiddenCurrencies: Flow<Set<String>> = dataStore.data.map { it[HIDDEN_CURRENCIES] ?: emptySet() }
+    val hiddenCurrencies: Flow<Set<String>> = SettingsDataStoreSpecialInlinedMap29(dataStore.data)
     val lastLocalBackupTimestamp: Flow<String?> = dataStore.data.map { it[LAST_LOCAL_BACKUP_TIMESTAMP] }
 
     /**
      * Reads, changes and writes the list inside one edit, so concurrent calls can't overwrite each
      * other. An existing entry with the same uid is removed and the new one is appended, so
-     * re-adding an account moves it to the end. Unreadable JSON counts as an empty list, and the
-     * list then holds only this account.
+     * re-adding an account moves it to the end.
      */
     suspend fun addSavedAccount(account: SavedAccountMetadata) {
-        dataStore.edit { prefs ->
-            val current = prefs[SAVED_ACCOUNTS]?.let { json ->
-                runCatching {
-                    Gson().fromJson<List<SavedAccountMetadata>>(json, object : TypeToken<List<SavedAccountMetadata>>() {}.type)
-                }.getOrNull()
-            } ?: emptyList()
-            val updated = current.filterNot { it.uid == account.uid } + account
-            prefs[SAVED_ACCOUNTS] = Gson().toJson(updated)
-        }
+        dataStore.edit { it.addSavedAccount(account) }
     }
 
     /**
-     * Removing a uid that isn't present rewrites the same list. Unreadable stored JSON is replaced
-     * by an empty JSON array.
+     * Removing a uid that isn't present rewrites the same list.
      */
     suspend fun removeSavedAccount(uid: String) {
-        dataStore.edit { prefs ->
-            val current = prefs[SAVED_ACCOUNTS]?.let { json ->
-                runCatching {
-                    Gson().fromJson<List<SavedAccountMetadata>>(json, object : TypeToken<List<SavedAccountMetadata>>() {}.type)
-                }.getOrNull()
-            } ?: emptyList()
-            prefs[SAVED_ACCOUNTS] = Gson().toJson(current.filterNot { it.uid == uid })
-        }
+        dataStore.edit { it.removeSavedAccount(uid) }
     }
 
     suspend fun setDarkModeEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[DARK_MODE_ENABLED] = isEnabled }
+        dataStore.edit { applyDarkModeEnabled(it, isEnabled) }
     }
 
     suspend fun setAppLockEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[APP_LOCK_ENABLED] = isEnabled }
+        dataStore.edit { it.setAppLockEnabled(isEnabled) }
     }
 
     suspend fun setFingerprintEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[FINGERPRINT_ENABLED] = isEnabled }
+        dataStore.edit { applyFingerprintEnabled(it, isEnabled) }
     }
 
     suspend fun setFinancialSummaryEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[FINANCIAL_SUMMARY_ENABLED] = isEnabled }
+        dataStore.edit { applyFinancialSummaryEnabled(it, isEnabled) }
     }
 
     suspend fun setCloudSyncEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[CLOUD_SYNC_ENABLED] = isEnabled }
+        dataStore.edit { it.setCloudSyncEnabled(isEnabled) }
     }
 
     suspend fun setPaymentRemindersEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[PAYMENT_REMINDERS_ENABLED] = isEnabled }
+        dataStore.edit(SetPaymentRemindersEnabledEdit(isEnabled))
     }
 
     suspend fun setRecurringRemindersEnabled(isEnabled: Boolean) {
-        dataStore.edit { it[RECURRING_REMINDERS_ENABLED] = isEnabled }
+        dataStore.edit(SetRecurringRemindersEnabledEdit(isEnabled))
     }
 
     /**
@@ -238,24 +197,18 @@ class SettingsDataStore(context: Context) {
      */
     suspend fun setLanguage(language: String) {
         langPrefs.edit().putString("language", language).apply()
-        dataStore.edit { it[LANGUAGE_KEY] = language }
+        dataStore.edit(SetLanguageEdit(language))
     }
 
     /**
      * Passing null deletes the key, so selectedSectionId then emits null instead of a stale id.
      */
     suspend fun setSelectedSectionId(sectionId: Long?) {
-        dataStore.edit { prefs ->
-            if (sectionId == null) {
-                prefs.remove(SELECTED_SECTION_ID_KEY)
-            } else {
-                prefs[SELECTED_SECTION_ID_KEY] = sectionId
-            }
-        }
+        dataStore.edit(SetSelectedSectionIdEdit(sectionId))
     }
 
     suspend fun setSelectedCurrency(currencyCode: String) {
-        dataStore.edit { it[SELECTED_CURRENCY_KEY] = currencyCode }
+        dataStore.edit(SetSelectedCurrencyEdit(currencyCode))
     }
 
     suspend fun setUserName(name: String) {
@@ -263,28 +216,28 @@ class SettingsDataStore(context: Context) {
     }
 
     suspend fun setProfilePictureUri(uri: String) {
-        dataStore.edit { it[PROFILE_PICTURE_URI] = uri }
+        dataStore.edit(SetProfilePictureUriEdit(uri))
     }
 
     suspend fun setDateFormat(format: String) {
-        dataStore.edit { it[DATE_FORMAT] = format }
+        dataStore.edit { applyDateFormat(it, format) }
     }
 
     suspend fun setLastSyncTimestamp(timestamp: String) {
-        dataStore.edit { it[LAST_SYNC_TIMESTAMP] = timestamp }
+        dataStore.edit(SetLastSyncTimestampEdit(timestamp))
     }
 
     suspend fun setIsOnboardingCompleted(completed: Boolean) {
-        dataStore.edit { it[IS_ONBOARDING_COMPLETED] = completed }
+        dataStore.edit { applyIsOnboardingCompleted(it, completed) }
     }
 
     suspend fun setGuestMode(isGuest: Boolean) {
-        dataStore.edit { it[IS_GUEST_MODE] = isGuest }
+        dataStore.edit { applyGuestMode(it, isGuest) }
     }
 
     /**
      * All four labels are written in one edit, so observers of customLabelsFlow see a single
-     * update with all of them.
+     * update with all of them. A blank label removes its key.
      */
     suspend fun setTransactionLabels(
         lend: String,
@@ -292,29 +245,19 @@ class SettingsDataStore(context: Context) {
         makePayment: String,
         receivePayment: String
     ) {
-        dataStore.edit { prefs ->
-            prefs[TRANSACTION_LABEL_LEND] = lend
-            prefs[TRANSACTION_LABEL_BORROW] = borrow
-            prefs[TRANSACTION_LABEL_MAKE_PAYMENT] = makePayment
-            prefs[TRANSACTION_LABEL_RECEIVE_PAYMENT] = receivePayment
-        }
+        dataStore.edit(SetTransactionLabelsEdit(lend, borrow, makePayment, receivePayment))
     }
 
     /**
-     * Removes the keys instead of storing blanks, so the label flows emit null and
+     * Removes the keys instead of storing blanks, so the lend and borrow label flows emit null and
      * customLabelsFlow emits an empty map.
      */
     suspend fun resetTransactionLabels() {
-        dataStore.edit { prefs ->
-            prefs.remove(TRANSACTION_LABEL_LEND)
-            prefs.remove(TRANSACTION_LABEL_BORROW)
-            prefs.remove(TRANSACTION_LABEL_MAKE_PAYMENT)
-            prefs.remove(TRANSACTION_LABEL_RECEIVE_PAYMENT)
-        }
+        dataStore.edit { it.resetTransactionLabels() }
     }
 
     suspend fun setLastSeenBroadcastId(id: String) {
-        dataStore.edit { it[LAST_SEEN_BROADCAST_ID] = id }
+        dataStore.edit(SetLastSeenBroadcastIdEdit(id))
     }
 
     /**
@@ -329,18 +272,15 @@ class SettingsDataStore(context: Context) {
 
         // Otherwise create and persist
         val newId = UUID.randomUUID().toString()
-        dataStore.edit { it[INSTALLATION_ID] = newId }
+        dataStore.edit { it.getOrCreateInstallationId(newId) }
         return newId
     }
 
     /**
-     * Names are joined with commas and no spaces. An empty list stores an empty string, which
-     * homeSectionsOrder reads back as the full default order.
+     * Stored as serializeHomeSectionOrder writes it, which homeSectionsOrder parses back.
      */
     suspend fun setHomeSectionsOrder(order: List<HomeSectionType>) {
-        dataStore.edit { prefs ->
-            prefs[HOME_SECTIONS_ORDER] = order.joinToString(",") { it.name }
-        }
+        dataStore.edit { applyHomeSectionsOrder(it, order) }
     }
 
     /**
@@ -348,33 +288,19 @@ class SettingsDataStore(context: Context) {
      * showing a visible one, writes the same set back.
      */
     suspend fun setHomeSectionVisibility(section: HomeSectionType, visible: Boolean) {
-        dataStore.edit { prefs ->
-            val hidden = prefs[HOME_HIDDEN_SECTIONS]?.toMutableSet() ?: mutableSetOf()
-            if (visible) {
-                hidden.remove(section.name)
-            } else {
-                hidden.add(section.name)
-            }
-            // The set is written even when empty, which reads back the same as the key being
-            // absent.
-            prefs[HOME_HIDDEN_SECTIONS] = hidden
-        }
+        dataStore.edit { applyHomeSectionVisibility(it, visible, section) }
     }
 
     suspend fun resetHomeLayout() {
         // Removing the stored values falls back to the default order with nothing hidden
-        dataStore.edit { prefs ->
-            prefs.remove(HOME_SECTIONS_ORDER)
-            prefs.remove(HOME_HIDDEN_SECTIONS)
-        }
+        dataStore.edit { it.resetHomeLayout() }
     }
 
     /**
-     * Stores the enum name, so renaming a constant makes contactSortOption fall back to the first
-     * option.
+     * Stores the option's key, which contactSortOption reads back.
      */
     suspend fun setContactSortOption(option: ContactSortOption) {
-        dataStore.edit { it[CONTACT_SORT_OPTION] = option.name }
+        dataStore.edit { it.setContactSortOption(option) }
     }
 
     /**
@@ -386,37 +312,17 @@ class SettingsDataStore(context: Context) {
     suspend fun setCurrencyVisible(code: String, visible: Boolean, allAvailableCodes: Collection<String>): Boolean {
         val normalized = code.trim().uppercase()
         if (normalized.isEmpty()) return false
-        // Set from inside the edit lambda, so the result reflects the check made in the same
-        // transaction that would write.
-        var updatedSuccessfully = true
-        dataStore.edit { prefs ->
-            val hidden = prefs[HIDDEN_CURRENCIES]?.toMutableSet() ?: mutableSetOf()
-            if (visible) {
-                hidden.remove(normalized)
-            } else {
-                // Refuse to hide the last visible currency
-                val remainingVisible = allAvailableCodes
-                    .map { it.trim().uppercase() }
-                    .filter { it !in hidden && it != normalized }
-                // Codes not in allAvailableCodes can still be hidden as long as some listed code
-                // stays visible.
-                if (remainingVisible.isEmpty()) {
-                    updatedSuccessfully = false
-                    // Returning early skips the write, so the edit leaves the stored set as it
-                    // was.
-                    return@edit
-                }
-                hidden.add(normalized)
-            }
-            prefs[HIDDEN_CURRENCIES] = hidden
-        }
-        return updatedSuccessfully
+        // Set from inside the edit, so the result reflects the check made in the same transaction
+        // that would write.
+        val updatedSuccessfully = Ref.BooleanRef().apply { element = true }
+        dataStore.edit { applyCurrencyVisible(it, allAvailableCodes, visible, normalized, updatedSuccessfully) }
+        return updatedSuccessfully.element
     }
 
     /**
      * Stored exactly as passed; this class does not parse or check the format.
      */
     suspend fun setLastLocalBackupTimestamp(timestamp: String) {
-        dataStore.edit { it[LAST_LOCAL_BACKUP_TIMESTAMP] = timestamp }
+        dataStore.edit(SetLastLocalBackupTimestampEdit(timestamp))
     }
 }

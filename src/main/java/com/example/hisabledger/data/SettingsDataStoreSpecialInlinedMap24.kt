@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each preferences snapshot to a string through [SettingsDataStoreSpecialInlinedMap24Collector].
+ * Maps each preferences snapshot to a string through [LastSeenBroadcastIdCollector].
  */
 class SettingsDataStoreSpecialInlinedMap24(private val upstream: Flow<Preferences>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(SettingsDataStoreSpecialInlinedMap24Collector(collector))
+        upstream.collect(LastSeenBroadcastIdCollector(collector))
     }
 }

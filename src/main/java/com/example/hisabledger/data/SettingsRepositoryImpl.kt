@@ -19,18 +19,18 @@ class SettingsRepositoryImpl @Inject constructor(
 
     // ── Flows ────────────────────────────────────────────────────────────────
 
-    override fun getDefaultCurrency(): Flow<String?> = settingsDataStore.selectedCurrency
+    override fun getDefaultCurrency(): Flow<String> = settingsDataStore.displayCurrencyChoice
 
     override fun getUserName(): Flow<String?> = settingsDataStore.userName
 
     override fun getProfilePictureUri(): Flow<String?> = settingsDataStore.profilePictureUri
 
-    override fun getDateFormat(): Flow<String?> = settingsDataStore.dateFormat
+    override fun getDateFormat(): Flow<String> = settingsDataStore.dateFormat
 
     /**
-     * The labels map is keyed by TransactionType, and a null map passes through unchanged.
+     * The labels map is keyed by TransactionType.
      */
-    override fun getCustomLabels(): Flow<Map<TransactionType, String>?> =
+    override fun getCustomLabels(): Flow<Map<TransactionType, String>> =
         settingsDataStore.customLabelsFlow
 
     // ── Suspend setters ──────────────────────────────────────────────────────

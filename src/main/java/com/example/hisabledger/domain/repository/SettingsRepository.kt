@@ -1,6 +1,6 @@
 /*
  * Exposes user preferences as Flows, so readers pick up changes. Only the default currency can be
- * written here, and setDefaultCurrency accepts null as well as a code.
+ * written here, and setDefaultCurrency takes a code.
  */
 package com.example.hisabledger.domain.repository
 
@@ -14,5 +14,5 @@ interface SettingsRepository {
     fun getUserName(): Flow<String?>
     fun getCustomLabels(): Flow<Map<TransactionType, String>>
     fun getDefaultCurrency(): Flow<String>
-    suspend fun setDefaultCurrency(currency: String?)
+    suspend fun setDefaultCurrency(currency: String)
 }
