@@ -104,12 +104,13 @@ class SettingsDataStore(context: Context) {
     // Dark mode and app lock read an unset key as false.
     val darkModeEnabled: Flow<Boolean> = DarkModeMapFlow(dataStore.data)
     val appLockEnabled: Flow<Boolean> = AppLockMapFlow(dataStore.data)
+    // Cloud sync is off until it is switched on.
+    val cloudSyncEnabled: Flow<Boolean> = dataStore.data.map { it[CLOUD_SYNC_ENABLED] ?: false }
     /**
      * These toggles stay nullable, so callers can tell a never-set option from one set to false.
      */
     val fingerprintEnabled: Flow<Boolean?> = dataStore.data.map { it[FINGERPRINT_ENABLED] }
     val financialSummaryEnabled: Flow<Boolean?> = dataStore.data.map { it[FINANCIAL_SUMMARY_ENABLED] }
-    val cloudSyncEnabled: Flow<Boolean?> = dataStore.data.map { it[CLOUD_SYNC_ENABLED] }
     val paymentRemindersEnabled: Flow<Boolean?> = dataStore.data.map { it[PAYMENT_REMINDERS_ENABLED] }
     val recurringRemindersEnabled: Flow<Boolean?> = dataStore.data.map { it[RECURRING_REMINDERS_ENABLED] }
     val language: Flow<String?> = dataStore.data.map { it[LANGUAGE_KEY] }

@@ -43,7 +43,7 @@ class ActivityRepositoryImpl @Inject constructor(
     /**
      * Read fresh on every call, so a sign-out between calls is seen by the next operation.
      */
-    private fun getUserId(): String? = authRepository.getCurrentUser()?.uid
+    private fun getUserId(): String? = authRepository.currentUser?.uid
 
     override fun listenActivity(): Flow<List<ActivityEntry>> = callbackFlow {
         // With no signed-in user, collectors get a single empty list and then the flow completes.
@@ -179,7 +179,7 @@ class ActivityRepositoryImpl @Inject constructor(
                     val photo = beforeMap["profilePictureUrl"] as? String
                     // sectionId may have been stored as any numeric type, so it is normalised to
                     // Long.
-                    val sectionId = (beforeMap["sectionId"] as? Number)?.toLong()
+                    val sectionId = (beforeMap["sectionId"] as? Number)?.toLong() ?: 1L
                     // A snapshot with a blank or missing name skips the local insert, so the
                     // contact keeps only the effect of restoreContact.
                     if (name.isNotBlank()) {

@@ -19,12 +19,12 @@ internal suspend fun ProjectRepositoryImpl.applyProjectChanges(snapshot: QuerySn
                     // A set deletedAt is a remote soft delete, so it is mirrored locally instead
                     // of inserting the project.
                     if (project.deletedAt != null) {
-                        projectDao.softDeleteProject(project.id, project.deletedAt)
+                        getProjectDao().softDeleteProject(project.id, project.deletedAt)
                     } else {
-                        projectDao.insertProject(project)
+                        getProjectDao().insertProject(project)
                     }
                 }
-                DocumentChange.Type.REMOVED -> projectDao.deleteProjectPermanently(project.id)
+                DocumentChange.Type.REMOVED -> getProjectDao().deleteProjectPermanently(project.id)
             }
         } catch (e: Exception) {
             e.printStackTrace()

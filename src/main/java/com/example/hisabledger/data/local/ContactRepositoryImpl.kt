@@ -61,7 +61,7 @@ class ContactRepositoryImpl @Inject constructor(
      * Read fresh on each use, so a sign-out or account switch is picked up. A null value makes
      * every cloud step return early.
      */
-    private val userId: String? get() = authRepository.getCurrentUser()?.uid
+    private val userId: String? get() = authRepository.currentUser?.uid
 
     override fun getContacts(sectionId: Long?): Flow<List<Contact>> = dao.getContacts(sectionId)
     /**
@@ -81,7 +81,7 @@ class ContactRepositoryImpl @Inject constructor(
             }
         }
     override suspend fun getContactById(contactId: String): Contact? = dao.getContactById(contactId)
-    override suspend fun getContactByNameOrPhone(name: String, phone: String): Contact? = dao.getContactByNameOrPhone(name, phone)
+    override suspend fun getContactByNameOrPhone(name: String, phone: String?): Contact? = dao.getContactByNameOrPhone(name, phone)
 
     /**
      * Returns once the local insert completes. The activity record and the cloud upload run later
@@ -93,14 +93,14 @@ class ContactRepositoryImpl @Inject constructor(
         applicationScope.launch(Dispatchers.IO) {
             try {
                 activityRepository.recordActivity(
-                    actionType = "create",
+                    action = "create",
                     entityType = "contact",
                     entityId = contact.id,
                     contactId = contact.id,
-                    transactionId = null,
-                    description = "إضافة جهة اتصال: ${contact.name}",
-                    oldValueMap = null,
-                    newValueMap = mapOf(
+                    date = null,
+                    label = "إضافة جهة اتصال: ${contact.name}",
+                    before = null,
+                    after = mapOf(
                         "name" to contact.name,
                         "phone" to contact.phone
                     )
@@ -136,13 +136,13 @@ class ContactRepositoryImpl @Inject constructor(
         applicationScope.launch(Dispatchers.IO) {
             try {
                 activityRepository.recordActivity(
-                    actionType = "delete",
+                    action = "delete",
                     entityType = "contact",
                     entityId = contactId,
                     contactId = contactId,
-                    transactionId = null,
-                    description = "حذف جهة اتصال",
-                    oldValueMap = buildMap {
+                    date = null,
+                    label = "حذف جهة اتصال",
+                    before = buildMap {
                         put("id", contactId)
                         if (existing != null) {
                             put("name", existing.name)
@@ -151,7 +151,7 @@ class ContactRepositoryImpl @Inject constructor(
                             existing.sectionId?.let { put("sectionId", it) }
                         }
                     },
-                    newValueMap = null
+                    after = null
                 )
             } catch (_: Exception) {
             }
@@ -259,15 +259,15 @@ class ContactRepositoryImpl @Inject constructor(
                             when (change.type) {
                                 DocumentChange.Type.ADDED, DocumentChange.Type.MODIFIED -> {
                                     // A document soft-deleted in the cloud is handled with
-                                    // dao.deleteContact here, not with the softDeleteContact call
+                                    // dao.deleteContacts here, not with the softDeleteContact call
                                     // used by local deletes.
                                     if (contact.deletedAt != null) {
-                                        dao.deleteContact(contact.id)
+                                        dao.deleteContacts(listOf(contact.id))
                                     } else {
                                         dao.insertContact(contact)
                                     }
                                 }
-                                DocumentChange.Type.REMOVED -> dao.deleteContact(contact.id)
+                                DocumentChange.Type.REMOVED -> dao.deleteContacts(listOf(contact.id))
                             }
                         } catch (e: Exception) {
                         }

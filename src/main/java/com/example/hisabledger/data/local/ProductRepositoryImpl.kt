@@ -50,7 +50,7 @@ class ProductRepositoryImpl @Inject constructor(
      * stops without error.
      */
     private val userId: String?
-        get() = authRepository.getCurrentUser()?.uid
+        get() = authRepository.currentUser?.uid
 
     override fun observeProducts(): Flow<List<Product>> = productDao.observeProducts()
 

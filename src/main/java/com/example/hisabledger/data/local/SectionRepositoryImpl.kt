@@ -55,7 +55,7 @@ class SectionRepositoryImpl @Inject constructor(
      * still go through.
      */
     private val userId: String?
-        get() = authRepository.getCurrentUser()?.uid
+        get() = authRepository.currentUser?.uid
 
     override fun getSections(): Flow<List<Section>> = dao.getSections()
 
@@ -105,7 +105,7 @@ class SectionRepositoryImpl @Inject constructor(
         // transaction, so contacts never point at a missing section in between.
         db.withTransaction {
             if (dao.getSectionById(effect.reassignedSectionId) == null) {
-                dao.insertSection(Section(1L, "عام", null))
+                dao.insertSection(Section(1L, "عام", "person"))
             }
             dao.reassignContactsToDefaultSection(section.id)
             dao.deleteSection(section)
@@ -256,7 +256,7 @@ class SectionRepositoryImpl @Inject constructor(
                                 if (!isDefaultSection(resolvedSection.id)) {
                                     db.withTransaction {
                                         if (dao.getSectionById(1L) == null) {
-                                            dao.insertSection(Section(1L, "عام", null))
+                                            dao.insertSection(Section(1L, "عام", "person"))
                                         }
                                         dao.reassignContactsToDefaultSection(resolvedSection.id)
                                         dao.deleteSection(resolvedSection)

@@ -70,7 +70,7 @@ class TransactionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getOpeningBalance(contactIds: List<String>, currency: String?, beforeDate: Long): Double {
-        return transactionDao.getOpeningBalance(contactIds, if (currency == "ALL") null else currency, beforeDate)
+        return transactionDao.getOpeningBalance(contactIds, if (currency == "ALL") null else currency, beforeDate) ?: 0.0
     }
 
     override fun getTransactionsForStatement(
@@ -152,10 +152,10 @@ class TransactionRepositoryImpl @Inject constructor(
                     entityType = "transaction",
                     entityId = entityId,
                     contactId = contactId,
-                    ledgerId = null,
-                    description = description,
-                    oldValue = oldValue,
-                    newValue = newValue
+                    date = null,
+                    label = description,
+                    before = oldValue,
+                    after = newValue
                 )
             } catch (e: Exception) {
                 // Never block main operation
@@ -204,15 +204,15 @@ class TransactionRepositoryImpl @Inject constructor(
                         entityType = "transaction",
                         entityId = id,
                         contactId = oldVersion.contactId,
-                        ledgerId = null,
-                        description = "حذف معاملة (${oldVersion.amount} ${oldVersion.currency})",
-                        oldValue = mapOf(
+                        date = null,
+                        label = "حذف معاملة (${oldVersion.amount} ${oldVersion.currency})",
+                        before = mapOf(
                             "amount" to oldVersion.amount,
                             "currency" to oldVersion.currency,
                             "type" to oldVersion.type.name,
                             "contactId" to oldVersion.contactId
                         ),
-                        newValue = null
+                        after = null
                     )
                 }
             } catch (e: Exception) {
@@ -368,10 +368,9 @@ class TransactionRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Here currency is non-null and passed as given, with no "ALL" mapping; the report queries
-     * below take a nullable currency and pass it unchanged.
+     * Here currency is passed as given, with no "ALL" mapping, like the report queries below.
      */
-    override fun getFinancialSummary(startDate: Long, endDate: Long, currency: String): Flow<com.example.hisabledger.domain.model.FinancialSummary> {
+    override fun getFinancialSummary(startDate: Long, endDate: Long, currency: String?): Flow<com.example.hisabledger.domain.model.FinancialSummary> {
         return transactionDao.getFinancialSummary(startDate, endDate, currency)
     }
 
