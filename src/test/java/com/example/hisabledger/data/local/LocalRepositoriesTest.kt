@@ -1,10 +1,6 @@
 package com.example.hisabledger.data.local
 
-import android.app.Activity
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import com.example.hisabledger.data.SettingsDataStore
-import com.example.hisabledger.data.SettingsRepositoryImpl
+import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Product
 import com.example.hisabledger.domain.model.RecurringRule
@@ -20,78 +16,28 @@ import com.example.hisabledger.domain.model.project.ProjectPayment
 import com.example.hisabledger.domain.model.project.ProjectPettyCash
 import com.example.hisabledger.domain.model.project.ProjectPhase
 import com.example.hisabledger.domain.model.project.WorkerWorkLog
-import com.example.hisabledger.domain.repository.AuthRepository
 import com.example.hisabledger.domain.usecase.CancelSaleUseCase
 import com.example.hisabledger.domain.usecase.CartItem
 import com.example.hisabledger.domain.usecase.RecordSaleUseCase
 import com.example.hisabledger.domain.usecase.project.ManageProjectUseCase
-import com.google.firebase.auth.FirebaseUser
-import com.google.firebase.auth.PhoneAuthCredential
-import com.google.firebase.auth.PhoneAuthProvider
-import com.google.firebase.firestore.FirebaseFirestore
-import javax.inject.Provider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Signed out: the repositories keep every write local. */
-private object SignedOut : AuthRepository {
-    override val currentUser: FirebaseUser? = null
-    override val authStateFlow = flowOf<FirebaseUser?>(null)
-    override suspend fun login(email: String, password: String): Result<FirebaseUser> = error("unused")
-    override suspend fun signUp(email: String, password: String): Result<FirebaseUser> = error("unused")
-    override suspend fun signInWithGoogle(idToken: String): Result<FirebaseUser> = error("unused")
-    override suspend fun sendPasswordResetEmail(email: String): Result<Unit> = error("unused")
-    override suspend fun changePassword(currentPassword: String, newPassword: String): Result<Unit> = error("unused")
-    override fun logout() = Unit
-    override suspend fun linkEmailPassword(email: String, password: String): Result<FirebaseUser> = error("unused")
-    override fun linkPhoneNumber(
-        phoneNumber: String, activity: Activity,
-        onCodeSent: (verificationId: String, token: PhoneAuthProvider.ForceResendingToken) -> Unit,
-        onVerificationCompleted: (credential: PhoneAuthCredential) -> Unit,
-        onVerificationFailed: (e: Exception) -> Unit
-    ) = Unit
-    override suspend fun verifyAndLinkPhoneNumber(verificationId: String, code: String): Result<FirebaseUser> = error("unused")
-    override suspend fun verifyPhoneNumberWithCode(verificationId: String, code: String): Result<FirebaseUser> = error("unused")
-}
-
 @RunWith(RobolectricTestRunner::class)
 class LocalRepositoriesTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val manager = DatabaseManager(context, scope)
-    private lateinit var db: AppDatabase
-    private val firestore = FirebaseFirestore.getInstance()
-    private val settings = SettingsDataStore(context)
-
-    private lateinit var activities: ActivityRepositoryImpl
-    private lateinit var contacts: ContactRepositoryImpl
-    private lateinit var transactions: TransactionRepositoryImpl
-
-    @Before
-    fun setUp() {
-        db = manager.getDatabase("tester")
-        activities = ActivityRepositoryImpl(firestore, SignedOut, { db.contactDao() }, { db.transactionDao() }, { db.recurringRuleDao() })
-        contacts = ContactRepositoryImpl({ db.contactDao() }, { db.transactionDao() }, { db.recurringRuleDao() }, firestore, SignedOut, settings, activities, scope)
-        transactions = TransactionRepositoryImpl({ db.transactionDao() }, firestore, SignedOut, settings, activities, scope)
-    }
+    /** Signed out: the repositories keep every write local. */
+    private val graph = TestGraph()
+    private val contacts = graph.contactRepository
+    private val transactions = graph.transactionRepository
 
     @After
-    fun tearDown() {
-        scope.cancel()
-        manager.closeDatabase()
-    }
+    fun tearDown() = graph.close()
 
     @Test
     fun contactWithTransactionsGivesBalancePerCurrencyAndDeleteHidesBoth() = runBlocking {
@@ -119,7 +65,7 @@ class LocalRepositoriesTest {
 
     @Test
     fun deletingASectionMovesItsContactsToTheDefaultOne() = runBlocking {
-        val sections = SectionRepositoryImpl({ db }, { db.sectionDao() }, firestore, SignedOut, scope)
+        val sections = graph.sectionRepository
         sections.insertSection(Section(1, "عام", "person"))
         sections.insertSection(Section(name = "Suppliers", icon = "store"))
         val suppliers = sections.getSectionByName("Suppliers")!!
@@ -137,7 +83,7 @@ class LocalRepositoriesTest {
 
     @Test
     fun recurringRuleIsPausedAndSoftDeletedWithItsContact() = runBlocking {
-        val rules = RecurringRepositoryImpl({ db.recurringRuleDao() }, firestore, SignedOut, scope)
+        val rules = graph.recurringRepository
         val rent = RecurringRule(contactId = "c1", title = "Rent", amountDefault = 100.0, currency = "YER", frequency = "monthly", startDate = "2026-01-01")
         rules.insertRecurringRule(rent)
         rules.setRuleActive(rent.id, false, "2026-02-01")
@@ -152,9 +98,9 @@ class LocalRepositoriesTest {
 
     @Test
     fun saleTakesStockOutAndCancelPutsItBack() = runBlocking {
-        val products = ProductRepositoryImpl({ db.productDao() }, firestore, SignedOut, settings, scope)
-        val sales = SaleRepositoryImpl({ db }, { db.saleDao() })
-        val settingsRepository = SettingsRepositoryImpl(settings)
+        val products = graph.productRepository
+        val sales = graph.saleRepository
+        val settingsRepository = graph.settingsRepository
         val id = products.addProduct(Product(name = "Rice", barcode = "629", costPrice = 8.0, sellingPrice = 10.0, stockQuantity = 20.0))
         assertEquals(id, products.findByBarcode("629")!!.id)
 
@@ -174,7 +120,7 @@ class LocalRepositoriesTest {
 
     @Test
     fun projectKeepsOneRecordOfEachKind() = runBlocking {
-        val projects = ProjectRepositoryImpl({ db }, { db.projectDao() }, firestore, SignedOut, settings, scope)
+        val projects = graph.projectRepository
         val manage = ManageProjectUseCase(projects, transactions)
         val blank = runCatching { manage.createProject(Project(name = " ")) }.exceptionOrNull()
         assertEquals(IllegalArgumentException::class.java, blank!!::class.java)
