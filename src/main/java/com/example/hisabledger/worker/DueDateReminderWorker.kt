@@ -37,8 +37,10 @@ class DueDateReminderWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result {
         try {
-            val paymentRemindersEnabled = settingsDataStore.paymentRemindersEnabled.first()
-            val recurringRemindersEnabled = settingsDataStore.recurringRemindersEnabled.first()
+            // Toggles never set take the settings screen's defaults: payment reminders on,
+            // recurring reminders off.
+            val paymentRemindersEnabled = settingsDataStore.paymentRemindersEnabled.first() ?: true
+            val recurringRemindersEnabled = settingsDataStore.recurringRemindersEnabled.first() ?: false
 
             // With both toggles off the worker returns before touching any repository, so the
             // broadcast check is skipped as well.
