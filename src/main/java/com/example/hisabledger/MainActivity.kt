@@ -112,7 +112,7 @@ class MainActivity : Hilt_MainActivity() {
                 // attachBaseContext cannot suspend, so runBlocking waits for the first emitted
                 // language. The enum constant's name is lowercased before it is cached, so a
                 // constant EN would be stored as en.
-                runBlocking { dataStore.selectedLanguage.first().name.lowercase() }.also {
+                runBlocking { dataStore.language.first().orEmpty().lowercase() }.also {
                     prefs.edit().putString("language", it).apply()
                 }
             }
@@ -145,44 +145,44 @@ class MainActivity : Hilt_MainActivity() {
         askStoragePermission()
 
         setContent {
-            var isDarkMode by remember { mutableStateOf(false) }
+            val isDarkMode = remember { mutableStateOf(false) }
 
             // Only the auth flag and the dismissal and notification markers use rememberSaveable,
             // so they survive recreation such as rotation. The other values are refilled from
             // their flows or settings reads.
-            var isAuthenticated by rememberSaveable { mutableStateOf(false) }
-            var isAppLockEnabled by remember { mutableStateOf(false) }
-            var isFingerprintEnabled by remember { mutableStateOf(false) }
+            val isAuthenticated = rememberSaveable { mutableStateOf(false) }
+            val isAppLockEnabled = remember { mutableStateOf(false) }
+            val isFingerprintEnabled = remember { mutableStateOf(false) }
             // Stays null until the one-time settings read below fills it, so "not loaded yet" can
             // be told apart from false.
-            var isOnboardingCompleted by remember { mutableStateOf<Boolean?>(null) }
-            var isGuestModeEnabled by remember { mutableStateOf(false) }
+            val isOnboardingCompleted = remember { mutableStateOf<Boolean?>(null) }
+            val isGuestModeEnabled = remember { mutableStateOf(false) }
             val appVersion = remember { AppVersion.from(this@MainActivity) }
-            var versionUpdate by remember { mutableStateOf<UpdateInfo?>(null) }
-            var isUpdateDismissed by rememberSaveable { mutableStateOf(false) }
-            var unseenMaintenanceBroadcast by remember { mutableStateOf<BroadcastMessage?>(null) }
-            var lastSeenMaintenanceId by remember { mutableStateOf("") }
-            var dismissedMaintenanceId by rememberSaveable { mutableStateOf("") }
-            var pushNotifiedMaintenanceId by rememberSaveable { mutableStateOf("") }
+            val versionUpdate = remember { mutableStateOf<UpdateInfo?>(null) }
+            val isUpdateDismissed = rememberSaveable { mutableStateOf(false) }
+            val unseenMaintenanceBroadcast = remember { mutableStateOf<BroadcastMessage?>(null) }
+            val lastSeenMaintenanceId = remember { mutableStateOf<String?>("") }
+            val dismissedMaintenanceId = rememberSaveable { mutableStateOf("") }
+            val pushNotifiedMaintenanceId = rememberSaveable { mutableStateOf<String?>("") }
             var remoteKillSwitch by remember { mutableStateOf<KillSwitchConfig?>(null) }
             // Default BanStatus values stand until the ban flows emit.
-            var userBanStatus by remember { mutableStateOf(BanStatus()) }
-            var deviceBanStatus by remember { mutableStateOf(BanStatus()) }
+            val userBanStatus = remember { mutableStateOf<BanStatus?>(BanStatus()) }
+            val deviceBanStatus = remember { mutableStateOf<BanStatus?>(BanStatus()) }
 
             // Unlocks directly when no biometric or device credential is available
             fun promptBiometric() {
-                if (BiometricAuthUtils.canAuthenticate(this@MainActivity, isFingerprintEnabled)) {
+                if (BiometricAuthUtils.canAuthenticate(this@MainActivity, isFingerprintEnabled.value)) {
                     // The error callback does nothing, so a cancelled or failed prompt leaves
                     // isAuthenticated false. The prompt effect below asks again only when one of
                     // its keys changes.
                     BiometricAuthUtils.showBiometricPrompt(
                         this@MainActivity,
-                        isFingerprintEnabled,
-                        { isAuthenticated = true },
+                        isFingerprintEnabled.value,
+                        { isAuthenticated.value = true },
                         { _, _ -> }
                     )
                 } else {
-                    isAuthenticated = true
+                    isAuthenticated.value = true
                 }
             }
 
@@ -194,54 +194,29 @@ class MainActivity : Hilt_MainActivity() {
                     remoteKillSwitch = config
                 }
             }
+            // The ban, update, broadcast and dark-mode collectors each live in their own
+            // MainActivityOnCreateN function, which writes every emission into the state it is given.
+            LaunchedEffect(Unit) { MainActivityOnCreate2(this@MainActivity, userBanStatus) }
+            LaunchedEffect(Unit) { MainActivityOnCreate3(this@MainActivity, deviceBanStatus) }
+            LaunchedEffect(Unit) { MainActivityOnCreate4(this@MainActivity, versionUpdate) }
+            LaunchedEffect(Unit) { MainActivityOnCreate5(this@MainActivity, lastSeenMaintenanceId) }
             LaunchedEffect(Unit) {
-                monetizationRepository.observeMyBan().collect { status ->
-                    userBanStatus = status
-                }
-            }
-            LaunchedEffect(Unit) {
-                monetizationRepository.observeDeviceBan().collect { status ->
-                    deviceBanStatus = status
-                }
-            }
-
-            LaunchedEffect(Unit) {
-                // updates
-                monetizationRepository.observeCurrentUpdate().collect { info ->
-                    versionUpdate = info
-                }
-            }
-
-            LaunchedEffect(Unit) {
-                settingsDataStore.getLastSeenMaintenanceBroadcastIdFlow().collect { id ->
-                    lastSeenMaintenanceId = id
-                }
-            }
-
-            LaunchedEffect(Unit) {
-                adminRepository.observeCurrentBroadcast().collect { msg ->
-                    unseenMaintenanceBroadcast = msg
-                    // Records the id of the current broadcast in saveable state, and skips the
-                    // write when the id has not changed.
-                    if (msg != null && msg.id != pushNotifiedMaintenanceId) {
-                        pushNotifiedMaintenanceId = msg.id
-                    }
-                }
+                MainActivityOnCreate6(this@MainActivity, unseenMaintenanceBroadcast, pushNotifiedMaintenanceId)
             }
 
             val lifecycleOwner = LocalLifecycleOwner.current
 
             // Keyed on the lock settings, so the observer is removed and re-added whenever they
             // change.
-            DisposableEffect(lifecycleOwner, isAppLockEnabled, isFingerprintEnabled) {
+            DisposableEffect(lifecycleOwner, isAppLockEnabled.value, isFingerprintEnabled.value) {
                 val observer = LifecycleEventObserver { _, event ->
                     if (event == Lifecycle.Event.ON_STOP) {
                         // ON_STOP also fires when the activity is recreated for a configuration
                         // change. This check keeps the session unlocked across rotation, while a
                         // real move to the background clears isAuthenticated if the lock is on.
                         if (!isChangingConfigurations) {
-                            if (isAppLockEnabled) {
-                                isAuthenticated = false
+                            if (isAppLockEnabled.value) {
+                                isAuthenticated.value = false
                             }
                         }
                     }
@@ -252,25 +227,23 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
 
-            LaunchedEffect(Unit) {
-                settingsDataStore.isDarkMode.collect { isDarkMode = it }
-            }
+            LaunchedEffect(Unit) { MainActivityOnCreate8(this@MainActivity, isDarkMode) }
+            LaunchedEffect(Unit) { MainActivityOnCreate91(this@MainActivity, isAppLockEnabled) }
 
-            // These four settings are read once with first() rather than collected. Setting the
-            // two lock values here is what triggers the prompt effect below on launch.
+            // These three settings are read once with first() rather than collected. Setting the
+            // lock values is what triggers the prompt effect below on launch.
             LaunchedEffect(Unit) {
-                isOnboardingCompleted = settingsDataStore.isOnboardingCompleted.first()
-                isGuestModeEnabled = settingsDataStore.isGuestModeEnabled.first()
-                isAppLockEnabled = settingsDataStore.isAppLockEnabled.first()
-                isFingerprintEnabled = settingsDataStore.isFingerprintEnabled.first()
+                isOnboardingCompleted.value = settingsDataStore.isOnboardingCompleted.first()
+                isGuestModeEnabled.value = settingsDataStore.isGuestMode.first()
+                isFingerprintEnabled.value = settingsDataStore.fingerprintEnabled.first() == true
             }
 
             // Restarts whenever a key changes. For example, after ON_STOP sets isAuthenticated to
             // false, returning to the foreground recomposes with the new key, and the user is
             // prompted again.
-            LaunchedEffect(isAppLockEnabled, isFingerprintEnabled, isAuthenticated) {
-                if (isAppLockEnabled) {
-                    if (!isAuthenticated) {
+            LaunchedEffect(isAppLockEnabled.value, isFingerprintEnabled.value, isAuthenticated.value) {
+                if (isAppLockEnabled.value) {
+                    if (!isAuthenticated.value) {
                         promptBiometric()
                     }
                 }
@@ -286,8 +259,8 @@ class MainActivity : Hilt_MainActivity() {
             val appBlockState = remember(
                 appVersion.versionCode,
                 remoteKillSwitch,
-                userBanStatus,
-                deviceBanStatus,
+                userBanStatus.value,
+                deviceBanStatus.value,
                 isAdminSession
             ) {
                 if (isAdminSession) {
@@ -298,29 +271,29 @@ class MainActivity : Hilt_MainActivity() {
                     // unchanged.
                     KillSwitchEvaluator.evaluate(
                         currentVersionCode = appVersion.versionCode,
-                        config = remoteKillSwitch,
-                        userBan = userBanStatus,
-                        deviceBan = deviceBanStatus
+                        killSwitch = remoteKillSwitch,
+                        userBan = userBanStatus.value ?: BanStatus(),
+                        deviceBan = deviceBanStatus.value ?: BanStatus()
                     )
                 }
             }
 
-            HisabLedgerTheme(isDarkMode) {
-                AppContent(
+            HisabLedgerTheme(isDarkMode.value) {
+                MainActivityOnCreate11(
                     appBlockState = appBlockState,
-                    contextActivity = this@MainActivity,
+                    activity = this@MainActivity,
                     isAuthenticated = isAuthenticated,
                     appVersion = appVersion,
                     isUpdateDismissed = isUpdateDismissed,
-                    dismissedMaintenanceId = dismissedMaintenanceId,
-                    isAppLockEnabled = isAppLockEnabled,
-                    isFingerprintEnabled = isFingerprintEnabled,
+                    dismissedBroadcastId = dismissedMaintenanceId,
+                    appLockEnabled = isAppLockEnabled,
+                    fingerprintEnabled = isFingerprintEnabled,
                     isOnboardingCompleted = isOnboardingCompleted,
-                    isGuestModeEnabled = isGuestModeEnabled,
-                    versionUpdate = versionUpdate,
-                    unseenMaintenanceBroadcast = unseenMaintenanceBroadcast,
-                    lastSeenMaintenanceId = lastSeenMaintenanceId
-                )
+                    isGuestMode = isGuestModeEnabled,
+                    updateInfo = versionUpdate,
+                    activeBroadcast = unseenMaintenanceBroadcast,
+                    lastSeenBroadcastId = lastSeenMaintenanceId
+                )()
             }
         }
     }
@@ -388,7 +361,7 @@ class MainActivity : Hilt_MainActivity() {
                     UserTelemetry(
                         uid = uid,
                         name = firebaseUser?.displayName?.takeIf { it.isNotBlank() }
-                            ?: settingsDataStore.getUserName().first().takeIf { it != "User" && it.isNotBlank() }
+                            ?: settingsDataStore.userName.first()?.takeIf { it != "User" && it.isNotBlank() }
                             ?: if (firebaseUser != null) "مستخدم مسجل" else "ضيف",
                         email = firebaseUser?.email ?: "",
                         phone = firebaseUser?.phoneNumber ?: "",

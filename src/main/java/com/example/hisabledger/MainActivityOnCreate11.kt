@@ -26,7 +26,7 @@ class MainActivityOnCreate11(
     private val dismissedBroadcastId: MutableState<String>,
     private val appLockEnabled: MutableState<Boolean>,
     private val fingerprintEnabled: MutableState<Boolean>,
-    private val isOnboardingCompleted: MutableState<Boolean>,
+    private val isOnboardingCompleted: MutableState<Boolean?>,
     private val isGuestMode: MutableState<Boolean>,
     private val updateInfo: MutableState<UpdateInfo?>,
     private val activeBroadcast: MutableState<BroadcastMessage?>,
