@@ -6,7 +6,6 @@
  */
 package com.example.hisabledger
 
-import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -35,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class HisabLedgerApplication : Application(), Configuration.Provider {
+class HisabLedgerApplication : Hilt_HisabLedgerApplication(), Configuration.Provider {
 
     @Inject
     lateinit var settingsDataStore: SettingsDataStore
