@@ -3,7 +3,7 @@
  */
 package com.example.hisabledger.ui.addeditcontact
 
-private fun applyProfilePicture(
+internal fun applyProfilePicture(
     path: String?,
     viewModel: AddEditContactViewModel
 ) {

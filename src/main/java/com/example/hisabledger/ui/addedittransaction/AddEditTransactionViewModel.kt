@@ -25,6 +25,7 @@ import com.example.hisabledger.domain.usecase.GetTransactionByIdUseCase
 import com.example.hisabledger.util.RecurringCalculator
 import com.example.hisabledger.util.optionalStringArg
 import com.example.hisabledger.util.parseAmount
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -44,6 +45,7 @@ import kotlinx.coroutines.launch
  * SavedStateHandle supplies the contactId, transactionId and batch navigation arguments, which are
  * read while the object is constructed.
  */
+@HiltViewModel
 class AddEditTransactionViewModel @Inject constructor(
     private val addTransactionUseCase: AddTransactionUseCase,
     private val getTransactionByIdUseCase: GetTransactionByIdUseCase,
@@ -166,8 +168,8 @@ class AddEditTransactionViewModel @Inject constructor(
         settingsDataStore.transactionLabelReceivePayment
     ) { lend, borrow, mp, rp ->
         buildMap {
-            if (lend.isNotBlank()) put(TransactionType.LEND, lend)
-            if (borrow.isNotBlank()) put(TransactionType.BORROW, borrow)
+            if (!lend.isNullOrBlank()) put(TransactionType.LEND, lend)
+            if (!borrow.isNullOrBlank()) put(TransactionType.BORROW, borrow)
             if (mp.isNotBlank()) put(TransactionType.MAKE_PAYMENT, mp)
             if (rp.isNotBlank()) put(TransactionType.RECEIVE_PAYMENT, rp)
         }
@@ -185,7 +187,7 @@ class AddEditTransactionViewModel @Inject constructor(
             val defaultCurrency = settingsDataStore.selectedCurrency.first()
             // The saved default replaces the currency only while it still holds the initial value
             // and the setting is non-empty.
-            if (_currency.value == "SAR" && defaultCurrency.isNotEmpty()) {
+            if (_currency.value == "SAR" && !defaultCurrency.isNullOrEmpty()) {
                 _currency.value = defaultCurrency
             }
 
@@ -267,13 +269,13 @@ class AddEditTransactionViewModel @Inject constructor(
                     id = UUID.randomUUID().toString(),
                     contactId = effectiveContactId,
                     title = batchTitle,
-                    amount = amountDouble,
+                    amountDefault = amountDouble,
                     currency = currency.value.uppercase(),
                     type = batchType,
-                    freq = _frequency.value,
-                    startDateIso = _startDateIso.value,
-                    endDateIso = _endDateIso.value,
-                    enabled = true,
+                    frequency = _frequency.value,
+                    startDate = _startDateIso.value,
+                    endDate = _endDateIso.value,
+                    active = true,
                     createdAt = System.currentTimeMillis()
                 )
                 recurringRepository.insertRecurringRule(rule)

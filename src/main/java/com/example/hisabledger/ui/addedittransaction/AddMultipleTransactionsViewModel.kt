@@ -68,8 +68,8 @@ class AddMultipleTransactionsViewModel @Inject constructor(
         settingsDataStore.transactionLabelReceivePayment
     ) { lend, borrow, make, receive ->
         buildMap {
-            if (lend.isNotBlank()) put(TransactionType.LEND, lend)
-            if (borrow.isNotBlank()) put(TransactionType.BORROW, borrow)
+            if (!lend.isNullOrBlank()) put(TransactionType.LEND, lend)
+            if (!borrow.isNullOrBlank()) put(TransactionType.BORROW, borrow)
             if (make.isNotBlank()) put(TransactionType.MAKE_PAYMENT, make)
             if (receive.isNotBlank()) put(TransactionType.RECEIVE_PAYMENT, receive)
         }
@@ -92,7 +92,7 @@ class AddMultipleTransactionsViewModel @Inject constructor(
             // first listed code. For example, with nothing saved and codes [USD, EUR], the result
             // is USD.
             val defaultCurrency = when {
-                savedCurrency.isNotEmpty() && currencyCodes.contains(savedCurrency) -> savedCurrency
+                !savedCurrency.isNullOrEmpty() && currencyCodes.contains(savedCurrency) -> savedCurrency
                 currencyCodes.contains("SAR") -> "SAR"
                 currencyCodes.isNotEmpty() -> currencyCodes.first()
                 else -> "SAR"
@@ -109,7 +109,7 @@ class AddMultipleTransactionsViewModel @Inject constructor(
             _uiState.value = AddMultipleTransactionsUiState(
                 transactionForms = listOf(initialForm),
                 contacts = contacts,
-                availableCurrencies = currencyCodes
+                currencies = currencyCodes
             )
         }
     }
@@ -205,7 +205,7 @@ class AddMultipleTransactionsViewModel @Inject constructor(
                         date = form.date,
                         dueDate = form.dueDate,
                         description = form.description.takeIf { it.isNotEmpty() },
-                        attachmentUri = form.attachmentUri,
+                        attachmentUrl = form.attachmentUri,
                         createdAt = System.currentTimeMillis()
                     )
                     // Transactions are saved one at a time, in form order, and each one is stamped

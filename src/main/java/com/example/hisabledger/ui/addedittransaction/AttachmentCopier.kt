@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun copyAttachment(
     context: Context,
     uri: Uri,
-    onAttachmentSelected: (String) -> Unit
+    onAttachmentSelected: (String?) -> Unit
 ) {
     // The copy runs on whatever dispatcher the caller uses; this function never switches away from
     // it first.

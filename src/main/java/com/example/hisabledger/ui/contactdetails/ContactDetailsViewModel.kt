@@ -49,7 +49,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -65,7 +64,7 @@ class ContactDetailsViewModel @Inject constructor(
     private val deleteTransactionUseCase: DeleteTransactionUseCase,
     private val getAllCurrenciesUseCase: GetAllCurrenciesUseCase,
     private val getSectionByIdUseCase: GetSectionByIdUseCase,
-    private val transactionRepository: TransactionRepository,
+    internal val transactionRepository: TransactionRepository,
     private val recurringRepository: RecurringRepository,
     private val settingsDataStore: SettingsDataStore,
     private val saleRepository: SaleRepository,
@@ -75,7 +74,7 @@ class ContactDetailsViewModel @Inject constructor(
 ) : ViewModel() {
 
     // ── رسائل الواجهة ─────────────────────────────────────────────────────
-    private val _uiMessage = MutableSharedFlow<String>()
+    internal val _uiMessage = MutableSharedFlow<String>()
     /**
      * The shared flow has no replay and no buffer. A message emitted while no collector is active
      * is dropped, and emit waits until the active collectors have received it.
@@ -83,10 +82,10 @@ class ContactDetailsViewModel @Inject constructor(
     val uiMessage: SharedFlow<String> = _uiMessage.asSharedFlow()
 
     // ── إعدادات عامة ─────────────────────────────────────────────────────
-    val dateFormatPreference: StateFlow<String> = settingsDataStore.getDateFormat()
+    val dateFormatPreference: StateFlow<String> = settingsDataStore.dateFormat
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "DD/MM/YYYY")
 
-    val customLabels: StateFlow<Map<TransactionType, String>> = settingsDataStore.getCustomLabelsFlow()
+    val customLabels: StateFlow<Map<TransactionType, String>> = settingsDataStore.customLabelsFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     // ── بيانات العميل والقسم ─────────────────────────────────────────────
@@ -103,13 +102,13 @@ class ContactDetailsViewModel @Inject constructor(
     val section: StateFlow<Section?> = _section.asStateFlow()
 
     // ── جلب المعاملات ────────────────────────────────────────────────────
-    private val _allTransactions = MutableStateFlow<List<Transaction>>(emptyList())
+    internal val _allTransactions = MutableStateFlow<List<Transaction>>(emptyList())
 
     // ── القواعد المتكررة لبناء السجلات الافتراضية ────────────────────────
-    private val _recurringRules = MutableStateFlow<List<RecurringRule>>(emptyList())
+    internal val _recurringRules = MutableStateFlow<List<RecurringRule>>(emptyList())
 
     // ── العملة المختارة ───────────────────────────────────────────────────
-    private val _selectedCurrency = MutableStateFlow("YER")
+    internal val _selectedCurrency = MutableStateFlow("YER")
     /**
      * Starts as "YER" and is then overwritten by the currency-resolving collector in the first
      * init block, or by onCurrencySelected.
@@ -125,12 +124,11 @@ class ContactDetailsViewModel @Inject constructor(
         saleRepository.observeSales(),
         saleRepository.observeAllSaleItems(),
         productRepository.observeProducts()
-    ) { sales, allItems, products -> buildSaleMovementInfoByTransactionId(sales, allItems, products) }
+    ) { sales, allItems, products -> SaleInfoBuilder()(sales, allItems, products) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     /** خريطة transaction_id → sale_id. */
-    val saleIdByTransactionId: StateFlow<Map<String, Long>> = saleInfoByTransactionId
-        .map { m -> m.mapValues { it.value.saleId } }
+    val saleIdByTransactionId: StateFlow<Map<String, Long>> = SaleIdsFlow(saleInfoByTransactionId)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     /**
@@ -140,18 +138,8 @@ class ContactDetailsViewModel @Inject constructor(
      * give ALL → 3 and that filter → 2.
      */
     val tabCounts: StateFlow<Map<TransactionFilter, Int>> =
-        combine(_allTransactions, _selectedCurrency) { transactions, currency ->
-            val forCurrency = transactions.filter { !it.isDeleted && it.currency == currency }
-            // Every enum entry gets a key, so a type with no transactions maps to 0 and is never
-            // missing from the map.
-            TransactionFilter.entries.associateWith { filter ->
-                if (filter == TransactionFilter.ALL) {
-                    forCurrency.size
-                } else {
-                    forCurrency.count { it.type == filter.type }
-                }
-            }
-        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
+        combine(_allTransactions, _selectedCurrency, TabCountsCombiner::combine)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     /**
      * While collected, provides the currency codes the repository reports for the ledger. It feeds
@@ -168,24 +156,20 @@ class ContactDetailsViewModel @Inject constructor(
             getAllCurrenciesUseCase(),
             ledgerCurrencyCodes,
         ) { allCurrencies, usedCurrencies ->
-            currencyChoices(usedCurrencies, allCurrencies)
+            SupportedCurrenciesCombiner.combine(allCurrencies, usedCurrencies)
         }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), currencyChoices(emptyList()))
 
     /**
-     * A transaction is shown only if all three hold: it is not deleted, it is in the selected
-     * currency, and the tab is ALL or its type equals the tab's type.
+     * A transaction is shown only if both hold: it is in the selected currency, and the tab is ALL
+     * or its type is one of the tab's two types. Deleted rows never reach the list.
      */
     val transactions: StateFlow<List<Transaction>> = combine(
         _allTransactions,
         _selectedCurrency,
         _selectedTab
     ) { list, currency, tab ->
-        list.filter { t ->
-            !t.isDeleted &&
-                t.currency == currency &&
-                (tab == TransactionFilter.ALL || t.type == tab.type)
-        }
+        TransactionsCombiner.combine(list, currency, tab)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -194,12 +178,11 @@ class ContactDetailsViewModel @Inject constructor(
      * totals.
      */
     val balance: StateFlow<Map<String, Double>> = combine(_allTransactions, _recurringRules) { transactions, rules ->
-        calculateBalanceByCurrency(transactions.filterNot { it.isDeleted }, rules)
+        BalanceCalculator()(transactions.filter { it.deletedAt == null }, rules)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     /** قائمة الدفعات الشهرية المتكررة. */
-    val monthlyBatches: StateFlow<List<MonthlyBatchRow>> = _recurringRules
-        .map { rules -> rules.toMonthlyBatchRows() }
+    val monthlyBatches: StateFlow<List<MonthlyBatchRow>> = MonthlyBatchesFlow(_recurringRules)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // ── بناء قائمة المجموعات الشهرية (مع الدفعات الافتراضية) ─────────────
@@ -209,37 +192,9 @@ class ContactDetailsViewModel @Inject constructor(
         _selectedCurrency,
         _selectedTab
     ) { txns, batches, currency, tab ->
-        // استخرج السجلات المُنشأة بالفعل (لمنع التكرار)
-        val existingBatchKeys = txns
-            .filter { it.recurringRuleId != null }
-            .mapTo(mutableSetOf()) { txn ->
-                val cal = java.util.Calendar.getInstance().apply { timeInMillis = txn.date }
-                // The filter above guarantees a non-null id. The key is (rule id, year, Calendar
-                // month, which counts from 0 for January) in the device's default time zone, and
-                // it marks months where a rule already produced a real transaction, so no virtual
-                // entry is built for them.
-                Triple(txn.recurringRuleId as String, cal[java.util.Calendar.YEAR], cal[java.util.Calendar.MONTH])
-            }
-        // سجلات افتراضية للأشهر غير المُغطّاة بعد
-        val virtualDefs = virtualBatchTransactions(batches, existingBatchKeys)
-        // Groups exist only for months that have at least one visible transaction. A virtual entry
-        // whose month has no such transaction is looked up by no group and is not shown.
-        val buckets = txns.groupBy { txn -> monthYearKey(txn.date) }
-        // Each group's virtual entries are found through buildRecurringSectionKey of its month
-        // key, so that key must match the keys virtualBatchTransactions produces.
-        buckets.map { (monthYear, monthTxns) ->
-            val recurringKey = buildRecurringSectionKey(monthYear)
-            val (rBatchId, rBatchSize) = recurringBatchGroup(monthTxns)
-            // The summary leaves out PAYMENT_RECEIVED rows but still uses the month's real
-            // transactions. Virtual entries are never counted in it.
-            MonthGroupUiModel(
-                monthYear = monthYear,
-                formattedTitle = humanReadableMonth(monthYear),
-                transactions = buildSyntheticBatchTransactions(monthTxns, rBatchId, rBatchSize, ""),
-                virtualTransactions = virtualDefs[recurringKey] ?: emptyList(),
-                summary = summarise(monthTxns.filterNot { it.type == TransactionType.PAYMENT_RECEIVED })
-            )
-        }.sortedByDescending { it.monthYear }
+        // Batch rows stand for the recurring entries; only those in the selected currency that fit
+        // the tab are grouped with the month's transactions.
+        MonthGroupsBuilder()(txns, batches, currency, tab)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -252,14 +207,14 @@ class ContactDetailsViewModel @Inject constructor(
         // supportedCurrencies subscribed for the ViewModel's whole life.
         viewModelScope.launch {
             combine(
-                settingsDataStore.getDisplayCurrencyChoice(),
+                settingsDataStore.displayCurrencyChoice,
                 ledgerCurrencyCodes,
                 supportedCurrencies,
             ) { selected, ledgerCurrencies, choices ->
-                resolveDisplayCurrency(selected, ledgerCurrencies + choices)
+                ResolveCurrencyFunction()(selected, ledgerCurrencies, choices)
             }
                 .distinctUntilChanged()
-                .collect { _selectedCurrency.value = it }
+                .collect(CurrencyCollector(this@ContactDetailsViewModel))
         }
     }
 
@@ -281,12 +236,12 @@ class ContactDetailsViewModel @Inject constructor(
 
                 // 2. المعاملات
                 getTransactionsForContactUseCase.invoke(contactId)
-                    .onEach { fetched -> _allTransactions.value = fetched }
+                    .onEach(AllTransactionsUpdater(this@ContactDetailsViewModel)::invoke)
                     .launchIn(viewModelScope)
 
                 // 3. القواعد المتكررة لهذا العميل (لبناء السجلات الافتراضية)
                 recurringRepository.getRecurringRulesForContact(contactId)
-                    .onEach { rules -> _recurringRules.value = rules }
+                    .onEach(RecurringRulesUpdater(this@ContactDetailsViewModel)::invoke)
                     .launchIn(viewModelScope)
             }
         }
@@ -366,21 +321,13 @@ class ContactDetailsViewModel @Inject constructor(
         // returns without posting anything.
         if (kotlin.math.abs(net) < 0.01) return
         viewModelScope.launch {
-            // A negative net posts PAYMENT_RECEIVED and a positive net posts PAYMENT_SENT. For
-            // example, a net of -250.0 posts PAYMENT_RECEIVED for 250.0.
-            val type = if (net < 0) TransactionType.PAYMENT_RECEIVED else TransactionType.PAYMENT_SENT
+            // A positive net (the contact owes) posts RECEIVE_PAYMENT and a negative net posts
+            // MAKE_PAYMENT, both for the absolute amount. For example, a net of -250.0 posts
+            // MAKE_PAYMENT for 250.0.
             // A failed insert is caught here, so it reaches the user as a message and is logged
             // instead of escaping the coroutine.
             runCatching {
-                val now = System.currentTimeMillis()
-                transactionRepository.insertTransaction(
-                    contactId = cid,
-                    type = type,
-                    amount = kotlin.math.abs(net),
-                    currency = currency.uppercase(Locale.US),
-                    note = description,
-                    date = now
-                )
+                SettleBalanceAction(this@ContactDetailsViewModel, net, cid, currency, description)()
             }.onFailure {
                 // Emitted before logging, and subject to the same drop-when-no-collector rule as
                 // every uiMessage.

@@ -32,8 +32,8 @@ class SettleBalanceAction(
             amount = amount,
             currency = currency.uppercase(Locale.US),
             type = type,
-            timestamp = now,
-            note = description,
+            date = now,
+            description = description,
             createdAt = now
         )
         // The message is emitted only after the insert returns, so a failing insert skips it.

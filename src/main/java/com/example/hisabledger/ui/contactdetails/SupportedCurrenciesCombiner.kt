@@ -11,7 +11,7 @@ import com.example.hisabledger.domain.model.Currency
  * Builds the currency choices from the currency codes used in the ledger plus the codes of the
  * currency table.
  */
-private object SupportedCurrenciesCombiner {
+internal object SupportedCurrenciesCombiner {
     fun combine(
         currencies: List<Currency>,
         contactCurrencyCodes: List<String>,

@@ -8,7 +8,7 @@ import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 
 /** Per-tab counts for the filter row, computed within the currently selected currency view. */
-private object TabCountsCombiner {
+internal object TabCountsCombiner {
     fun combine(
         transactions: List<Transaction>,
         selectedCurrency: String,
@@ -16,7 +16,7 @@ private object TabCountsCombiner {
         // Filtering once here keeps every count in the same currency. The type checks below match
         // TransactionsCombiner, so each count equals the length of the list that tab shows, and
         // the two must change together.
-        val current = transactions.filter { it.currency.sameCurrency(selectedCurrency) }
+        val current = transactions.filter { sameCurrency(it.currency, selectedCurrency) }
         // Types outside these four count only under ALL. Example: LEND, BORROW and RECEIVE_PAYMENT
         // in the selected currency, plus a LEND in another currency, give ALL 3, FOR_YOU 1, ON_YOU
         // 2.

@@ -11,7 +11,7 @@ import com.example.hisabledger.domain.model.TransactionType
  * Combines the raw transaction list with the selected currency and tab to produce the filtered
  * transactions to display.
  */
-private object TransactionsCombiner {
+internal object TransactionsCombiner {
     /**
      * The currency check runs first and short-circuits, so the tab branch runs only for matching
      * transactions. An empty input returns an empty list.
@@ -22,7 +22,7 @@ private object TransactionsCombiner {
         currentTab: TransactionFilter,
     ): List<Transaction> =
         transactions.filter { transaction ->
-            transaction.currency.sameCurrency(selectedCurrency) &&
+            sameCurrency(transaction.currency, selectedCurrency) &&
                 when (currentTab) {
                     // ALL keeps every transaction in the selected currency, whatever its type.
                     TransactionFilter.ALL -> true
