@@ -3,9 +3,9 @@
  * and loads the project, its financial, member and phase summaries, and its raw record lists into
  * StateFlows. It also exposes operations that write records through use cases or repositories.
  * Every write runs in viewModelScope and then awaits refreshSummaries, so the summary flows are
- * re-read after each change, while the per-record lists are filled by loadAllData. PDF exports
- * build HTML from the values the flows currently hold and pass it to PdfPrintUtils, so a report
- * reflects whatever was last loaded.
+ * re-read after each change, while the per-record lists follow the repository's flows through the
+ * collectors loadAllData starts. PDF exports build HTML from the values the flows currently hold
+ * and pass it to PdfPrintUtils, so a report reflects whatever was last loaded.
  */
 package com.example.hisabledger.ui.project
 
@@ -47,7 +47,6 @@ import com.example.hisabledger.util.PdfBrandSignature
 import com.example.hisabledger.util.longArg
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
-import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -64,8 +63,8 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class ProjectDetailsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val projectRepository: ProjectRepository,
-    private val contactRepository: ContactRepository,
+    internal val projectRepository: ProjectRepository,
+    internal val contactRepository: ContactRepository,
     private val summaryUseCase: GetProjectFinancialSummaryUseCase,
     private val memberSummariesUseCase: GetProjectMemberSummariesUseCase,
     private val purchaseUseCase: RecordMaterialPurchaseUseCase,
@@ -112,25 +111,25 @@ class ProjectDetailsViewModel @Inject constructor(
     val financialSummary: StateFlow<ProjectFinancialSummary> = _financialSummary.asStateFlow()
 
     /**
-     * This list and the other raw record lists below start empty. They are assigned only inside
-     * loadAllData, not by refreshSummaries.
+     * This list and the other raw record lists below start empty. They are assigned only by the
+     * collectors loadAllData starts, not by refreshSummaries.
      */
-    private val _purchases = MutableStateFlow<List<MaterialPurchase>>(emptyList())
+    internal val _purchases = MutableStateFlow<List<MaterialPurchase>>(emptyList())
     val purchases: StateFlow<List<MaterialPurchase>> = _purchases.asStateFlow()
 
-    private val _returns = MutableStateFlow<List<MaterialReturn>>(emptyList())
+    internal val _returns = MutableStateFlow<List<MaterialReturn>>(emptyList())
     val returns: StateFlow<List<MaterialReturn>> = _returns.asStateFlow()
 
-    private val _workLogs = MutableStateFlow<List<WorkerWorkLog>>(emptyList())
+    internal val _workLogs = MutableStateFlow<List<WorkerWorkLog>>(emptyList())
     val workLogs: StateFlow<List<WorkerWorkLog>> = _workLogs.asStateFlow()
 
-    private val _payments = MutableStateFlow<List<ProjectPayment>>(emptyList())
+    internal val _payments = MutableStateFlow<List<ProjectPayment>>(emptyList())
     val payments: StateFlow<List<ProjectPayment>> = _payments.asStateFlow()
 
-    private val _pettyCashList = MutableStateFlow<List<ProjectPettyCash>>(emptyList())
+    internal val _pettyCashList = MutableStateFlow<List<ProjectPettyCash>>(emptyList())
     val pettyCashList: StateFlow<List<ProjectPettyCash>> = _pettyCashList.asStateFlow()
 
-    private val _fundings = MutableStateFlow<List<ProjectFunding>>(emptyList())
+    internal val _fundings = MutableStateFlow<List<ProjectFunding>>(emptyList())
     val fundings: StateFlow<List<ProjectFunding>> = _fundings.asStateFlow()
 
     /**
@@ -173,22 +172,21 @@ class ProjectDetailsViewModel @Inject constructor(
     }
 
     /**
-     * The project is read first, then refreshSummaries is awaited, then six child coroutines fetch
-     * the record lists concurrently. The outer launch does not join them, so the call returns at
-     * once and each list flow updates when its own query finishes. Cancelling viewModelScope
-     * cancels them all.
+     * The project is read first, then refreshSummaries is awaited, then six child coroutines collect
+     * the record lists' flows concurrently. Each emission replaces its list and refreshes the
+     * summaries, so the lists follow every later write. Cancelling viewModelScope cancels them all.
      */
     fun loadAllData() {
         if (projectId <= 0) return
         viewModelScope.launch {
             _project.value = projectRepository.getProjectById(projectId)
             refreshSummaries()
-            launch { _purchases.value = projectRepository.getPurchasesByProject(projectId) }
-            launch { _returns.value = projectRepository.getReturnsByProject(projectId) }
-            launch { _workLogs.value = projectRepository.getWorkLogsByProject(projectId) }
-            launch { _payments.value = projectRepository.getPaymentsByProject(projectId) }
-            launch { _pettyCashList.value = projectRepository.getPettyCashByProject(projectId) }
-            launch { _fundings.value = projectRepository.getFundingsByProject(projectId) }
+            launch { collectPurchases(this@ProjectDetailsViewModel) }
+            launch { collectReturns(this@ProjectDetailsViewModel) }
+            launch { collectWorkLogs(this@ProjectDetailsViewModel) }
+            launch { collectPayments(this@ProjectDetailsViewModel) }
+            launch { collectPettyCash(this@ProjectDetailsViewModel) }
+            launch { collectFunding(this@ProjectDetailsViewModel) }
         }
     }
 
@@ -197,7 +195,7 @@ class ProjectDetailsViewModel @Inject constructor(
      * An observer can therefore briefly see a new financial summary next to member lists that have
      * not been reloaded yet.
      */
-    private suspend fun refreshSummaries() {
+    internal suspend fun refreshSummaries() {
         if (projectId <= 0) return
         _financialSummary.value = summaryUseCase(projectId)
         _suppliers.value = memberSummariesUseCase.getSuppliers(projectId)
@@ -399,7 +397,7 @@ class ProjectDetailsViewModel @Inject constructor(
             val phase = ProjectPhase(
                 projectId = projectId,
                 name = name.trim(),
-                budget = budget
+                estimatedBudget = budget
             )
             phasesUseCase.addPhase(phase)
             refreshSummaries()
@@ -432,7 +430,7 @@ class ProjectDetailsViewModel @Inject constructor(
             val allPhases = projectRepository.getPhasesByProject(projectId)
             val existingPhase = allPhases.find { it.id == phaseId } ?: return@launch
             phasesUseCase.updatePhase(
-                existingPhase.copy(name = name.trim(), budget = budget, isCompleted = isCompleted)
+                existingPhase.copy(name = name.trim(), estimatedBudget = budget, isCompleted = isCompleted)
             )
             refreshSummaries()
         }
@@ -452,16 +450,16 @@ class ProjectDetailsViewModel @Inject constructor(
     /**
      * Keeps at most one membership per project and contact, as found by getMember. A new contact
      * is inserted as DAILY_WORKER. An existing member of any type is switched to DAILY_WORKER with
-     * the new wage, and its other fields, such as agreedAmount, are kept.
+     * the new wage, and its other fields, such as agreedContractAmount, are kept.
      */
     fun addWorkerMember(contactId: String, dailyWage: Double) {
         viewModelScope.launch {
             val existing = projectRepository.getMember(projectId, contactId)
             if (existing == null) {
-                val member = ProjectMember(projectId = projectId, contactId = contactId, type = "DAILY_WORKER", dailyWage = dailyWage)
+                val member = ProjectMember(projectId = projectId, contactId = contactId, role = "DAILY_WORKER", dailyWage = dailyWage)
                 projectRepository.insertMember(member)
             } else {
-                val updated = existing.copy(type = "DAILY_WORKER", dailyWage = dailyWage)
+                val updated = existing.copy(role = "DAILY_WORKER", dailyWage = dailyWage)
                 projectRepository.updateMember(updated)
             }
             refreshSummaries()
@@ -489,10 +487,10 @@ class ProjectDetailsViewModel @Inject constructor(
         viewModelScope.launch {
             val existing = projectRepository.getMember(projectId, contactId)
             if (existing == null) {
-                val member = ProjectMember(projectId = projectId, contactId = contactId, type = "CONTRACTOR", agreedAmount = agreedAmount)
+                val member = ProjectMember(projectId = projectId, contactId = contactId, role = "CONTRACTOR", agreedContractAmount = agreedAmount)
                 projectRepository.insertMember(member)
             } else {
-                val updated = existing.copy(type = "CONTRACTOR", agreedAmount = agreedAmount)
+                val updated = existing.copy(role = "CONTRACTOR", agreedContractAmount = agreedAmount)
                 projectRepository.updateMember(updated)
             }
             refreshSummaries()
@@ -500,12 +498,12 @@ class ProjectDetailsViewModel @Inject constructor(
     }
 
     /**
-     * Changes only agreedAmount. If there is no membership for this contact, nothing is written.
+     * Changes only agreedContractAmount. If there is no membership for this contact, nothing is written.
      */
     fun updateContractorAmount(contactId: String, newAmount: Double) {
         viewModelScope.launch {
             val existing = projectRepository.getMember(projectId, contactId) ?: return@launch
-            val updated = existing.copy(agreedAmount = newAmount)
+            val updated = existing.copy(agreedContractAmount = newAmount)
             projectRepository.updateMember(updated)
             refreshSummaries()
         }
@@ -635,9 +633,7 @@ class ProjectDetailsViewModel @Inject constructor(
     ) {
         if (name.isBlank()) return
         viewModelScope.launch {
-            val newContact = Contact(id = UUID.randomUUID().toString(), name = name.trim(), phone = phone.trim())
-            contactRepository.insertContact(newContact)
-            onAdded(newContact)
+            quickAddContact(this@ProjectDetailsViewModel, name, phone, onAdded)
         }
     }
 
@@ -737,7 +733,7 @@ class ProjectDetailsViewModel @Inject constructor(
             pettyCashList = _pettyCashList.value,
             fundings = _fundings.value,
             phases = _phases.value,
-            appIconBase64 = PdfBrandSignature.loadAppIconBase64(context)
+            appLogoBase64 = PdfBrandSignature.loadAppIconBase64(context)
         )
         // Only spaces are replaced. For example, a project named "Main Road" gives
         // "project_Main_Road_report.pdf", and all other characters are kept.
@@ -759,11 +755,11 @@ class ProjectDetailsViewModel @Inject constructor(
         
         val html = ProjectReportHtmlGenerator.generateSupplierStatement(
             project = proj,
-            summary = sup,
+            supplierSummary = sup,
             purchases = sPurchases,
             returns = sReturns,
             payments = sPayments,
-            appIconBase64 = PdfBrandSignature.loadAppIconBase64(context)
+            appLogoBase64 = PdfBrandSignature.loadAppIconBase64(context)
         )
         
         // Built from the supplier summary's name with spaces turned into underscores, just like
@@ -784,10 +780,10 @@ class ProjectDetailsViewModel @Inject constructor(
         
         val html = ProjectReportHtmlGenerator.generateWorkerClearance(
             project = proj,
-            summary = worker,
+            workerSummary = worker,
             workLogs = wLogs,
             payments = wPayments,
-            appIconBase64 = PdfBrandSignature.loadAppIconBase64(context)
+            appLogoBase64 = PdfBrandSignature.loadAppIconBase64(context)
         )
         
         // Uses the worker summary's name with spaces replaced by underscores; for example, "Ali

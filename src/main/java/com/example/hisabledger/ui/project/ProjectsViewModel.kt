@@ -16,6 +16,7 @@ import com.example.hisabledger.domain.repository.CurrencyRepository
 import com.example.hisabledger.domain.repository.SettingsRepository
 import com.example.hisabledger.domain.usecase.project.GetProjectFinancialSummaryUseCase
 import com.example.hisabledger.domain.usecase.project.ManageProjectUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProjectsViewModel @Inject constructor(
     private val manageProjectUseCase: ManageProjectUseCase,
     private val summaryUseCase: GetProjectFinancialSummaryUseCase,

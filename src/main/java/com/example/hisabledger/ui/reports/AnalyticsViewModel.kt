@@ -65,7 +65,7 @@ class AnalyticsViewModel @Inject constructor(
             val defaultCurrencyCode = settingsRepository.getDefaultCurrency().first()
             val defaultCurrency = currencies.find { it.code == defaultCurrencyCode }
             
-            _uiState.update { it.copy(currencies = currencies, selectedCurrency = defaultCurrency) }
+            _uiState.update { it.copy(availableCurrencies = currencies, selectedCurrency = defaultCurrency) }
             // This is set before the combine begins collecting, so the first query already uses
             // the default currency instead of the initial null.
             selectedCurrencyFlow.value = defaultCurrency
@@ -88,13 +88,13 @@ class AnalyticsViewModel @Inject constructor(
                         ) { summary, sections, borrowers, lenders, balance ->
                             AnalyticsUiState(
                                 isLoading = false,
-                                summary = summary,
-                                sections = sections,
+                                financialSummary = summary,
+                                creditsBySection = sections,
                                 topBorrowers = borrowers,
                                 topLenders = lenders,
-                                dailyBalance = balance,
+                                netBalanceOverTime = balance,
                                 selectedDateRange = range,
-                                currencies = currencies,
+                                availableCurrencies = currencies,
                                 selectedCurrency = currency
                             )
                         }

@@ -15,6 +15,7 @@ import com.example.hisabledger.domain.monetization.Feature
 import com.example.hisabledger.domain.monetization.FeatureGate
 import com.example.hisabledger.domain.monetization.InternalAd
 import com.example.hisabledger.domain.repository.MonetizationRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -30,6 +31,7 @@ import kotlinx.coroutines.launch
  * ViewModel for the Reports screen that manages internal ad display logic.
  * Selects and tracks a banner ad for the Reports screen placement.
  */
+@HiltViewModel
 class ReportsAdViewModel @Inject constructor(
     private val featureGate: FeatureGate,
     private val monetizationRepository: MonetizationRepository,
@@ -51,8 +53,8 @@ class ReportsAdViewModel @Inject constructor(
         AdSelector.selectAd(
             ads = ads,
             placement = AdPlacement.REPORTS_BANNER,
-            adFree = featureGate.isEnabled(Feature.AD_FREE),
-            localImpressionsToday = impressions,
+            isAdFree = featureGate.isEnabled(Feature.AD_FREE),
+            localImpressions = impressions,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 

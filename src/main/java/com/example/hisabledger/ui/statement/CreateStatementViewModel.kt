@@ -45,7 +45,7 @@ class CreateStatementViewModel @Inject constructor(
      * configuration changes do not restart it; the given string is only the value shown before the
      * first emission.
      */
-    val dateFormatPreference: StateFlow<String> = settingsRepository.dateFormat
+    val dateFormatPreference: StateFlow<String> = settingsRepository.getDateFormat()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "DD/MM/YYYY")
 
     init {
@@ -63,8 +63,8 @@ class CreateStatementViewModel @Inject constructor(
             val defaultCurrency = allCurrencies.firstOrNull { it.isDefault }?.code ?: "YER"
 
             // Pre-fill user profile data
-            val userName = settingsRepository.userName.first()
-            val profilePicUri = settingsRepository.profilePictureUri.first()
+            val userName = settingsRepository.getUserName().first()
+            val profilePicUri = settingsRepository.getProfilePictureUri().first()
 
             // Default to "All Time"
             val (start, end) = DateRangeUtils.calculateDateRange(StatementDateRange.ALL_TIME)
@@ -84,14 +84,14 @@ class CreateStatementViewModel @Inject constructor(
             _uiState.update { currentState ->
                 currentState.copy(
                     // Set pre-filled values
-                    companyName = userName,
-                    logoUri = profilePicUri?.toUri(),
+                    companyName = userName ?: "",
+                    companyLogoUri = profilePicUri?.toUri(),
 
                     // Apply defaults
                     startDate = start,
                     endDate = end,
-                    contacts = allContacts,
-                    currencyCodes = allCurrencies.map { it.code },
+                    availableContacts = allContacts,
+                    availableCurrencies = allCurrencies.map { it.code },
                     selectedCurrency = defaultCurrency,
 
                     // Pre-select contact if it exists
@@ -110,13 +110,13 @@ class CreateStatementViewModel @Inject constructor(
         // them.
         val (start, end) = DateRangeUtils.calculateDateRange(range)
         _uiState.update {
-            it.copy(dateRange = range, startDate = start, endDate = end)
+            it.copy(selectedDateRange = range, startDate = start, endDate = end)
         }
     }
 
     fun onStartDateSelected(date: Long) {
         // Automatically switch to Custom when modifying dates
-        _uiState.update { it.copy(dateRange = StatementDateRange.CUSTOM, startDate = date) }
+        _uiState.update { it.copy(selectedDateRange = StatementDateRange.CUSTOM, startDate = date) }
     }
 
     fun onEndDateSelected(date: Long) {
@@ -132,7 +132,7 @@ class CreateStatementViewModel @Inject constructor(
         calendar.set(java.util.Calendar.MILLISECOND, 999)
         val endOfDay = calendar.timeInMillis
 
-        _uiState.update { it.copy(dateRange = StatementDateRange.CUSTOM, endDate = endOfDay) }
+        _uiState.update { it.copy(selectedDateRange = StatementDateRange.CUSTOM, endDate = endOfDay) }
     }
 
     /**
@@ -174,7 +174,7 @@ class CreateStatementViewModel @Inject constructor(
     }
 
     fun onLogoSelected(uri: Uri) {
-        _uiState.update { it.copy(logoUri = uri) }
+        _uiState.update { it.copy(companyLogoUri = uri) }
     }
 
     // --- Content Handlers ---

@@ -9,6 +9,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class LogoSelectedFunction(
     receiver: Any,
 ) : FunctionReferenceImpl(

@@ -397,7 +397,7 @@ p { margin: 1px 0; }
                 html.appendLine("            <td style=\"text-align:center;\">-</td>")
                 html.appendLine("            <td><b>$label</b></td>")
                 html.appendLine("            <td class=\"td-amount $amountColor\">")
-                html.appendLine("                ${formatAmountForHtml(statement.openingBalance, showSign = true, isDebt = isBalanceNegative)}")
+                html.appendLine("                ${formatAmountForHtml(statement.openingBalance, showPlus = true, isCredit = !isBalanceNegative)}")
                 html.appendLine("            </td>")
                 // The balance column shows the opening balance unsigned, as the starting point for
                 // the running balances below it.
@@ -435,9 +435,9 @@ p { margin: 1px 0; }
                 val amountColor = if(isDebt) "danger" else "success"
 
                 html.appendLine("            <td class=\"td-amount $amountColor\">")
-                // The visible sign comes from symbol, and showSign is set to false for
+                // The visible sign comes from symbol, and showPlus is set to false for
                 // formatAmountForHtml.
-                html.appendLine("                $symbol${formatAmountForHtml(t.amount, showSign = false, isDebt = isDebt)}")
+                html.appendLine("                $symbol${formatAmountForHtml(t.amount, showPlus = false, isCredit = !isDebt)}")
                 html.appendLine("            </td>")
                 // runningBalance is taken from the item as supplied and is not recomputed here, so
                 // row order and balances come from whoever built the statement.

@@ -146,7 +146,7 @@ class StatementReportViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             contacts = contacts,
-                            statement = statement,
+                            statementData = statement,
                             companyName = decodedCompanyName,
                             companyLogoUri = decodedLogoUri,
                             headerLeftText = decodedHeaderLeft,
@@ -154,8 +154,8 @@ class StatementReportViewModel @Inject constructor(
                             showTransactionDetails = showTransactionDetails,
                             includeTransactionNotes = includeTransactionNotes,
                             isLoading = false,
-                            formattedReportPeriod = formattedPeriod,
-                            selectedCurrency = currency
+                            period = formattedPeriod,
+                            currency = currency
                         )
                     }
                 }

@@ -19,7 +19,7 @@ class GetTopLendersUseCase @Inject constructor(
     operator fun invoke(
         startDate: Long,
         endDate: Long,
-        currency: String
+        currency: String?
     ): Flow<List<ContactRanking>> {
         // Delegates directly, so any ordering, limit or empty result comes from the repository.
         return repository.getTopLenders(startDate, endDate, currency)
