@@ -1,0 +1,96 @@
+package com.example.hisabledger.ui.statement
+
+import androidx.lifecycle.SavedStateHandle
+import com.example.hisabledger.TestGraph
+import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Currency
+import com.example.hisabledger.domain.model.Transaction
+import com.example.hisabledger.domain.model.TransactionType
+import com.example.hisabledger.domain.usecase.GetAccountStatementUseCase
+import com.example.hisabledger.domain.usecase.GetAllCurrenciesUseCase
+import com.example.hisabledger.domain.usecase.GetContactByIdUseCase
+import com.example.hisabledger.domain.usecase.GetContactsUseCase
+import com.example.hisabledger.util.formatDate
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class StatementViewModelsTest {
+    private val graph = TestGraph()
+    private val contacts = graph.contactRepository
+    private val ali = Contact(name = "Ali", phone = "1")
+
+    @Before
+    fun setUp() = runBlocking {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        contacts.insertContact(ali)
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        graph.close()
+    }
+
+    private suspend fun <T> Flow<T>.awaitFirst(predicate: (T) -> Boolean): T = withTimeout(10_000) { first(predicate) }
+
+    @Test
+    fun theContactArgumentIsPreselectedAndAHandPickedEndDateClosesThatDay() = runBlocking {
+        graph.currencyRepository.addCurrency(Currency("USD", "Dollar"))
+        graph.currencyRepository.setNewDefaultCurrency("USD")
+        graph.settings.setUserName("Hisab Shop")
+        val vm = CreateStatementViewModel(
+            GetContactsUseCase(contacts), GetAllCurrenciesUseCase(graph.currencyRepository), graph.settingsRepository,
+            SavedStateHandle(mapOf("contactId" to ali.id))
+        )
+
+        val state = vm.uiState.awaitFirst { !it.isLoading && it.availableContacts.isNotEmpty() }
+        assertEquals(listOf(ali.id), state.selectedContacts.map { it.id })
+        assertEquals("USD", state.selectedCurrency)
+        assertEquals("Hisab Shop", state.companyName)
+        vm.onContactSelected(ali)
+        assertEquals(1, vm.uiState.value.selectedContacts.size)
+
+        val picked = Calendar.getInstance().apply { set(2024, Calendar.JUNE, 5, 10, 30, 0) }
+        vm.onEndDateSelected(picked.timeInMillis)
+        val end = Calendar.getInstance().apply { timeInMillis = vm.uiState.value.endDate!! }
+        assertEquals(StatementDateRange.CUSTOM, vm.uiState.value.selectedDateRange)
+        assertEquals(listOf(5, 23, 59, 999), listOf(Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.MILLISECOND).map(end::get))
+    }
+
+    @Test
+    fun theReportDecodesItsArgumentsAndLabelsThePeriodOnlyWhenBothBoundsAreSet() = runBlocking {
+        graph.transactionRepository.insertTransaction(Transaction(contactId = ali.id, amount = 100.0, currency = "YER", type = TransactionType.LEND))
+        fun report(vararg args: Pair<String, Any>) = StatementReportViewModel(
+            GetContactByIdUseCase(contacts),
+            GetAccountStatementUseCase(graph.transactionRepository, GetContactByIdUseCase(contacts), graph.recurringRepository),
+            graph.settingsRepository,
+            SavedStateHandle(mapOf("contactIds" to "${ali.id},,missing", "currency" to "YER", *args))
+        )
+
+        val open = report("endDate" to "4102444800000", "companyName" to "Hisab%20Shop", "headerLeftText" to "100%").uiState.awaitFirst { !it.isLoading }
+        assertEquals(listOf("Ali"), open.contacts.map { it.name })
+        assertEquals("All Time", open.period)
+        assertEquals("Hisab Shop" to "100%", open.companyName to open.headerLeftText)
+        assertEquals(100.0, open.statementData.statements.single().closingBalance, 0.0)
+
+        val format = graph.settingsRepository.getDateFormat().first()
+        val bounded = report("startDate" to 1_600_000_000_000L, "endDate" to 1_700_000_000_000L).uiState.awaitFirst { !it.isLoading }
+        assertEquals("${formatDate(1_600_000_000_000L, format)} - ${formatDate(1_700_000_000_000L, format)}", bounded.period)
+    }
+}
