@@ -11,6 +11,6 @@ private class DeleteProductSelected(
     private val productToDelete: MutableState<Product?>,
 ) : (Product) -> Unit {
     override fun invoke(product: Product) {
-        productToDelete.setValue(product)
+        productToDelete.value = product
     }
 }

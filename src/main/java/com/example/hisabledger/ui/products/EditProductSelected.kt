@@ -12,7 +12,7 @@ private class EditProductSelected(
     private val showEditor: MutableState<Boolean>,
 ) : (Product) -> Unit {
     override fun invoke(product: Product) {
-        editingProduct.setValue(product)
-        showEditor.setValue(true)
+        editingProduct.value = product
+        showEditor.value = true
     }
 }

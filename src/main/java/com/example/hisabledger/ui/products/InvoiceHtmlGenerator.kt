@@ -36,8 +36,8 @@ object InvoiceHtmlGenerator {
         val dateStr = dateFormat.format(Date(sale.createdAt))
         // The label and the CSS class both come from isCreditSale, so the badge colour always
         // matches its text.
-        val paymentTypeStr = if (sale.isCreditSale()) "آجل" else "نقدي"
-        val badgeClass = if (sale.isCreditSale()) "badge-credit" else "badge-cash"
+        val paymentTypeStr = if (sale.isCreditSale) "آجل" else "نقدي"
+        val badgeClass = if (sale.isCreditSale) "badge-credit" else "badge-cash"
 
         // Rows keep the order of items. An empty list gives an empty tbody, with headers only. The
         // index drives zebra striping: indices 1, 3, 5… (the second, fourth… rows) get alt-row.

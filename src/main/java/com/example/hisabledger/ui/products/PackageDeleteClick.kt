@@ -11,6 +11,6 @@ private class PackageDeleteClick(
     private val productToDelete: MutableState<Product?>,
 ) : () -> Unit {
     override fun invoke() {
-        productToDelete.setValue(pkg)
+        productToDelete.value = pkg
     }
 }

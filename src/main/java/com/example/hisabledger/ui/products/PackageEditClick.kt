@@ -13,7 +13,7 @@ private class PackageEditClick(
     private val showEditor: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        editingProduct.setValue(pkg)
-        showEditor.setValue(true)
+        editingProduct.value = pkg
+        showEditor.value = true
     }
 }

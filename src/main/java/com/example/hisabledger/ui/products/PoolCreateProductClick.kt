@@ -18,11 +18,11 @@ private class PoolCreateProductClick(
     private val showEditor: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        editingProduct.setValue(null)
-        presetType.setValue(ProductType.PACKAGE)
-        presetPoolId.setValue(pool.id)
+        editingProduct.value = null
+        presetType.value = ProductType.PACKAGE
+        presetPoolId.value = pool.id
         // Fall back to the pool's name when it has no category.
-        presetCategory.setValue(pool.category.trim().ifBlank { pool.name.trim() })
-        showEditor.setValue(true)
+        presetCategory.value = pool.category.trim().ifBlank { pool.name.trim() }
+        showEditor.value = true
     }
 }

@@ -12,6 +12,6 @@ private class PoolStockAdjustClick(
     private val stockAdjustProduct: MutableState<Product?>,
 ) : () -> Unit {
     override fun invoke() {
-        stockAdjustProduct.setValue(pool)
+        stockAdjustProduct.value = pool
     }
 }

@@ -12,6 +12,6 @@ private class ProductStockAdjustClick(
     private val stockAdjustProduct: MutableState<Product?>,
 ) : () -> Unit {
     override fun invoke() {
-        stockAdjustProduct.setValue(product)
+        stockAdjustProduct.value = product
     }
 }

@@ -21,6 +21,7 @@ import com.example.hisabledger.domain.usecase.PurchaseLine
 import com.example.hisabledger.domain.usecase.RecordPurchaseUseCase
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.parseAmount
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PurchaseInvoiceViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val recordPurchaseUseCase: RecordPurchaseUseCase,
@@ -52,7 +54,7 @@ class PurchaseInvoiceViewModel @Inject constructor(
             combine(
                 productRepository.observeProducts(),
                 getContactsUseCase(),
-                settingsRepository.defaultCurrency,
+                settingsRepository.getDefaultCurrency(),
             ) { products, contacts, currency ->
                 Triple(products, contacts, currency)
             }.collect { (products, contacts, currency) ->
@@ -147,7 +149,7 @@ class PurchaseInvoiceViewModel @Inject constructor(
     }
 
     fun onPaidChange(raw: String) = _uiState.update {
-        it.copy(paidInput = raw, paidEdited = true)
+        it.copy(paidInput = raw, paidTouched = true)
     }
 
     fun onNoteChange(raw: String) = _uiState.update { it.copy(note = raw) }
@@ -165,10 +167,10 @@ class PurchaseInvoiceViewModel @Inject constructor(
 
     fun save() {
         // Takes a snapshot before launching, so any edits made after save is pressed are not
-        // included. saving is set at once, before the coroutine starts.
+        // included. isSaving is set at once, before the coroutine starts.
         val s = _uiState.value
         if (!s.canSave) return
-        _uiState.update { it.copy(saving = true) }
+        _uiState.update { it.copy(isSaving = true) }
         viewModelScope.launch {
             try {
                 val lines = s.rows.map { row ->
@@ -177,7 +179,7 @@ class PurchaseInvoiceViewModel @Inject constructor(
                         quantity = row.quantity,
                         unitCost = row.unitCost,
                         // سعر البيع المحدد في الفاتورة
-                        sellingPrice = parseAmount(row.sellingPriceInput)?.takeIf { it > 0 },
+                        newSellingPrice = parseAmount(row.sellingPriceInput)?.takeIf { it > 0 },
                     )
                 }
                 val result = recordPurchaseUseCase(lines, s.supplier?.id, s.paid, s.note)
@@ -197,18 +199,18 @@ class PurchaseInvoiceViewModel @Inject constructor(
                         contacts = state.contacts,
                         currencyCode = state.currencyCode,
                         message = msg,
-                        messageSuccess = true,
+                        completed = true,
                     )
                 }
             } catch (e: Exception) {
-                // On failure the entered data stays, saving is cleared, and a fixed text is shown
+                // On failure the entered data stays, isSaving is cleared, and a fixed text is shown
                 // when the exception has no message.
-                _uiState.update { it.copy(saving = false, message = e.message ?: "تعذّر الحفظ") }
+                _uiState.update { it.copy(isSaving = false, message = e.message ?: "تعذّر الحفظ") }
             }
         }
     }
 
-    fun consumeMessage() = _uiState.update { it.copy(message = null, messageSuccess = false) }
+    fun consumeMessage() = _uiState.update { it.copy(message = null, completed = false) }
 
     /**
      * Drops the ".0" from whole numbers, so 3.0 becomes "3" while 2.5 stays "2.5".

@@ -26,6 +26,7 @@ import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.optionalLongArg
 import com.example.hisabledger.util.parseAmount
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
 /**
  * نقطة البيع السريعة — بحث، سلة، بيع نقدي/آجل، وإتمام سريع.
  */
+@HiltViewModel
 class QuickSaleViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val productRepository: ProductRepository,
@@ -83,7 +85,7 @@ class QuickSaleViewModel @Inject constructor(
                         cart = refreshedCart,
                         selectedContact = contacts.find { it.id == state.selectedContact?.id },
                         contacts = contacts,
-                        currency = currency
+                        currencyCode = currency
                     ).syncPaidIfNeeded()
                 }
             }
@@ -365,18 +367,19 @@ class QuickSaleViewModel @Inject constructor(
                     recordSaleUseCase(
                         items = items,
                         contactId = state.selectedContact?.id,
-                        isCredit = credit,
+                        isCreditSale = credit,
                         discount = state.discount,
                         paidAmount = state.paidAmount
                     )
                 }
                 // An edited sale keeps the form as it is, so the screen still shows the updated
                 // sale. A new sale clears the cart, discount, paid amount and contact, ready for
-                // the next customer. saved = true lets the UI react until consumeMessage runs.
+                // the next customer. saleCompleted = true lets the UI react until
+                // consumeMessage runs.
                 _uiState.update { s ->
                     s.copy(
                         message = if (s.isEditing) "تم تحديث عملية البيع" else "تم إتمام البيع بنجاح",
-                        saved = true,
+                        saleCompleted = true,
                         cart = if (s.isEditing) s.cart else emptyList(),
                         discountInput = if (s.isEditing) s.discountInput else "0",
                         paidInput = if (s.isEditing) s.paidInput else "",
@@ -395,9 +398,9 @@ class QuickSaleViewModel @Inject constructor(
     }
 
     fun consumeMessage() {
-        // Both message and saved are cleared together, so the UI calls this once after handling
+        // Both message and saleCompleted are cleared together, so the UI calls this once after handling
         // either one.
-        _uiState.update { it.copy(message = null, saved = false) }
+        _uiState.update { it.copy(message = null, saleCompleted = false) }
     }
 
     private fun hasEnoughStock(product: Product, desiredQty: Double): Boolean {

@@ -17,7 +17,7 @@ import com.example.hisabledger.domain.sales.CreditSaleAllocation
 data class SaleInvoiceUiState(
     val sale: Sale? = null,
     val creditAllocation: CreditSaleAllocation? = null,
-    val items: List<Pair<SaleItem, Product>> = emptyList(),
+    val items: List<Pair<SaleItem, Product?>> = emptyList(),
     val contact: Contact? = null,
     val currencyCode: String = "",
     val companyName: String = "",

@@ -49,7 +49,7 @@ class SaleInvoiceViewModel @Inject constructor(
             // Both settings are a single snapshot, so later changes to them do not reach this
             // collector.
             val defaultCurrency = settingsRepository.getDefaultCurrency().first()
-            val userName = settingsRepository.getUserName().first()
+            val userName = settingsRepository.getUserName().first().orEmpty()
             // Runs again on every change to the sales list, so edits to this sale refresh the
             // state.
             saleRepository.observeSales().collect { sales ->
@@ -60,8 +60,8 @@ class SaleInvoiceViewModel @Inject constructor(
                             sale = null,
                             items = emptyList(),
                             creditAllocation = null,
-                            defaultCurrency = defaultCurrency,
-                            userName = userName,
+                            currencyCode = defaultCurrency,
+                            companyName = userName,
                             isLoading = false
                         )
                     }
@@ -77,13 +77,13 @@ class SaleInvoiceViewModel @Inject constructor(
                 val contact = sale.contactId?.let { contactRepository.getContactById(it) }
                 // حساب تخصيص المدفوعات الحالية في حال كان آجلاً
                 val creditAllocation = if (sale.isCreditSale && !sale.contactId.isNullOrBlank()) {
-                    // Takes every transaction of this contact, with no dealer-type filter and a
+                    // Takes every transaction of this contact, with no currency filter and a
                     // date range from 0 to Long.MAX_VALUE.
                     val transactions = transactionRepository.getTransactionsForContacts(
                         listOf(sale.contactId),
-                        dealerType = null,
-                        fromDate = 0L,
-                        toDate = Long.MAX_VALUE
+                        currency = null,
+                        startDate = 0L,
+                        endDate = Long.MAX_VALUE
                     ).first()
                     // The whole sales list is passed and the result is read by this sale's id; a
                     // missing entry leaves the allocation null.
@@ -97,8 +97,8 @@ class SaleInvoiceViewModel @Inject constructor(
                         contact = contact,
                         items = items,
                         creditAllocation = creditAllocation,
-                        defaultCurrency = defaultCurrency,
-                        userName = userName,
+                        currencyCode = defaultCurrency,
+                        companyName = userName,
                         isLoading = false
                     )
                 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.hisabledger.domain.repository.SettingsRepository
 import com.example.hisabledger.domain.usecase.GetSalesAnalyticsUseCase
 import com.example.hisabledger.domain.usecase.SalesAnalyticsPeriod
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SalesAnalyticsViewModel @Inject constructor(
     private val getSalesAnalyticsUseCase: GetSalesAnalyticsUseCase,
     private val settingsRepository: SettingsRepository

@@ -16,6 +16,7 @@ import com.example.hisabledger.domain.repository.TransactionRepository
 import com.example.hisabledger.domain.sales.CreditSaleAllocation
 import com.example.hisabledger.domain.sales.allocateContactPaymentsToCreditSales
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 
+@HiltViewModel
 class SalesHistoryViewModel @Inject constructor(
     saleDao: SaleDao,
     private val transactionRepository: TransactionRepository,
