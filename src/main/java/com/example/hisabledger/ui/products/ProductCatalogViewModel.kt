@@ -166,14 +166,14 @@ class ProductCatalogViewModel @Inject constructor(
                 } else {
                     manageProductUseCase.update(product)
                     // When a stock pool's category changes, the new category is pushed down to
-                    // every package in the cached list whose parentStockId is this pool's id,
-                    // skipping ones that already match.
+                    // every package whose parentStockId is this pool's id (the product list holds
+                    // no packages, so they are read per pool), skipping ones that already match.
                     if (product.isStockPool) {
                         val oldCat = existing.category.trim()
                         val newCat = categoryForProduct
                         if (oldCat != newCat) {
-                            _uiState.value.products
-                                .filter { it.isPackage && it.parentStockId == product.id }
+                            productRepository.observePackagesForPool(product.id).first()
+                                .filter { it.isPackage }
                                 .forEach { pkg ->
                                     if (pkg.category.trim() != newCat) {
                                         manageProductUseCase.update(pkg.copy(category = newCat))
