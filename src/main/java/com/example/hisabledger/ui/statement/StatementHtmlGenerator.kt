@@ -397,7 +397,7 @@ p { margin: 1px 0; }
                 html.appendLine("            <td style=\"text-align:center;\">-</td>")
                 html.appendLine("            <td><b>$label</b></td>")
                 html.appendLine("            <td class=\"td-amount $amountColor\">")
-                html.appendLine("                ${formatAmountForHtml(statement.openingBalance, showPlus = true, isCredit = !isBalanceNegative)}")
+                html.appendLine("                ${formatAmountForHtml(kotlin.math.abs(statement.openingBalance), showPlus = true, isCredit = !isBalanceNegative)}")
                 html.appendLine("            </td>")
                 // The balance column shows the opening balance unsigned, as the starting point for
                 // the running balances below it.
