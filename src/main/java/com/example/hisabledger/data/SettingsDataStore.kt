@@ -216,7 +216,7 @@ class SettingsDataStore(context: Context) {
         dataStore.edit { it[USER_NAME] = name }
     }
 
-    suspend fun setProfilePictureUri(uri: String) {
+    suspend fun setProfilePictureUri(uri: String?) {
         dataStore.edit(SetProfilePictureUriEdit(uri))
     }
 

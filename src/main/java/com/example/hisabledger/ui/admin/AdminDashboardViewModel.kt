@@ -53,7 +53,7 @@ class AdminDashboardViewModel @Inject constructor(
         _uiState.update { it.copy(searchQuery = query) }
     }
     fun onUserSortChanged(option: AdminUserSortOption) {
-        _uiState.update { it.copy(sortOption = option) }
+        _uiState.update { it.copy(selectedUserSort = option) }
     }
 
     /**
@@ -63,14 +63,14 @@ class AdminDashboardViewModel @Inject constructor(
      */
     fun loadUsers() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isLoadingUsers = true) }
             try {
                 val users = adminRepository.getAllUsers()
-                _uiState.update { it.copy(users = users, isLoading = false) }
+                _uiState.update { it.copy(users = users, isLoadingUsers = false) }
             } catch (e: Exception) {
                 // The exception message is shown as is, and it may read as "null" when the
                 // exception carries no message.
-                _uiState.update { it.copy(isLoading = false, snackbarMessage = "فشل تحميل المستخدمين: ${e.message}") }
+                _uiState.update { it.copy(isLoadingUsers = false, snackbarMessage = "فشل تحميل المستخدمين: ${e.message}") }
             }
         }
     }
@@ -167,7 +167,7 @@ class AdminDashboardViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true) }
+            _uiState.update { it.copy(isSavingUpdate = true) }
             try {
                 // Text fields are trimmed here, but only in the object that is written. The form
                 // state keeps the untrimmed text.
@@ -180,14 +180,14 @@ class AdminDashboardViewModel @Inject constructor(
                     changelog = state.updateChangelog.trim(),
                     downloadUrl = state.updateDownloadUrl.trim()
                 )
-                // isSaving is cleared on both paths, so the save control is released whether the
+                // isSavingUpdate is cleared on both paths, so the save control is released whether the
                 // write succeeds or throws.
                 adminRepository.setUpdateInfo(updateInfo)
-                _uiState.update { it.copy(isSaving = false, snackbarMessage = "تم حفظ ونشر بيانات التحديث بنجاح!") }
+                _uiState.update { it.copy(isSavingUpdate = false, snackbarMessage = "تم حفظ ونشر بيانات التحديث بنجاح!") }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
-                        isSaving = false,
+                        isSavingUpdate = false,
                         snackbarMessage = formatAdminWriteError(e)
                     )
                 }
@@ -236,7 +236,7 @@ class AdminDashboardViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isPublishing = true) }
+            _uiState.update { it.copy(isSavingBroadcast = true) }
             try {
                 // Each publish gets a new id: the first eight characters of a random UUID, an
                 // underscore, then the current epoch milliseconds. So publishing twice never
@@ -247,14 +247,14 @@ class AdminDashboardViewModel @Inject constructor(
                     message = state.broadcastMessage.trim(),
                     actionUrl = state.broadcastActionUrl.trim().ifBlank { null },
                     active = state.broadcastActive,
-                    timestamp = System.currentTimeMillis()
+                    createdAt = System.currentTimeMillis()
                 )
                 // currentBroadcast is replaced only after the write succeeds. On failure, the
                 // previously loaded broadcast stays the one that deactivateBroadcast would target.
                 adminRepository.setBroadcastMessage(broadcast)
                 _uiState.update {
                     it.copy(
-                        isPublishing = false,
+                        isSavingBroadcast = false,
                         currentBroadcast = broadcast,
                         snackbarMessage = "تم إرسال ونشر الإشعار لجميع المستخدمين بنجاح!"
                     )
@@ -262,7 +262,7 @@ class AdminDashboardViewModel @Inject constructor(
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
-                        isPublishing = false,
+                        isSavingBroadcast = false,
                         snackbarMessage = formatAdminWriteError(e, "فشل إرسال الإشعار")
                     )
                 }

@@ -2,8 +2,8 @@
  * Backs the admin monetization screen by mirroring four repository streams as StateFlows: plans
  * config, internal ads, kill switch and feature suggestions. It also exposes actions that write
  * back through MonetizationRepository. Each action launches in viewModelScope, mostly sets
- * isLoading in the shared AdminMonetizationUiState, and runs the repository call inside
- * runCatching. It then clears isLoading and posts a message for the UI to show before calling
+ * isBusy in the shared AdminMonetizationUiState, and runs the repository call inside
+ * runCatching. It then clears isBusy and posts a message for the UI to show before calling
  * consumeMessage. Edits to plans and ads are read-modify-write: they copy the latest StateFlow
  * value, change one part and save the whole object or list.
  */
@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -58,6 +59,7 @@ class AdminMonetizationViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val killSwitch: StateFlow<KillSwitchConfig> = monetizationRepository.observeKillSwitch()
+        .map { it ?: KillSwitchConfig() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), KillSwitchConfig())
 
     val suggestions: StateFlow<List<FeatureSuggestion>> = monetizationRepository.observeFeatureSuggestions()
@@ -86,7 +88,7 @@ class AdminMonetizationViewModel @Inject constructor(
     fun refreshCodes() {
         viewModelScope.launch {
             val list = monetizationRepository.listActivationCodes()
-            _uiState.update { it.copy(codes = list) }
+            _uiState.update { it.copy(activationCodes = list) }
         }
     }
 
@@ -96,16 +98,16 @@ class AdminMonetizationViewModel @Inject constructor(
      */
     fun grantPlan(uid: String, plan: PlanTier, durationDays: Int?, onDone: () -> Unit = {}) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             runCatching {
                 monetizationRepository.grantUserEntitlement(uid, plan, durationDays, currentAdminEmail())
             }.onSuccess {
-                _uiState.update { it.copy(isLoading = false, message = "تم تفعيل خطة ${plan.key} للمستخدم بنجاح") }
+                _uiState.update { it.copy(isBusy = false, message = "تم تفعيل خطة ${plan.key} للمستخدم بنجاح") }
                 // Runs only after the grant succeeded and the loading flag was cleared, so callers
                 // can close dialogs knowing the write went through.
                 onDone()
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل تفعيل الخطة: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل تفعيل الخطة: ${e.message}") }
             }
         }
     }
@@ -116,7 +118,7 @@ class AdminMonetizationViewModel @Inject constructor(
      */
     fun toggleUserOrDeviceBan(uid: String, isGuest: Boolean, banned: Boolean, reason: String, onDone: () -> Unit = {}) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             runCatching {
                 // Guest ids and user ids are stored separately, so picking the wrong flag writes
                 // the ban to the other collection.
@@ -127,10 +129,10 @@ class AdminMonetizationViewModel @Inject constructor(
                 }
             }.onSuccess {
                 val word = if (banned) "الحظر" else "فك الحظر"
-                _uiState.update { it.copy(isLoading = false, message = "تم $word بنجاح") }
+                _uiState.update { it.copy(isBusy = false, message = "تم $word بنجاح") }
                 onDone()
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل تحديث حالة الحظر: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل تحديث حالة الحظر: ${e.message}") }
             }
         }
     }
@@ -141,23 +143,23 @@ class AdminMonetizationViewModel @Inject constructor(
      */
     fun generateActivationCode(plan: PlanTier, durationDays: Int) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             runCatching {
                 monetizationRepository.createActivationCode(plan, durationDays, currentAdminEmail())
             }.onSuccess { code ->
                 refreshCodes()
                 // refreshCodes starts its own coroutine, so the message is usually posted before
-                // the refreshed list arrives in uiState.codes.
-                _uiState.update { it.copy(isLoading = false, message = "تم توليد الكود: ${code.code}") }
+                // the refreshed list arrives in uiState.activationCodes.
+                _uiState.update { it.copy(isBusy = false, message = "تم توليد الكود: ${code.code}") }
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل توليد الكود: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل توليد الكود: ${e.message}") }
             }
         }
     }
 
     fun savePaymentLinks(telegramUrl: String, whatsappUrl: String, webCheckoutUrl: String, paypalUrl: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             // Builds from the cached plansConfig value, so fields other than paymentLinks are
             // saved exactly as last observed.
             val current = plansConfig.value
@@ -172,9 +174,9 @@ class AdminMonetizationViewModel @Inject constructor(
             runCatching {
                 monetizationRepository.savePlansConfig(newConfig)
             }.onSuccess {
-                _uiState.update { it.copy(isLoading = false, message = "تم حفظ إعدادات الخطط وروابط الدفع") }
+                _uiState.update { it.copy(isBusy = false, message = "تم حفظ إعدادات الخطط وروابط الدفع") }
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل الحفظ: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل الحفظ: ${e.message}") }
             }
         }
     }
@@ -185,7 +187,7 @@ class AdminMonetizationViewModel @Inject constructor(
      */
     fun saveFreeLimits(maxContacts: Int, maxProjects: Int, maxProducts: Int, maxMonthlySales: Int) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             val current = plansConfig.value
             val updatedFree = current.limitsFor(PlanTier.FREE).copy(
                 maxContacts = maxContacts,
@@ -199,9 +201,9 @@ class AdminMonetizationViewModel @Inject constructor(
             runCatching {
                 monetizationRepository.savePlansConfig(newConfig)
             }.onSuccess {
-                _uiState.update { it.copy(isLoading = false, message = "تم تحديث حدود الخطة المجانية عن بُعد") }
+                _uiState.update { it.copy(isBusy = false, message = "تم تحديث حدود الخطة المجانية عن بُعد") }
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل تحديث الحدود: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل تحديث الحدود: ${e.message}") }
             }
         }
     }
@@ -218,7 +220,7 @@ class AdminMonetizationViewModel @Inject constructor(
         maxImpressions: Int
     ) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             // Ids are the first 8 characters of a random UUID string. Each call always builds a
             // new ad, so the result is appended rather than replacing an existing one.
             val newId = UUID.randomUUID().toString().take(8)
@@ -228,7 +230,7 @@ class AdminMonetizationViewModel @Inject constructor(
                 description = description.trim(),
                 actionUrl = actionUrl.trim(),
                 imageUrl = imageUrl.trim(),
-                linkType = type,
+                type = type,
                 placement = placement,
                 priority = priority.coerceAtLeast(1),
                 maxImpressions = maxImpressions.coerceAtLeast(0),
@@ -240,9 +242,9 @@ class AdminMonetizationViewModel @Inject constructor(
             runCatching {
                 monetizationRepository.saveInternalAds(nextList)
             }.onSuccess {
-                _uiState.update { it.copy(isLoading = false, message = "تم نشر الإعلان الداخلي بنجاح") }
+                _uiState.update { it.copy(isBusy = false, message = "تم نشر الإعلان الداخلي بنجاح") }
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل حفظ الإعلان: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل حفظ الإعلان: ${e.message}") }
             }
         }
     }
@@ -277,7 +279,7 @@ class AdminMonetizationViewModel @Inject constructor(
     // الـ Kill Switch المتقدم
     fun saveKillSwitch(blockedCodesRaw: String, minRequiredCodeRaw: String, blockMessage: String, downloadUrl: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isBusy = true) }
             // Splits on comma, space and Arabic comma, drops non-numbers and duplicates. For
             // example, "12, 15،12 abc" becomes ["12","","15","12","abc"], then [12,15,12], then
             // [12,15].
@@ -297,9 +299,9 @@ class AdminMonetizationViewModel @Inject constructor(
             runCatching {
                 monetizationRepository.saveKillSwitch(config)
             }.onSuccess {
-                _uiState.update { it.copy(isLoading = false, message = "تم حفظ إعدادات إيقاف النسخ عن بُعد") }
+                _uiState.update { it.copy(isBusy = false, message = "تم حفظ إعدادات إيقاف النسخ عن بُعد") }
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, message = "فشل الحفظ: ${e.message}") }
+                _uiState.update { it.copy(isBusy = false, message = "فشل الحفظ: ${e.message}") }
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.hisabledger.domain.monetization.FeatureSuggestion
 import com.example.hisabledger.domain.repository.AuthRepository
 import com.example.hisabledger.domain.repository.MonetizationRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeatureFeedbackViewModel @Inject constructor(
     private val monetizationRepository: MonetizationRepository,
     private val authRepository: AuthRepository,

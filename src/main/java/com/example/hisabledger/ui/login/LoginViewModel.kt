@@ -20,7 +20,7 @@ import com.example.hisabledger.data.SavedAccountMetadata
 import com.example.hisabledger.data.SettingsDataStore
 import com.example.hisabledger.domain.repository.AuthRepository
 import com.example.hisabledger.ui.components.Country
-import com.example.hisabledger.ui.components.getCountries
+import com.example.hisabledger.ui.components.countries
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
@@ -46,7 +46,7 @@ class LoginViewModel @Inject constructor(
 
     val savedAccounts: Flow<List<SavedAccountMetadata>> = settingsDataStore.savedAccounts
 
-    var selectedCountry: Country by mutableStateOf(getCountries()[0])
+    var selectedCountry: Country by mutableStateOf(countries[0])
     var purePhoneNumber by mutableStateOf("")
     var verificationCode by mutableStateOf("")
 
@@ -91,8 +91,8 @@ class LoginViewModel @Inject constructor(
             uid = user.uid,
             name = name,
             identifier = identifier,
-            photoUrl = photoUrl,
-            providerId = provider,
+            profilePicture = photoUrl,
+            provider = provider,
             email = user.email
         )
         

@@ -51,7 +51,7 @@ class MonetizationViewModel @Inject constructor(
      * until the first combined value arrives.
      */
     val usage: StateFlow<PlanUsageSnapshot> = combine(
-        contactRepository.getContacts(personalSectionId = null),
+        contactRepository.getContacts(sectionId = null),
         projectRepository.observeProjects(),
         productRepository.observeProducts(),
         saleRepository.observeSales()
@@ -65,10 +65,10 @@ class MonetizationViewModel @Inject constructor(
         }.timeInMillis
 
         PlanUsageSnapshot(
-            contactsUsed = contacts.size,
-            projectsUsed = projects.size,
-            productsUsed = products.count { it.deletedAt == null },
-            salesThisMonth = sales.count { it.createdAt >= monthStart }
+            contactsCount = contacts.size,
+            projectsCount = projects.size,
+            productsCount = products.count { it.deletedAt == null },
+            monthlySalesCount = sales.count { it.createdAt >= monthStart }
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PlanUsageSnapshot())
 
@@ -84,13 +84,13 @@ class MonetizationViewModel @Inject constructor(
         val uid = authRepository.currentUser?.uid.orEmpty()
         viewModelScope.launch {
             // Loading is set and any old message is cleared before the request.
-            _redeemState.update { it.copy(isLoading = true, message = null) }
+            _redeemState.update { it.copy(isRedeeming = true, message = null) }
             monetizationRepository.redeemActivationCode(code, uid).fold(
                 onSuccess = { entitlement ->
-                    _redeemState.update { it.copy(isLoading = false, message = "تم تفعيل خطة ${entitlement.plan.key} بنجاح!") }
+                    _redeemState.update { it.copy(isRedeeming = false, message = "تم تفعيل خطة ${entitlement.plan.key} بنجاح!") }
                 },
                 onFailure = { error ->
-                    _redeemState.update { it.copy(isLoading = false, message = error.message ?: "تعذر تفعيل الكود") }
+                    _redeemState.update { it.copy(isRedeeming = false, message = error.message ?: "تعذر تفعيل الكود") }
                 }
             )
         }

@@ -9,6 +9,7 @@ import com.example.hisabledger.domain.usecase.AddCurrencyUseCase
 import com.example.hisabledger.domain.usecase.GetAllCurrenciesUseCase
 import com.example.hisabledger.domain.usecase.SetDefaultCurrencyUseCase
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Drives currency settings: repository-backed currency list, hidden codes from settings storage,
  * and one-off user messages; every action upper-cases codes so both stores compare the same form.
  */
+@HiltViewModel
 class CurrencyManagementViewModel @Inject constructor(
     getAllCurrenciesUseCase: GetAllCurrenciesUseCase,
     private val addCurrencyUseCase: AddCurrencyUseCase,
@@ -68,7 +70,7 @@ class CurrencyManagementViewModel @Inject constructor(
             val currentKnownCodes = (COMMON_CURRENCIES + currencies.value.map { it.code } + normalizedCode)
                 .map { it.trim().uppercase(Locale.US) }
                 .distinct()
-            settingsDataStore.setCurrencyVisible(normalizedCode, visible = true, knownCodes = currentKnownCodes)
+            settingsDataStore.setCurrencyVisible(normalizedCode, visible = true, allAvailableCodes = currentKnownCodes)
             
             _uiMessage.tryEmit("تمت إضافة العملة ($normalizedCode) ومزامنتها مع الواجهة الرئيسية")
         }
@@ -84,7 +86,7 @@ class CurrencyManagementViewModel @Inject constructor(
             val currentKnownCodes = (COMMON_CURRENCIES + currencies.value.map { it.code })
                 .map { it.trim().uppercase(Locale.US) }
                 .distinct()
-            settingsDataStore.setCurrencyVisible(normalizedCode, visible = true, knownCodes = currentKnownCodes)
+            settingsDataStore.setCurrencyVisible(normalizedCode, visible = true, allAvailableCodes = currentKnownCodes)
             setDefaultCurrencyUseCase(normalizedCode)
             settingsDataStore.setSelectedCurrency(normalizedCode)
         }
@@ -101,9 +103,9 @@ class CurrencyManagementViewModel @Inject constructor(
             // The Boolean result is treated as refused when false, reported as the case where one
             // currency must stay visible.
             val didToggle = settingsDataStore.setCurrencyVisible(
-                currencyCode = normalizedCode,
+                code = normalizedCode,
                 visible = visible,
-                knownCodes = currentKnownCodes
+                allAvailableCodes = currentKnownCodes
             )
             
             if (!didToggle) {

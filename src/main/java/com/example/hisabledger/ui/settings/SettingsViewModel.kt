@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -62,9 +63,9 @@ class SettingsViewModel @Inject constructor(
     /**
      * Wraps a source flow in a `StateFlow` that keeps collecting for 5000 ms after the last
      * subscriber leaves, so a brief gap such as a configuration change does not restart the
-     * source. Until the source emits, readers see `initialValue`.
+     * source. Until the source emits a stored value, readers see `initialValue`.
      */
-    private fun <T> getStateFlow(flow: Flow<T>, initialValue: T) = flow.stateIn(
+    private fun <T : Any> getStateFlow(flow: Flow<T?>, initialValue: T) = flow.filterNotNull().stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = initialValue
@@ -108,7 +109,7 @@ class SettingsViewModel @Inject constructor(
         settingsDataStore.transactionLabelMakePayment,
         settingsDataStore.transactionLabelReceivePayment
     ) { lend, borrow, make, receive ->
-        TransactionLabelsState(lend, borrow, make, receive)
+        TransactionLabelsState(lend.orEmpty(), borrow.orEmpty(), make, receive)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), TransactionLabelsState())
 
     /**

@@ -136,7 +136,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             // first() reads a single value, so later changes in the store do not reach these
             // flows; a missing picture leaves the URI null.
-            _name.value = settingsDataStore.userName.first()
+            _name.value = settingsDataStore.userName.first().orEmpty()
             settingsDataStore.profilePictureUri.first()?.let { _profilePictureUri.value = Uri.parse(it) }
         }
         // Reads the repository without suspending, so it does not wait for the launched reads
