@@ -109,8 +109,8 @@ class AdminDashboardContent(
                         1 -> UpdateConfigTabContent(
                             uiState = state.value,
                             onMandatoryChange = remember(viewModel) { { viewModel.updateMandatory(it) } },
-                            onPlayUrlChange = remember(viewModel) { { viewModel.updatePlayUrl(it) } },
-                            onNotesChange = remember(viewModel) { { viewModel.updateReleaseNotes(it) } },
+                            onPlayUrlChange = remember(viewModel) { UpdateDownloadUrlChanged(viewModel) },
+                            onNotesChange = remember(viewModel) { UpdateChangelogChanged(viewModel) },
                             onMinVersionChange = remember(viewModel) { { viewModel.updateMinVersionCode(it) } },
                             onMinVersionNameChange = remember(viewModel) { { viewModel.updateMinVersionName(it) } },
                             onLatestVersionCodeChange = remember(viewModel) { { viewModel.updateLatestVersionCode(it) } },
@@ -125,19 +125,19 @@ class AdminDashboardContent(
                                 viewModel.prefillCurrentVersion(current.versionName, current.versionCode)
                             } },
                             onPreview = remember { { showUpdatePreview.value = true } },
-                            onPublish = remember(viewModel) { { viewModel.publishUpdate() } }
+                            onPublish = remember(viewModel) { SaveUpdateConfig(viewModel) }
                         )
                         // Every edit goes straight to the view model, and the tab only redraws
                         // from state.value, so typed text appears only after the view model
                         // updates that state.
                         2 -> BroadcastTabContent(
                             uiState = state.value,
-                            onTitleChange = remember(viewModel) { { viewModel.updateBroadcastTitle(it) } },
-                            onBodyChange = remember(viewModel) { { viewModel.updateBroadcastBody(it) } },
-                            onActionUrlChange = remember(viewModel) { { viewModel.updateBroadcastActionUrl(it) } },
+                            onTitleChange = remember(viewModel) { BroadcastTitleChanged(viewModel) },
+                            onBodyChange = remember(viewModel) { BroadcastMessageChanged(viewModel) },
+                            onActionUrlChange = remember(viewModel) { BroadcastActionUrlChanged(viewModel) },
                             onGoPremiumChange = remember(viewModel) { { viewModel.updateBroadcastIncludeGoPremium(it) } },
                             onTemplateSelect = remember(viewModel) { viewModel::selectBroadcastTemplate },
-                            onSend = remember(viewModel) { { viewModel.sendBroadcast() } }
+                            onSend = remember(viewModel) { PublishBroadcast(viewModel) }
                         )
                         // plansConfig may still be null, for example before the remote config has
                         // loaded, and it is passed through unchanged for the tab to handle.
