@@ -91,8 +91,8 @@ class LoginViewModel @Inject constructor(
             uid = user.uid,
             name = name,
             identifier = identifier,
-            photoUrl = photoUrl,
-            providerId = provider,
+            profilePicture = photoUrl,
+            provider = provider,
             email = user.email
         )
         
