@@ -1,6 +1,10 @@
 package com.example.hisabledger
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import com.example.hisabledger.data.SettingsDataStore
 import androidx.test.core.app.ApplicationProvider
 import com.example.hisabledger.data.SettingsRepositoryImpl
 import com.example.hisabledger.data.local.DatabaseManager
@@ -16,11 +20,13 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import javax.inject.Provider
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app's singletons, built through AppModule and DataModule as the Hilt graph builds them, on
  * Robolectric's SQLite and the Firebase stand-ins (both reset here). The database follows the
- * signed-in user, as AppModule.provideAppDatabase does. close() ends the scope and the database.
+ * signed-in user, as AppModule.provideAppDatabase does. The settings store is emptied at the start
+ * and by close(), which also ends the scope and the database.
  */
 class TestGraph(val context: Context = ApplicationProvider.getApplicationContext()) {
     init {
@@ -56,8 +62,20 @@ class TestGraph(val context: Context = ApplicationProvider.getApplicationContext
     val monetizationRepository = MonetizationRepositoryImpl(firestore)
     val adminRepository = AdminRepositoryImpl(firestore)
 
+    init {
+        clearSettings()
+    }
+
     fun close() {
+        clearSettings()
         scope.cancel()
         databaseManager.closeDatabase()
+    }
+
+    /** One settings DataStore serves the whole test process: each graph starts and leaves it empty. */
+    private fun clearSettings() = runBlocking {
+        val field = SettingsDataStore::class.java.getDeclaredField("dataStore").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(settings) as DataStore<Preferences>).edit { it.clear() }
     }
 }
