@@ -26,6 +26,7 @@ import com.example.hisabledger.util.RecurringCalculator
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.formatDate
 import com.example.hisabledger.util.isCredit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Calendar
 import javax.inject.Inject
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ActivityLogViewModel @Inject constructor(
     private val activityRepository: ActivityRepository,
     private val transactionRepository: TransactionRepository,
@@ -104,7 +106,7 @@ class ActivityLogViewModel @Inject constructor(
             // The value is assigned before loadNotifications because the rebuild reads
             // _remindersEnabled.value to decide whether to include reminders.
             settingsDataStore.paymentRemindersEnabled.collect { enabled ->
-                _remindersEnabled.value = enabled
+                _remindersEnabled.value = enabled ?: true
                 loadNotifications()
             }
         }
@@ -198,7 +200,7 @@ class ActivityLogViewModel @Inject constructor(
                             id = id,
                             type = AppNotificationType.DEVELOPER_BROADCAST,
                             title = broadcast.title.ifBlank { "إشعار من المطور" },
-                            subtitle = broadcast.message,
+                            message = broadcast.message,
                             timestamp = if (broadcast.createdAt > 0L) broadcast.createdAt else now,
                             actionUrl = broadcast.actionUrl?.takeIf { it.isNotBlank() }
                         )
@@ -219,7 +221,7 @@ class ActivityLogViewModel @Inject constructor(
                             id = id,
                             type = AppNotificationType.APP_UPDATE,
                             title = updateInfo.title.ifBlank { "تحديث جديد متاح (${updateInfo.latestVersionName})" },
-                            subtitle = updateInfo.changelog.ifBlank { "إصدار أحدث من التطبيق متوفر الآن للتحميل." },
+                            message = updateInfo.changelog.ifBlank { "إصدار أحدث من التطبيق متوفر الآن للتحميل." },
                             timestamp = now,
                             actionUrl = updateInfo.downloadUrl.takeIf { it.isNotBlank() }
                         )
@@ -290,7 +292,7 @@ class ActivityLogViewModel @Inject constructor(
                                 id = notificationId,
                                 type = type,
                                 title = "${contact?.name ?: "جهة اتصال"}$txCountLabel",
-                                subtitle = "${amount.formatAmount()} $currency • $dateText",
+                                message = "${amount.formatAmount()} $currency • $dateText",
                                 timestamp = newestDue,
                                 contactId = contactId
                             )
@@ -314,7 +316,7 @@ class ActivityLogViewModel @Inject constructor(
                             id = rId,
                             type = AppNotificationType.RECURRING_DUE,
                             title = contact?.name ?: rule.title,
-                            subtitle = "${rule.amountDefault.formatAmount()} ${rule.currency} • ${rule.title}",
+                            message = "${rule.amountDefault.formatAmount()} ${rule.currency} • ${rule.title}",
                             timestamp = now,
                             contactId = rule.contactId
                         )
@@ -335,7 +337,7 @@ class ActivityLogViewModel @Inject constructor(
                                 id = id,
                                 type = AppNotificationType.LOW_STOCK,
                                 title = product.name,
-                                subtitle = "${product.stockQuantity.formatAmount()} ${product.unit}",
+                                message = "${product.stockQuantity.formatAmount()} ${product.unit}",
                                 timestamp = now
                             )
                         }

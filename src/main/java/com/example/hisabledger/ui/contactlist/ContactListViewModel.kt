@@ -50,8 +50,8 @@ class ContactListViewModel @Inject constructor(
      * arrives, so the list never mixes currencies.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    private val _contactSummaries: Flow<List<ContactSummary>> = settingsDataStore.selectedCurrency.flatMapLatest { currencyCode ->
-        getContactSummariesUseCase(currencyCode = currencyCode)
+    private val _contactSummaries: Flow<List<ContactSummary>> = settingsDataStore.displayCurrencyChoice.flatMapLatest { currencyCode ->
+        getContactSummariesUseCase(currency = currencyCode)
     }
 
     init {

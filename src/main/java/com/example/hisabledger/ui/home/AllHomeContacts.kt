@@ -17,7 +17,7 @@ internal fun allHomeContacts(
     val contactBalances = balances.filter { it.contactId == summary.contact.id }
     HomeContact(
         summary = summary,
-        otherCurrencyNets = otherCurrencyNets(contactBalances.map { it.currency to it.balance }, currency),
-        contactSide = contactSide(contactBalances.map { it.balance }),
+        otherBalances = otherCurrencyNets(contactBalances.map { it.currency to it.balance }, currency),
+        side = contactSide(contactBalances.map { it.balance }),
     )
 }

@@ -3,5 +3,5 @@
  */
 package com.example.hisabledger.ui.home
 
-internal fun HomeViewModel.contactSummariesFlow(currencyAndSection: Pair<String, Long>) =
+internal fun HomeViewModel.contactSummariesFlow(currencyAndSection: Pair<String, Long?>) =
     getContactSummariesUseCase(sectionId = currencyAndSection.second, currency = currencyAndSection.first)

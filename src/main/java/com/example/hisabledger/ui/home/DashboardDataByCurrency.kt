@@ -18,14 +18,14 @@ internal fun dashboardDataByCurrency(
         val balances = currencyBalances.filter { balance ->
             balance.contactId in ledgerContactIds && balance.currency.equals(currency, ignoreCase = true)
         }
-        // Currency codes match case-insensitively. Balances of 30, -10 and -5 give forYou 30,
-        // onYou 15 and primaryDue 15. A choice with no matching balances maps to all zeros.
+        // Currency codes match case-insensitively. Balances of 30, -10 and -5 give receivables
+        // 30, debt 15 and net 15. A choice with no matching balances maps to all zeros.
         val forYou = balances.filter { it.balance > 0 }.sumOf { it.balance }
         val onYou = balances.filter { it.balance < 0 }.sumOf { kotlin.math.abs(it.balance) }
         DashboardData(
-            primaryDue = forYou - onYou,
-            forYou = forYou,
-            onYou = onYou,
+            netBalance = forYou - onYou,
+            totalReceivables = forYou,
+            totalDebt = onYou,
         )
     }
 }

@@ -19,10 +19,11 @@ internal fun homeContacts(
         DebtFilter.ON_YOU -> contacts.filter { it.summary.balance < -0.01 }
         DebtFilter.SETTLED -> contacts.filter { kotlin.math.abs(it.summary.balance) <= 0.01 }
     }
-    return filtered.sortContactsByOption(
+    return sortContactsByOption(
+        items = filtered,
         option = sortOption,
-        nameOf = { it.summary.contact.name },
-        balanceOf = { it.summary.balance },
-        lastActivityOf = { it.summary.lastActivityAt },
+        nameSelector = { it.summary.contact.name },
+        balanceSelector = { it.summary.balance },
+        lastActivitySelector = { it.summary.lastActivityAt },
     )
 }

@@ -16,7 +16,6 @@ import com.example.hisabledger.data.SettingsDataStore
 import com.example.hisabledger.domain.ledger.currencyChoices
 import com.example.hisabledger.domain.model.ContactSortOption
 import com.example.hisabledger.domain.model.HomeSectionType
-import com.example.hisabledger.domain.model.RecentActivity
 import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.domain.model.moveHomeSection
 import com.example.hisabledger.domain.monetization.AdPlacement
@@ -47,7 +46,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -58,10 +56,10 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    private val getContactSummariesUseCase: GetContactSummariesUseCase,
-    private val getSectionSummariesUseCase: GetSectionSummariesUseCase,
+    internal val getContactSummariesUseCase: GetContactSummariesUseCase,
+    internal val getSectionSummariesUseCase: GetSectionSummariesUseCase,
     private val sectionRepository: SectionRepository,
-    private val transactionRepository: TransactionRepository,
+    internal val transactionRepository: TransactionRepository,
     private val recurringRepository: RecurringRepository,
     private val saleRepository: SaleRepository,
     private val productRepository: ProductRepository,
@@ -110,30 +108,27 @@ class HomeViewModel @Inject constructor(
     val customLabels = settingsDataStore.customLabelsFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
     val isFinancialSummaryEnabled = settingsDataStore.financialSummaryEnabled.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
 
-    val sections = sectionRepository.sections.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val sections = sectionRepository.getSections().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Currency Selection
     private val ledgerCurrencyCodes = combine(
         transactionRepository.getLedgerCurrencyCodes(),
         recurringRepository.getAllActiveRecurringRules()
     ) { ledgerCodes, rules ->
-        (ledgerCodes + rules.mapNotNull { rule ->
-            rule.currencyCode.trim().uppercase(Locale.US).takeIf { it.isNotEmpty() }
-        }).distinct().sorted()
+        ledgerCurrencyCodes(ledgerCodes, rules)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * Codes managed in settings. currencyChoices merges them with the ledger codes, which are the
-     * transaction codes plus the trimmed, upper-cased codes of active recurring rules, with blank
-     * codes dropped.
+     * transaction codes plus the upper-cased codes of active recurring rules, with blank codes
+     * dropped.
      */
     private val settingsCurrencyCodes = getAllCurrenciesUseCase()
-        .map { currencies -> currencies.map { settingsManagedCurrency -> settingsManagedCurrency.code } }
+        .currenciesInUseUpper()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
-     * Takes the union of ledger and settings codes, removes duplicates, sorts it and applies the
-     * hidden set. For example, ledger [USD, YER] and settings [SAR, USD] give [SAR, USD, YER]. The
+     * Common codes first, then the settings codes, then the ledger codes, less the hidden set. The
      * initial value is built from an empty list, so collectors never see null.
      */
     val currencyChoices = combine(
@@ -141,10 +136,7 @@ class HomeViewModel @Inject constructor(
         settingsCurrencyCodes,
         settingsDataStore.hiddenCurrencies
     ) { ledgerCurrencies, availableCurrencies, hidden ->
-        currencyChoices(
-            availableCurrencies = (ledgerCurrencies + availableCurrencies).distinct().sorted(),
-            hiddenCurrencies = hidden
-        )
+        homeCurrencyChoices(ledgerCurrencies, availableCurrencies, hidden)
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
@@ -161,7 +153,7 @@ class HomeViewModel @Inject constructor(
         ledgerCurrencyCodes,
         currencyChoices
     ) { preference, activeCurrencies, choices ->
-        resolvedDisplayCurrencyChoice(preference, activeCurrencies, choices)
+        selectedCurrencyCode(preference, activeCurrencies, choices)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "YER")
 
     /**
@@ -172,30 +164,26 @@ class HomeViewModel @Inject constructor(
         transactionRepository.getCurrencyBalances(),
         recurringRepository.getAllActiveRecurringRules()
     ) { balances, recurringRules ->
-        currencyBalancesWithRecurringHints(balances, recurringRules)
+        currencyBalances(balances, recurringRules)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * flatMapLatest cancels the query for the previous currency when the code changes, so stale
-     * results cannot arrive late. Only the contact ID and timestamp of each transaction are kept.
+     * results cannot arrive late.
      */
     val recentActivity = selectedCurrencyCode.flatMapLatest { code ->
-        transactionRepository.getRecentTransactions(code).map { txs ->
-            txs.map { RecentActivity(contactId = it.transaction.contactId, timestamp = it.transaction.timestamp) }
-        }
+        recentActivityFlow(code)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
-     * Lists the net debt of every currency except the selected one. For example, balances USD 50
+     * Lists the net of every currency except the selected one. For example, balances USD 50
      * and YER -20 with YER selected give [(USD, 50.0)].
      */
     val otherCurrencyTotals = combine(
         currencyBalances,
         selectedCurrencyCode
     ) { balances, selectedCode ->
-        balances
-            .filter { it.currencyCode != selectedCode }
-            .map { it.currencyCode to it.netDebtAmount }
+        otherCurrencyTotals(balances, selectedCode)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -236,39 +224,18 @@ class HomeViewModel @Inject constructor(
     // Emit summaries
     private val rawContacts = combine(
         selectedCurrencyCode,
-        _selectedSectionFilter,
-        ::Pair
-    ).flatMapLatest { (code, sectionId) ->
-        getContactSummariesUseCase(sectionId).map { contacts ->
-            contacts.filter { contact ->
-                contact.summaries.any { it.currencyCode == code }
-            }
-        }
+        _selectedSectionFilter
+    ) { code, sectionId ->
+        rawContacts(code, sectionId)
+    }.flatMapLatest { currencyAndSection ->
+        contactSummariesFlow(currencyAndSection)
     }
 
     /**
      * The contact list is re-queried for the selected section whenever the currency or section
-     * changes. It keeps only contacts that have a summary in the selected currency. Amounts are
-     * summed over all of those contacts, while counts split them by the sign of their net debt.
+     * changes; each summary holds the contact's balance in the selected currency.
      */
-    val dashboardData = rawContacts.map { contacts ->
-        val youGetAmount = contacts.sumOf { it.totalDebtAmount }
-        val youGiveAmount = contacts.sumOf { it.totalCreditAmount }
-        val receivablesCount = contacts.count { it.summary.netDebtAmount > 0 }
-        val payablesCount = contacts.count { it.summary.netDebtAmount < 0 }
-        // Only an exact 0.0 counts as balanced. For example, nets of 30, -10 and 0 give one
-        // receivable, one payable and one balanced contact.
-        val balancedCount = contacts.count { it.summary.netDebtAmount == 0.0 }
-        DashboardData(
-            contactCount = contacts.size,
-            youGetAmount = youGetAmount,
-            youGiveAmount = youGiveAmount,
-            receivablesCount = receivablesCount,
-            payablesCount = payablesCount,
-            balancedCount = balancedCount,
-            hasTransactions = contacts.isNotEmpty()
-        )
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
+    val dashboardData = rawContacts.dashboardData().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
      * Builds one DashboardData per currency. It is recomputed whenever balances, the filtered
@@ -279,21 +246,18 @@ class HomeViewModel @Inject constructor(
         rawContacts,
         currencyChoices
     ) { balances, contacts, choices ->
-        dashboardDataByCurrencyList(balances, contacts, choices)
+        dashboardDataByCurrency(balances, contacts, choices)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     /**
-     * Archived sales never reach the overview. Collectors see an empty SalesHomeOverview until
-     * both the sales and product flows have emitted.
+     * Collectors see an empty SalesHomeOverview until both the sales and product flows have
+     * emitted.
      */
     val salesOverview = combine(
         saleRepository.observeSales(),
         productRepository.observeProducts()
     ) { sales, products ->
-        calculateSalesHomeOverview(
-            sales = sales.filter { !it.isArchived },
-            lowStockThreshold = products.minOfOrNull { 15 } ?: 15
-        )
+        salesOverview(sales, products)
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
@@ -332,65 +296,46 @@ class HomeViewModel @Inject constructor(
     private val _debtFilter = MutableStateFlow(DebtFilter.ALL)
     val debtFilter = _debtFilter.asStateFlow()
     /**
-     * A blank query keeps the whole list. Otherwise a case-insensitive substring match on name or
-     * phone applies, so "ali" matches "Ali" and "Khalid".
+     * A blank query keeps the whole list. Otherwise the name matches case-insensitively, so "ali"
+     * matches "Ali" and "Khalid", and the phone as a plain substring.
      */
     val contacts = combine(rawContacts, _searchText) { list, query ->
-        if (query.isBlank()) list
-        else list.filter {
-            it.name.contains(query, ignoreCase = true) ||
-            it.phoneNumber.contains(query, ignoreCase = true)
-        }
+        searchContacts(list, query)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
-     * Flags whether each searched contact has a summary in the display currency, comparing against
-     * the upper-cased code.
+     * Pairs each searched contact with its nets in the other currencies and its overall side.
      */
     private val allHomeContacts = combine(
         contacts,
         currencyBalances,
         selectedCurrencyCode
     ) { contacts, balances, selectedCode ->
-        contacts.map { contact ->
-            HomeContact(
-                contact = contact,
-                inDisplayCurrency = contact.summaries.any { it.currencyCode == selectedCode.uppercase() }
-            )
-        }
+        allHomeContacts(contacts, balances, selectedCode)
     }
 
     /**
-     * Every DebtFilter value gets a key, including those with a count of 0. Only contacts in the
-     * display currency are counted, matching what homeContacts would show for that filter.
+     * Every DebtFilter value gets a key, including those with a count of 0, matching what
+     * homeContacts would show for that filter.
      */
     val debtFilterCounts = allHomeContacts
-        .map { items ->
-            DebtFilter.values().associateWith { filter ->
-                items.count { it.inDisplayCurrency && it.matchesFilter(filter) }
-            }
-        }
+        .filterCounts()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     /**
-     * Filtering happens before sorting, and the helper receives the filter as well as the sort
-     * option.
+     * Filtering happens before sorting.
      */
     val homeContacts = combine(
         allHomeContacts,
         _debtFilter,
         contactSortOption
     ) { contacts, filter, sortOption ->
-        val filtered = contacts
-            .filter { it.inDisplayCurrency && it.matchesFilter(filter) }
-            .map { it.contact }
-            .sortedForHomeFilter(filter, sortOption)
-        filtered
+        homeContacts(contacts, filter, sortOption)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Section summaries
     val sectionSummaries = selectedCurrencyCode.flatMapLatest { code ->
-        getSectionSummariesUseCase(code)
+        sectionSummariesFlow(code)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -412,7 +357,7 @@ class HomeViewModel @Inject constructor(
             ads = ads,
             placement = AdPlacement.HOME_CARD,
             isAdFree = featureGate.isEnabled(Feature.AD_FREE),
-            localImpressionCounts = impressions
+            localImpressions = impressions
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 

@@ -3,4 +3,4 @@
  */
 package com.example.hisabledger.ui.home
 
-internal fun rawContacts(currency: String, sectionId: Long) = currency to sectionId
+internal fun rawContacts(currency: String, sectionId: Long?) = currency to sectionId

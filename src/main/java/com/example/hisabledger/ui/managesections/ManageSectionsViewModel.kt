@@ -19,6 +19,7 @@ import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.domain.repository.ContactRepository
 import com.example.hisabledger.domain.repository.SectionRepository
 import com.example.hisabledger.domain.usecase.GetContactSummariesUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ManageSectionsViewModel @Inject constructor(
     private val sectionRepository: SectionRepository,
     private val contactRepository: ContactRepository,
@@ -75,7 +77,7 @@ class ManageSectionsViewModel @Inject constructor(
                 contactCount = sectionContacts.size,
                 totalReceivables = receivables,
                 totalDebts = debts,
-                net = receivables - debts
+                netBalance = receivables - debts
             )
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
@@ -104,11 +106,11 @@ class ManageSectionsViewModel @Inject constructor(
         val debts = sectionContacts.filter { it.balance < 0 }.sumOf { abs(it.balance).toDouble() }
         SectionDetailsUi(
             section = section,
-            activeCurrency = currency,
+            currency = currency,
             contacts = sectionContacts,
             totalReceivables = receivables,
             totalDebts = debts,
-            net = receivables - debts
+            netBalance = receivables - debts
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
