@@ -1,0 +1,78 @@
+package com.example.hisabledger.ui.contactlist
+
+import androidx.lifecycle.ViewModelStore
+import com.example.hisabledger.TestGraph
+import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Transaction
+import com.example.hisabledger.domain.model.TransactionType
+import com.example.hisabledger.domain.usecase.DeleteContactUseCase
+import com.example.hisabledger.domain.usecase.GetContactSummariesUseCase
+import com.example.hisabledger.domain.usecase.SyncAllTransactionsUseCase
+import com.example.hisabledger.domain.usecase.SyncContactsUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ContactListViewModelTest {
+    private val graph = TestGraph()
+    private val store = ViewModelStore()
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
+
+    @After
+    fun tearDown() {
+        store.clear()
+        Dispatchers.resetMain()
+        graph.close()
+    }
+
+    private suspend fun ContactListViewModel.awaitNames(vararg names: String) =
+        withTimeout(5_000) { contacts.first { list -> list.map { it.contact.name } == names.toList() } }
+
+    @Test
+    fun balanceFilterAndSearchNarrowTheSummariesOfTheChosenCurrency() = runBlocking<Unit> {
+        val ali = Contact(name = "Ali", phone = "777")
+        val badr = Contact(name = "Badr", phone = "555")
+        val camil = Contact(name = "Camil", phone = "575")
+        listOf(ali, badr, camil).forEach { graph.contactRepository.insertContact(it) }
+        val tx = graph.transactionRepository
+        tx.insertTransaction(Transaction(contactId = ali.id, amount = 10.0, currency = "USD", type = TransactionType.LEND, date = 3_000))
+        tx.insertTransaction(Transaction(contactId = badr.id, amount = 10.0, currency = "USD", type = TransactionType.BORROW, date = 2_000))
+        tx.insertTransaction(Transaction(contactId = camil.id, amount = 10.0, currency = "YER", type = TransactionType.LEND, date = 1_000))
+        graph.settings.setSelectedCurrency("USD")
+        val vm = ContactListViewModel(
+            GetContactSummariesUseCase(graph.contactRepository, graph.recurringRepository),
+            DeleteContactUseCase(graph.contactRepository),
+            graph.authRepository,
+            SyncContactsUseCase(graph.contactRepository),
+            SyncAllTransactionsUseCase(graph.transactionRepository),
+            graph.settings
+        ).also { store.put("contacts", it) }
+
+        vm.onFilterChange(FilterState.YOU_GET)
+        vm.awaitNames("Ali")
+        vm.onFilterChange(FilterState.YOU_OWE)
+        vm.awaitNames("Badr")
+        // Camil's YER entry leaves him at exactly 0 in USD, so he shows only under ALL.
+        vm.onFilterChange(FilterState.ALL)
+        vm.onSearchTextChange("5")
+        vm.awaitNames("Badr", "Camil")
+        vm.onDeleteContact(badr.id)
+        vm.awaitNames("Camil")
+    }
+}
