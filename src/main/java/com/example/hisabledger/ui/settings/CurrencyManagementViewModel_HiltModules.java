@@ -36,9 +36,7 @@ public final class CurrencyManagementViewModel_HiltModules {
     private KeyModule() {
     }
 
-    @LazyClassKey({
-        CurrencyManagementViewModel.class
-    })
+    @LazyClassKey(CurrencyManagementViewModel.class)
     @IntoMap
     @Provides
     public static boolean provide() {

@@ -36,9 +36,7 @@ public final class SettingsViewModel_HiltModules {
     private KeyModule() {
     }
 
-    @LazyClassKey({
-        SettingsViewModel.class
-    })
+    @LazyClassKey(SettingsViewModel.class)
     @IntoMap
     @Provides
     public static boolean provide() {

@@ -36,9 +36,7 @@ public final class ProfileViewModel_HiltModules {
     private KeyModule() {
     }
 
-    @LazyClassKey({
-        ProfileViewModel.class
-    })
+    @LazyClassKey(ProfileViewModel.class)
     @IntoMap
     @Provides
     public static boolean provide() {

@@ -1,0 +1,148 @@
+package com.example.hisabledger
+
+import android.app.NotificationManager
+import android.content.Context
+import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Transaction
+import com.example.hisabledger.domain.model.TransactionType
+import com.example.hisabledger.worker.DueDateReminderWorker
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+
+/** The app from its start: the real application, MainActivity and Hilt graph, on the Firebase stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app: HisabLedgerApplication = ApplicationProvider.getApplicationContext()
+    private val graph = TestGraph(app)
+
+    init {
+        // Robolectric has no Android keystore, which the login screen's CredentialVault needs.
+        FakeAndroidKeyStore.install()
+    }
+
+    @After fun tearDown() = graph.close()
+
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
+
+    /** Waits for the settings and repository work behind the screen, which Compose's idling doesn't track. */
+    private fun shows(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun pastOnboardingAsGuest() = runBlocking {
+        graph.settings.setIsOnboardingCompleted(true)
+        graph.settings.setGuestMode(true)
+    }
+
+    @Test fun firstRunShowsOnboardingThenLoginAndAGuestReachesHome() {
+        launch().use {
+            shows("Every debt in one place")
+            compose.onNodeWithText("Skip").performClick()
+            shows("Welcome")
+        }
+        assertTrue(runBlocking { graph.settings.isOnboardingCompleted.first() })
+        launch().use {
+            shows("Welcome")
+            compose.onNodeWithText("Continue as guest").performScrollTo().performClick()
+            shows("Hisab Ledger")
+        }
+    }
+
+    @Test fun signInWithAnEmptyEmailIsRefusedWithTheMessage() {
+        runBlocking { graph.settings.setIsOnboardingCompleted(true) }
+        launch().use {
+            compose.onNodeWithText("Login").performClick()
+            shows("The email address must not be empty.")
+        }
+    }
+
+    @Test fun anOldVersionIsBlockedAndABannedAccountToo(): Unit = runBlocking {
+        pastOnboardingAsGuest()
+        graph.firestore.collection("app_config").document("kill_switch")
+            .set(mapOf("minRequiredVersionCode" to 2L, "blockMessage" to "Too old", "downloadUrl" to "http://127.0.0.1/app.apk")).await()
+        launch().use {
+            shows("Too old")
+            shows("http://127.0.0.1/app.apk")
+        }
+        graph.firestore.collection("app_config").document("kill_switch").delete().await()
+        val uid = graph.auth.createUserWithEmailAndPassword("ban@mail.example", "secret1").await().user!!.uid
+        graph.firestore.collection("users").document(uid).set(mapOf("banned" to true, "banReason" to "Abuse")).await()
+        launch().use { shows("Abuse") }
+        graph.auth.signOut()
+        val installation = graph.settings.getOrCreateInstallationId()
+        graph.firestore.collection("installations").document("guest_$installation")
+            .set(mapOf("banned" to true, "banReason" to "Device banned")).await()
+        launch().use { shows("Device banned") }
+    }
+
+    @Test fun theUpdateDialogAndTheMaintenanceBroadcastShowAndAreDismissed(): Unit = runBlocking {
+        pastOnboardingAsGuest()
+        val config = graph.firestore.collection("app_config")
+        config.document("update_info").set(mapOf("latestVersionCode" to 5L, "latestVersionName" to "2.0", "changelog" to "Faster")).await()
+        config.document("broadcast").set(mapOf("id" to "b1", "title" to "Maintenance", "message" to "Tonight", "active" to true)).await()
+        launch().use {
+            shows("Maintenance")
+            compose.onNodeWithText("حسناً").performClick()
+            compose.onNodeWithText("Maintenance").assertDoesNotExist()
+            shows("Faster")
+            compose.onNodeWithText("لاحقاً").performClick()
+            compose.onNodeWithText("Faster").assertDoesNotExist()
+        }
+        assertEquals("b1", graph.settings.lastSeenBroadcastId.first())
+        launch().use { compose.onNodeWithText("Maintenance").assertDoesNotExist() }
+    }
+
+    @Test fun withAppLockOnTheLockScreenShowsUntilUnlocked() {
+        pastOnboardingAsGuest()
+        runBlocking { graph.settings.setAppLockEnabled(true) }
+        val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
+        biometrics.setAuthenticatorType(BiometricManager.Authenticators.DEVICE_CREDENTIAL)
+        biometrics.setCanAuthenticate(true)
+        launch().use {
+            shows("التطبيق مقفل")
+            // With no device credential to check any more, unlocking lets the user straight in.
+            biometrics.setCanAuthenticate(false)
+            biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+            compose.onNodeWithText("فتح القفل").performClick()
+            shows("Hisab Ledger")
+        }
+    }
+
+    @Test fun theDueDateWorkerPostsAReminderForAnEntryDueToday(): Unit = runBlocking {
+        val ali = Contact(name = "Ali", phone = "1")
+        graph.contactRepository.insertContact(ali)
+        graph.transactionRepository.insertTransaction(
+            Transaction(contactId = ali.id, amount = 40.0, currency = "YER", type = TransactionType.LEND, dueDate = System.currentTimeMillis())
+        )
+        graph.transactionRepository.insertTransaction(
+            Transaction(contactId = ali.id, amount = 9.0, currency = "YER", type = TransactionType.LEND, dueDate = 0L)
+        )
+        val worker = TestListenableWorkerBuilder<DueDateReminderWorker>(app).setWorkerFactory(app.workerFactory).build()
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(1, posted.size)
+        assertTrue(posted.single().extras.getString("android.text")!!.contains("40"))
+    }
+}
