@@ -1,5 +1,6 @@
 package com.example.hisabledger.ui
 
+import androidx.lifecycle.ViewModelStore
 import com.example.hisabledger.TestGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,6 +16,8 @@ import org.junit.Before
 /** A fresh TestGraph per test, with viewModelScope's Dispatchers.Main unconfined so the work starts at once. */
 abstract class ViewModelTest {
     lateinit var graph: TestGraph
+    /** ViewModels put here are cleared after each test, while the graph is still open. */
+    val store = ViewModelStore()
 
     @Before fun startGraph() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
@@ -22,6 +25,7 @@ abstract class ViewModelTest {
     }
 
     @After fun closeGraph() {
+        store.clear()
         graph.close()
         Dispatchers.resetMain()
     }

@@ -1,7 +1,5 @@
 package com.example.hisabledger.ui.activity
 
-import androidx.lifecycle.ViewModelStore
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.ActivityEntry
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Product
@@ -9,16 +7,10 @@ import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import com.example.hisabledger.domain.model.admin.BroadcastMessage
 import com.example.hisabledger.domain.model.admin.UpdateInfo
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -26,11 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ActivityLogViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
+class ActivityLogViewModelTest : ViewModelTest() {
     private val day = 86_400_000L
     private val now = System.currentTimeMillis()
     private val ali = Contact(name = "Ali")
@@ -41,7 +30,6 @@ class ActivityLogViewModelTest {
 
     @Before
     fun setUp() = runBlocking<Unit> {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         graph.settings.setPaymentRemindersEnabled(true)
         listOf(ali, badr, camil, dana).forEach { graph.contactRepository.insertContact(it) }
         due(ali, 100.0, "YER", TransactionType.LEND, now - day)
@@ -54,13 +42,6 @@ class ActivityLogViewModelTest {
         due(dana, 10.0, "USD", TransactionType.LEND, now + 10 * day)
         teaId = graph.productRepository.addProduct(Product(name = "Tea", stockQuantity = 3.0))
         graph.productRepository.addProduct(Product(name = "Rice", stockQuantity = 6.0))
-    }
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
     }
 
     private suspend fun due(contact: Contact, amount: Double, currency: String, type: TransactionType, dueDate: Long?) =
@@ -80,7 +61,7 @@ class ActivityLogViewModelTest {
     ).also { store.put("activity", it) }
 
     private suspend fun ActivityLogViewModel.awaitIds(predicate: (List<String>) -> Boolean) =
-        withTimeout(5_000) { notifications.first { list -> predicate(list.map { it.id }) } }
+        notifications.await { list -> predicate(list.map { it.id }) }
 
     @Test
     fun dueDebtsAreGroupedPerContactAndCurrencyAndRankedBySeverity() = runBlocking<Unit> {

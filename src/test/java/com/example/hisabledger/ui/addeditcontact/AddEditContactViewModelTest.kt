@@ -1,51 +1,30 @@
 package com.example.hisabledger.ui.addeditcontact
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelStore
 import com.example.hisabledger.R
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.usecase.AddContactUseCase
 import com.example.hisabledger.domain.usecase.GetAllSectionsUseCase
 import com.example.hisabledger.domain.usecase.GetContactByIdUseCase
 import com.example.hisabledger.domain.usecase.GetContactByNameOrPhoneUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import com.example.hisabledger.ui.addeditcontact.AddEditContactViewModel.UiEvent
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class AddEditContactViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
-    private val contacts = graph.contactRepository
-
-    @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
-    }
+class AddEditContactViewModelTest : ViewModelTest() {
+    private val contacts get() = graph.contactRepository
 
     private fun viewModel() = AddEditContactViewModel(
         AddContactUseCase(contacts),

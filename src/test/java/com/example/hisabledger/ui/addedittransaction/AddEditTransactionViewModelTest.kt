@@ -1,51 +1,33 @@
 package com.example.hisabledger.ui.addedittransaction
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelStore
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.TransactionType
 import com.example.hisabledger.domain.usecase.AddTransactionUseCase
 import com.example.hisabledger.domain.usecase.GetAllCurrenciesUseCase
 import com.example.hisabledger.domain.usecase.GetTransactionByIdUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class AddEditTransactionViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
+class AddEditTransactionViewModelTest : ViewModelTest() {
     private val ali = Contact(name = "Ali", phone = "777")
 
     @Before
     fun setUp() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         graph.contactRepository.insertContact(ali)
-    }
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
     }
 
     private fun viewModel(args: Map<String, Any?>) = AddEditTransactionViewModel(

@@ -1,8 +1,6 @@
 package com.example.hisabledger.ui.contactdetails
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelStore
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Sale
 import com.example.hisabledger.domain.model.Transaction
@@ -12,17 +10,12 @@ import com.example.hisabledger.domain.usecase.GetAllCurrenciesUseCase
 import com.example.hisabledger.domain.usecase.GetContactByIdUseCase
 import com.example.hisabledger.domain.usecase.GetSectionByIdUseCase
 import com.example.hisabledger.domain.usecase.GetTransactionsForContactUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,24 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ContactDetailsViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
+class ContactDetailsViewModelTest : ViewModelTest() {
     private val ali = Contact(name = "Ali", phone = "777")
 
     @Before
     fun setUp() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         graph.contactRepository.insertContact(ali)
-    }
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
     }
 
     private fun viewModel() = ContactDetailsViewModel(
@@ -69,8 +51,7 @@ class ContactDetailsViewModelTest {
         Transaction(contactId = ali.id, amount = amount, currency = currency, type = type)
             .also { graph.transactionRepository.insertTransaction(it) }
 
-    private suspend fun ContactDetailsViewModel.awaitBalance(expected: Map<String, Double>) =
-        withTimeout(5_000) { balance.first { it == expected } }
+    private suspend fun ContactDetailsViewModel.awaitBalance(expected: Map<String, Double>) = balance.await { it == expected }
 
     @Test
     fun settlingACurrencyPostsTheOppositePaymentAndLeavesTheOthers() = runBlocking<Unit> {

@@ -1,7 +1,5 @@
 package com.example.hisabledger.ui.contactlist
 
-import androidx.lifecycle.ViewModelStore
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
@@ -9,40 +7,16 @@ import com.example.hisabledger.domain.usecase.DeleteContactUseCase
 import com.example.hisabledger.domain.usecase.GetContactSummariesUseCase
 import com.example.hisabledger.domain.usecase.SyncAllTransactionsUseCase
 import com.example.hisabledger.domain.usecase.SyncContactsUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.first
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ContactListViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
-
-    @Before
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-    }
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
-    }
-
+class ContactListViewModelTest : ViewModelTest() {
     private suspend fun ContactListViewModel.awaitNames(vararg names: String) =
-        withTimeout(5_000) { contacts.first { list -> list.map { it.contact.name } == names.toList() } }
+        contacts.await { list -> list.map { it.contact.name } == names.toList() }
 
     @Test
     fun balanceFilterAndSearchNarrowTheSummariesOfTheChosenCurrency() = runBlocking<Unit> {

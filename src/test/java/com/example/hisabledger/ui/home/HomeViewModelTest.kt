@@ -1,7 +1,5 @@
 package com.example.hisabledger.ui.home
 
-import androidx.lifecycle.ViewModelStore
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.data.remote.monetization.FeatureGateImpl
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.ContactSortOption
@@ -18,16 +16,10 @@ import com.example.hisabledger.domain.usecase.GetContactSummariesUseCase
 import com.example.hisabledger.domain.usecase.GetSectionSummariesUseCase
 import com.example.hisabledger.domain.usecase.SyncAllTransactionsUseCase
 import com.example.hisabledger.domain.usecase.SyncContactsUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -35,11 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class HomeViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
+class HomeViewModelTest : ViewModelTest() {
     private val ali = Contact(name = "Ali")
     private val badr = Contact(name = "Badr", phone = "555")
     private val camil = Contact(name = "Camil")
@@ -48,7 +37,6 @@ class HomeViewModelTest {
 
     @Before
     fun setUp() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         // The settings store outlives a test: start each one from no chosen currency and name order.
         graph.settings.setSelectedCurrency("")
         graph.settings.setContactSortOption(ContactSortOption.NAME_ASC)
@@ -58,13 +46,6 @@ class HomeViewModelTest {
         tx(camil, 30.0, "YER", TransactionType.LEND)
         tx(camil, 30.0, "YER", TransactionType.RECEIVE_PAYMENT)
         tx(dana, 20.0, "USD", TransactionType.LEND)
-    }
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
     }
 
     private suspend fun tx(contact: Contact, amount: Double, currency: String, type: TransactionType) =
@@ -97,19 +78,17 @@ class HomeViewModelTest {
         ).also { store.put("home${created++}", it) }
     }
 
-    private suspend fun <T> Flow<T>.await(expected: T): T = withTimeout(5_000) { first { it == expected } }
-
     private suspend fun HomeViewModel.awaitNames(vararg names: String) =
-        withTimeout(5_000) { homeContacts.first { rows -> rows.map { it.summary.contact.name } == names.toList() } }
+        homeContacts.await { rows -> rows.map { it.summary.contact.name } == names.toList() }
 
     @Test
     fun debtFilterNarrowsAndTheSortOptionOrdersTheHomeContacts() = runBlocking<Unit> {
         val vm = viewModel()
         // YER is in the data, so it is the display currency; Dana has no YER entry and counts as settled.
         vm.awaitNames("Ali", "Badr", "Camil", "Dana")
-        vm.debtFilterCounts.await(
-            mapOf(DebtFilter.ALL to 4, DebtFilter.FOR_YOU to 1, DebtFilter.ON_YOU to 1, DebtFilter.SETTLED to 2)
-        )
+        vm.debtFilterCounts.await {
+            it == mapOf(DebtFilter.ALL to 4, DebtFilter.FOR_YOU to 1, DebtFilter.ON_YOU to 1, DebtFilter.SETTLED to 2)
+        }
 
         vm.onDebtFilterSelected(DebtFilter.FOR_YOU)
         vm.awaitNames("Ali")
@@ -142,14 +121,14 @@ class HomeViewModelTest {
         vm.onSearchTextChange("")
 
         vm.onSelectSection(suppliers.id)
-        vm.selectedSectionFilter.await(suppliers.id)
+        vm.selectedSectionFilter.await { it == suppliers.id }
         vm.awaitNames("Badr")
         // Tapping the active section again clears the filter.
         vm.onSelectSection(suppliers.id)
-        vm.selectedSectionFilter.await(null)
+        vm.selectedSectionFilter.await { it == null }
 
         vm.onCurrencySelected(" usd ")
-        vm.selectedCurrencyCode.await("USD")
+        vm.selectedCurrencyCode.await { it == "USD" }
         vm.onDebtFilterSelected(DebtFilter.FOR_YOU)
         vm.awaitNames("Dana")
         assertEquals("USD", graph.settings.selectedCurrency.first())
@@ -164,14 +143,14 @@ class HomeViewModelTest {
         graph.productRepository.addProduct(Product(name = "Rice", stockQuantity = 10.0))
         val vm = viewModel()
 
-        vm.dashboardData.await(DashboardData(netBalance = 50.0, totalReceivables = 100.0, totalDebt = 50.0))
-        vm.otherCurrencyTotals.await(listOf("USD" to 20.0))
+        vm.dashboardData.await { it == DashboardData(netBalance = 50.0, totalReceivables = 100.0, totalDebt = 50.0) }
+        vm.otherCurrencyTotals.await { it == listOf("USD" to 20.0) }
         val byCurrency = withTimeout(5_000) {
             vm.dashboardDataByCurrency.first { it["USD"] == DashboardData(20.0, 20.0, 0.0) }
         }
         assertEquals(DashboardData(0.0, 0.0, 0.0), byCurrency["SAR"])
-        vm.salesOverview.await(SalesHomeOverview(todayRevenue = 40.0, todayOrderCount = 1, totalProducts = 2, lowStockCount = 1))
-        vm.isLoading.await(false)
+        vm.salesOverview.await { it == SalesHomeOverview(todayRevenue = 40.0, todayOrderCount = 1, totalProducts = 2, lowStockCount = 1) }
+        vm.isLoading.await { it == false }
     }
 
     @Test
@@ -201,7 +180,7 @@ class HomeViewModelTest {
         vm.toggleContactSelection(badr.id)
         vm.deleteSelectedContacts()
         vm.awaitNames("Camil", "Dana")
-        vm.isMultiSelectMode.await(false)
+        vm.isMultiSelectMode.await { it == false }
         assertEquals(emptySet<String>(), vm.selectedContacts.value)
     }
 }

@@ -1,23 +1,16 @@
 package com.example.hisabledger.ui.managesections
 
-import androidx.lifecycle.ViewModelStore
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import com.example.hisabledger.domain.usecase.GetContactSummariesUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -25,11 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ManageSectionsViewModelTest {
-    private val graph = TestGraph()
-    private val store = ViewModelStore()
+class ManageSectionsViewModelTest : ViewModelTest() {
     private val general = Section(1, "عام", "person")
     private val ali = Contact(name = "Ali")
     private val badr = Contact(name = "Badr")
@@ -39,7 +29,6 @@ class ManageSectionsViewModelTest {
 
     @Before
     fun setUp() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         graph.settings.setSelectedCurrency("")
         graph.sectionRepository.insertSection(general)
         graph.sectionRepository.insertSection(Section(name = "Suppliers", icon = "store"))
@@ -57,13 +46,6 @@ class ManageSectionsViewModelTest {
             GetContactSummariesUseCase(graph.contactRepository, graph.recurringRepository),
             graph.settings
         ).also { store.put("sections", it) }
-    }
-
-    @After
-    fun tearDown() {
-        store.clear()
-        Dispatchers.resetMain()
-        graph.close()
     }
 
     @Test

@@ -1,17 +1,12 @@
 package com.example.hisabledger.ui.products
 
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.data.remote.OpenProductsLookup
 import com.example.hisabledger.domain.model.Product
 import com.example.hisabledger.domain.usecase.ManageProductUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import openfacts.LocalProductsFactsServer
 import org.junit.After
@@ -22,28 +17,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ProductCatalogViewModelTest {
-    private lateinit var graph: TestGraph
+class ProductCatalogViewModelTest : ViewModelTest() {
     private lateinit var vm: ProductCatalogViewModel
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        graph = TestGraph()
         vm = ProductCatalogViewModel(graph.productRepository, ManageProductUseCase(graph.productRepository))
     }
 
     @After
     fun tearDown() {
         System.clearProperty(OpenProductsLookup.BASE_URL_PROPERTY)
-        graph.close()
-        Dispatchers.resetMain()
     }
 
-    private suspend fun settle(condition: (ProductCatalogUiState) -> Boolean) =
-        withTimeout(5_000) { vm.uiState.first(condition) }
+    private suspend fun settle(condition: (ProductCatalogUiState) -> Boolean) = vm.uiState.await(condition)
 
     private suspend fun product(id: Long) = graph.productRepository.getProductById(id)!!
 

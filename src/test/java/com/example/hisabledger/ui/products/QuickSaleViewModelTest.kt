@@ -1,7 +1,6 @@
 package com.example.hisabledger.ui.products
 
 import androidx.lifecycle.SavedStateHandle
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Product
 import com.example.hisabledger.domain.model.TransactionType
@@ -9,15 +8,9 @@ import com.example.hisabledger.domain.usecase.AddContactUseCase
 import com.example.hisabledger.domain.usecase.GetContactsUseCase
 import com.example.hisabledger.domain.usecase.RecordSaleUseCase
 import com.example.hisabledger.domain.usecase.UpdateSaleUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,17 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class QuickSaleViewModelTest {
-    private lateinit var graph: TestGraph
+class QuickSaleViewModelTest : ViewModelTest() {
     private lateinit var vm: QuickSaleViewModel
     private var productId = 0L
 
     @Before
     fun setUp() = runBlocking<Unit> {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        graph = TestGraph()
         productId = graph.productRepository.addProduct(Product(name = "Rice", costPrice = 8.0, sellingPrice = 10.0, stockQuantity = 5.0))
         with(graph) {
             vm = QuickSaleViewModel(
@@ -50,14 +39,7 @@ class QuickSaleViewModelTest {
         settle { s -> s.products.any { it.id == productId } }
     }
 
-    @After
-    fun tearDown() {
-        graph.close()
-        Dispatchers.resetMain()
-    }
-
-    private suspend fun settle(condition: (QuickSaleUiState) -> Boolean) =
-        withTimeout(5_000) { vm.uiState.first(condition) }
+    private suspend fun settle(condition: (QuickSaleUiState) -> Boolean) = vm.uiState.await(condition)
 
     private suspend fun stock() = graph.productRepository.getProductById(productId)!!.stockQuantity
 

@@ -1,7 +1,6 @@
 package com.example.hisabledger.ui.project
 
 import androidx.lifecycle.SavedStateHandle
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.project.Project
 import com.example.hisabledger.domain.usecase.project.GetProjectFinancialSummaryUseCase
@@ -14,43 +13,22 @@ import com.example.hisabledger.domain.usecase.project.RecordPettyCashUseCase
 import com.example.hisabledger.domain.usecase.project.RecordProjectFundingUseCase
 import com.example.hisabledger.domain.usecase.project.RecordProjectPaymentUseCase
 import com.example.hisabledger.domain.usecase.project.RecordWorkerWorkLogUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ProjectViewModelsTest {
-    private val graph = TestGraph()
-    private val projects = graph.projectRepository
-    private val contacts = graph.contactRepository
-    private val transactions = graph.transactionRepository
+class ProjectViewModelsTest : ViewModelTest() {
+    private val projects get() = graph.projectRepository
+    private val contacts get() = graph.contactRepository
+    private val transactions get() = graph.transactionRepository
     private val saleh = Contact(name = "Saleh", phone = "1")
-
-    @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        graph.close()
-    }
-
-    private suspend fun <T> Flow<T>.awaitFirst(predicate: (T) -> Boolean): T = withTimeout(10_000) { first(predicate) }
 
     private fun details(projectId: Long) = ProjectDetailsViewModel(
         SavedStateHandle(mapOf("projectId" to projectId.toString())), projects, contacts,
@@ -67,17 +45,17 @@ class ProjectViewModelsTest {
         contacts.insertContact(saleh)
         val projectId = projects.insertProject(Project(name = "Villa", budget = 5000.0, currency = "YER"))
         val vm = details(projectId)
-        vm.project.awaitFirst { it?.name == "Villa" }
+        vm.project.await { it?.name == "Villa" }
 
         vm.addMaterialPurchase(saleh.id, " Cement ", 4.0, " bag ", 250.0, 0.0, 1_000L, null, null, syncDebt = true)
-        val purchase = vm.purchases.awaitFirst { it.isNotEmpty() }.single()
+        val purchase = vm.purchases.await { it.isNotEmpty() }.single()
         assertEquals("Cement", purchase.itemName)
-        assertEquals(1000.0, vm.financialSummary.awaitFirst { it.totalMaterialsPurchased > 0 }.totalMaterialsPurchased, 0.0)
+        assertEquals(1000.0, vm.financialSummary.await { it.totalMaterialsPurchased > 0 }.totalMaterialsPurchased, 0.0)
         val debtId = purchase.transactionId!!
         assertEquals(1000.0, transactions.getTransactionById(debtId)!!.amount, 0.0)
 
         vm.deletePurchase(purchase.id)
-        vm.purchases.awaitFirst { it.isEmpty() }
+        vm.purchases.await { it.isEmpty() }
         assertNull(transactions.getTransactionById(debtId))
     }
 
@@ -88,10 +66,10 @@ class ProjectViewModelsTest {
         val vm = details(projectId)
 
         vm.addWorkerMember(saleh.id, 50.0)
-        vm.workers.awaitFirst { it.size == 1 }
+        vm.workers.await { it.size == 1 }
         vm.addContractorMember(saleh.id, 900.0)
-        vm.contractors.awaitFirst { it.size == 1 }
-        vm.workers.awaitFirst { it.isEmpty() }
+        vm.contractors.await { it.size == 1 }
+        vm.workers.await { it.isEmpty() }
         val member = projects.getMembersByProject(projectId).single()
         assertEquals("CONTRACTOR", member.role)
         assertEquals(50.0, member.dailyWage, 0.0)
@@ -105,15 +83,15 @@ class ProjectViewModelsTest {
             ManageProjectUseCase(projects, transactions), GetProjectFinancialSummaryUseCase(projects),
             graph.currencyRepository, graph.settingsRepository
         )
-        vm.defaultCurrency.awaitFirst { it == "USD" }
+        vm.defaultCurrency.await { it == "USD" }
         val created = CompletableDeferred<Unit>()
         vm.createProject(" Villa ", 5000.0, "", "North side") {}
         vm.createProject("Shop", 100.0, "SAR", null) { created.complete(Unit) }
         withTimeout(10_000) { created.await() }
 
-        val items = vm.projectItems.awaitFirst { it.size == 2 }.associate { it.project.name to it.project.currency }
+        val items = vm.projectItems.await { it.size == 2 }.associate { it.project.name to it.project.currency }
         assertEquals(mapOf("Villa" to "USD", "Shop" to "SAR"), items)
         vm.onSearchQueryChange("NORTH")
-        assertEquals(listOf("Villa"), vm.projectItems.awaitFirst { it.size == 1 }.map { it.project.name })
+        assertEquals(listOf("Villa"), vm.projectItems.await { it.size == 1 }.map { it.project.name })
     }
 }

@@ -1,6 +1,5 @@
 package com.example.hisabledger.ui.reports
 
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.data.remote.monetization.FeatureGateImpl
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Currency
@@ -13,40 +12,17 @@ import com.example.hisabledger.domain.usecase.analytics.GetDailyNetBalanceUseCas
 import com.example.hisabledger.domain.usecase.analytics.GetFinancialSummaryUseCase
 import com.example.hisabledger.domain.usecase.analytics.GetTopBorrowersUseCase
 import com.example.hisabledger.domain.usecase.analytics.GetTopLendersUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
+import com.example.hisabledger.ui.ViewModelTest
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class ReportsViewModelsTest {
-    private val graph = TestGraph()
-
-    @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        graph.close()
-    }
-
-    private suspend fun <T> Flow<T>.awaitFirst(predicate: (T) -> Boolean): T = withTimeout(10_000) { first(predicate) }
-
+class ReportsViewModelsTest : ViewModelTest() {
     @Test
     fun analyticsStartOnTheDefaultCurrencyAndReloadForAnotherOne() = runBlocking {
         val transactions = graph.transactionRepository
@@ -62,12 +38,12 @@ class ReportsViewModelsTest {
             GetDailyNetBalanceUseCase(transactions), GetAllCurrenciesUseCase(graph.currencyRepository), graph.settingsRepository
         )
 
-        val yer = vm.uiState.awaitFirst { !it.isLoading }
+        val yer = vm.uiState.await { !it.isLoading }
         assertEquals("YER", yer.selectedCurrency?.code)
         assertEquals(100.0, yer.financialSummary!!.totalCredits, 0.0)
         vm.onCurrencySelected(yer.availableCurrencies.single { it.code == "USD" })
         assertTrue(vm.uiState.value.isLoading)
-        val usd = vm.uiState.awaitFirst { !it.isLoading }
+        val usd = vm.uiState.await { !it.isLoading }
         assertEquals("USD" to 0.0, usd.selectedCurrency?.code to (usd.financialSummary?.totalCredits ?: 0.0))
     }
 
@@ -81,8 +57,8 @@ class ReportsViewModelsTest {
         val gate = FeatureGateImpl(graph.context, graph.authRepository, graph.monetizationRepository, RuntimeSignatureVerifier(), graph.scope)
         val vm = ReportsAdViewModel(gate, graph.monetizationRepository)
 
-        assertEquals("a", vm.bannerAd.awaitFirst { it != null }!!.id)
+        assertEquals("a", vm.bannerAd.await { it != null }!!.id)
         vm.onAdImpression("a")
-        assertEquals("b", vm.bannerAd.awaitFirst { it?.id != "a" }!!.id)
+        assertEquals("b", vm.bannerAd.await { it?.id != "a" }!!.id)
     }
 }

@@ -1,7 +1,6 @@
 package com.example.hisabledger.ui.statement
 
 import androidx.lifecycle.SavedStateHandle
-import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Currency
 import com.example.hisabledger.domain.model.Transaction
@@ -10,44 +9,26 @@ import com.example.hisabledger.domain.usecase.GetAccountStatementUseCase
 import com.example.hisabledger.domain.usecase.GetAllCurrenciesUseCase
 import com.example.hisabledger.domain.usecase.GetContactByIdUseCase
 import com.example.hisabledger.domain.usecase.GetContactsUseCase
+import com.example.hisabledger.ui.ViewModelTest
 import com.example.hisabledger.util.formatDate
 import java.util.Calendar
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class StatementViewModelsTest {
-    private val graph = TestGraph()
-    private val contacts = graph.contactRepository
+class StatementViewModelsTest : ViewModelTest() {
+    private val contacts get() = graph.contactRepository
     private val ali = Contact(name = "Ali", phone = "1")
 
     @Before
     fun setUp() = runBlocking {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         contacts.insertContact(ali)
     }
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        graph.close()
-    }
-
-    private suspend fun <T> Flow<T>.awaitFirst(predicate: (T) -> Boolean): T = withTimeout(10_000) { first(predicate) }
 
     @Test
     fun theContactArgumentIsPreselectedAndAHandPickedEndDateClosesThatDay() = runBlocking {
@@ -59,7 +40,7 @@ class StatementViewModelsTest {
             SavedStateHandle(mapOf("contactId" to ali.id))
         )
 
-        val state = vm.uiState.awaitFirst { !it.isLoading && it.availableContacts.isNotEmpty() }
+        val state = vm.uiState.await { !it.isLoading && it.availableContacts.isNotEmpty() }
         assertEquals(listOf(ali.id), state.selectedContacts.map { it.id })
         assertEquals("USD", state.selectedCurrency)
         assertEquals("Hisab Shop", state.companyName)
@@ -83,14 +64,14 @@ class StatementViewModelsTest {
             SavedStateHandle(mapOf("contactIds" to "${ali.id},,missing", "currency" to "YER", *args))
         )
 
-        val open = report("endDate" to "4102444800000", "companyName" to "Hisab%20Shop", "headerLeftText" to "100%").uiState.awaitFirst { !it.isLoading }
+        val open = report("endDate" to "4102444800000", "companyName" to "Hisab%20Shop", "headerLeftText" to "100%").uiState.await { !it.isLoading }
         assertEquals(listOf("Ali"), open.contacts.map { it.name })
         assertEquals("All Time", open.period)
         assertEquals("Hisab Shop" to "100%", open.companyName to open.headerLeftText)
         assertEquals(100.0, open.statementData.statements.single().closingBalance, 0.0)
 
         val format = graph.settingsRepository.getDateFormat().first()
-        val bounded = report("startDate" to 1_600_000_000_000L, "endDate" to 1_700_000_000_000L).uiState.awaitFirst { !it.isLoading }
+        val bounded = report("startDate" to 1_600_000_000_000L, "endDate" to 1_700_000_000_000L).uiState.await { !it.isLoading }
         assertEquals("${formatDate(1_600_000_000_000L, format)} - ${formatDate(1_700_000_000_000L, format)}", bounded.period)
     }
 }
