@@ -1,5 +1,6 @@
 package com.example.hisabledger.ui
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import com.example.hisabledger.TestGraph
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +17,14 @@ import org.junit.Before
 /** A fresh TestGraph per test, with viewModelScope's Dispatchers.Main unconfined so the work starts at once. */
 abstract class ViewModelTest {
     lateinit var graph: TestGraph
-    /** ViewModels put here are cleared after each test, while the graph is still open. */
+    /**
+     * ViewModels put here are cleared after each test, while the graph is still open, so no work of
+     * theirs outlives the test and touches Dispatchers.Main while it is being reset.
+     */
     val store = ViewModelStore()
+    private var keptCount = 0
+
+    fun <T : ViewModel> T.kept(): T = also { store.put("vm${keptCount++}", it) }
 
     @Before fun startGraph() {
         Dispatchers.setMain(UnconfinedTestDispatcher())

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdminViewModelsTest : ViewModelTest() {
     @Test fun theUpdateConfigIsCheckedThenWrittenTrimmed() = runBlocking {
-        val vm = AdminDashboardViewModel(graph.adminRepository)
+        val vm = AdminDashboardViewModel(graph.adminRepository).kept()
         vm.onUpdateVersionCodeChanged("42")
         vm.onUpdateVersionNameChanged(" 2.1 ")
         vm.saveUpdateConfig()
@@ -30,7 +30,7 @@ class AdminViewModelsTest : ViewModelTest() {
     }
 
     @Test fun aBroadcastNeedsTitleAndTextAndIsDeactivatedInPlace() = runBlocking {
-        val vm = AdminDashboardViewModel(graph.adminRepository)
+        val vm = AdminDashboardViewModel(graph.adminRepository).kept()
         vm.onBroadcastTitleChanged(" صيانة ")
         vm.publishBroadcast()
         assertEquals("يرجى كتابة عنوان الإشعار ونصه", vm.uiState.value.snackbarMessage)
@@ -49,7 +49,7 @@ class AdminViewModelsTest : ViewModelTest() {
     }
 
     @Test fun theKillSwitchIsSavedAsParsedAndReadBackFromTheStore() = runBlocking {
-        val vm = AdminMonetizationViewModel(graph.monetizationRepository)
+        val vm = AdminMonetizationViewModel(graph.monetizationRepository).kept()
         vm.saveKillSwitch("12, 15،12 abc", " 30 ", " ", "")
         val saved = vm.killSwitch.await { it.blockedVersionCodes.isNotEmpty() }
         assertEquals(KillSwitchConfig(listOf(12L, 15L), 30L), saved)

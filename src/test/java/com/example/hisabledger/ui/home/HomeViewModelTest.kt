@@ -180,7 +180,8 @@ class HomeViewModelTest : ViewModelTest() {
         vm.toggleContactSelection(badr.id)
         vm.deleteSelectedContacts()
         vm.awaitNames("Camil", "Dana")
-        vm.isMultiSelectMode.await { it == false }
-        assertEquals(emptySet<String>(), vm.selectedContacts.value)
+        // The mode is left before the selection is emptied, so the selection is what to wait for.
+        assertEquals(emptySet<String>(), vm.selectedContacts.await { it.isEmpty() })
+        assertFalse(vm.isMultiSelectMode.value)
     }
 }

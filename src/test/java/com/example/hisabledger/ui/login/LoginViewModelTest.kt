@@ -22,7 +22,7 @@ class LoginViewModelTest : ViewModelTest() {
         vault = CredentialVault(graph.context)
     }
 
-    private fun viewModel() = LoginViewModel(graph.authRepository, graph.settings, vault)
+    private fun viewModel() = LoginViewModel(graph.authRepository, graph.settings, vault).kept()
 
     private fun account(email: String, password: String): String = runBlocking {
         graph.authRepository.signUp(email, password).getOrThrow().uid.also { graph.authRepository.logout() }

@@ -23,7 +23,7 @@ class MonetizationViewModelTest : ViewModelTest() {
             FeatureGateImpl(context, authRepository, monetizationRepository, RuntimeSignatureVerifier(), scope),
             ExternalLinksBillingProvider(), monetizationRepository, authRepository,
             contactRepository, projectRepository, productRepository, saleRepository
-        )
+        ).kept()
     }
 
     @Test fun usageCountsOnlyThisMonthsSales() = runBlocking {

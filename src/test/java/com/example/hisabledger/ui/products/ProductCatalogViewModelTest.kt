@@ -23,7 +23,7 @@ class ProductCatalogViewModelTest : ViewModelTest() {
 
     @Before
     fun setUp() {
-        vm = ProductCatalogViewModel(graph.productRepository, ManageProductUseCase(graph.productRepository))
+        vm = ProductCatalogViewModel(graph.productRepository, ManageProductUseCase(graph.productRepository)).kept()
     }
 
     @After

@@ -34,7 +34,7 @@ class QuickSaleViewModelTest : ViewModelTest() {
                 RecordSaleUseCase(productRepository, saleRepository, transactionRepository, settingsRepository),
                 UpdateSaleUseCase(productRepository, saleRepository, transactionRepository, settingsRepository),
                 AddContactUseCase(contactRepository), GetContactsUseCase(contactRepository), settingsRepository
-            )
+            ).kept()
         }
         settle { s -> s.products.any { it.id == productId } }
     }

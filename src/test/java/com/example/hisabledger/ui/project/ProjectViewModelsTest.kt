@@ -38,7 +38,7 @@ class ProjectViewModelsTest : ViewModelTest() {
         RecordWorkerWorkLogUseCase(projects), RecordProjectPaymentUseCase(projects, transactions, graph.settingsRepository),
         RecordPettyCashUseCase(projects), RecordProjectFundingUseCase(projects), ManageProjectPhasesUseCase(projects),
         transactions, graph.settingsRepository
-    )
+    ).kept()
 
     @Test
     fun recordListsFollowWritesAndDeletingAPurchaseRemovesItsLinkedDebt() = runBlocking {
@@ -82,7 +82,7 @@ class ProjectViewModelsTest : ViewModelTest() {
         val vm = ProjectsViewModel(
             ManageProjectUseCase(projects, transactions), GetProjectFinancialSummaryUseCase(projects),
             graph.currencyRepository, graph.settingsRepository
-        )
+        ).kept()
         vm.defaultCurrency.await { it == "USD" }
         val created = CompletableDeferred<Unit>()
         vm.createProject(" Villa ", 5000.0, "", "North side") {}

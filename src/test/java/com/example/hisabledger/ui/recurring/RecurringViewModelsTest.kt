@@ -28,7 +28,7 @@ class RecurringViewModelsTest : ViewModelTest() {
     @Test
     fun rulesCarryTheirContactNameAndPausingOneRecordsToday() = runBlocking {
         recurring.insertRecurringRule(milk.copy(id = "r2", contactId = "gone"))
-        val vm = RecurringRulesViewModel(recurring, graph.contactRepository)
+        val vm = RecurringRulesViewModel(recurring, graph.contactRepository).kept()
 
         val rows = vm.rules.await { it.size == 2 }
         assertEquals(mapOf("r1" to "Ali", "r2" to "جهة غير معروفة"), rows.associate { it.rule.id to it.contactName })
@@ -40,7 +40,7 @@ class RecurringViewModelsTest : ViewModelTest() {
 
     @Test
     fun detailFollowsItsRuleAndAnEditIsStoredTrimmed() = runBlocking {
-        val vm = RecurringDetailViewModel(recurring, graph.contactRepository, SavedStateHandle(mapOf("ruleId" to "r1")))
+        val vm = RecurringDetailViewModel(recurring, graph.contactRepository, SavedStateHandle(mapOf("ruleId" to "r1"))).kept()
         assertEquals("Ali", vm.contact.await { it != null }!!.name)
 
         vm.updateRuleMetadata("  Bread ", 15.0, null)

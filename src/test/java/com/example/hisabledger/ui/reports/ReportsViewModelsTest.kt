@@ -36,7 +36,7 @@ class ReportsViewModelsTest : ViewModelTest() {
             GetFinancialSummaryUseCase(transactions, graph.recurringRepository, graph.settingsRepository),
             GetCreditsBySectionUseCase(transactions), GetTopBorrowersUseCase(transactions), GetTopLendersUseCase(transactions),
             GetDailyNetBalanceUseCase(transactions), GetAllCurrenciesUseCase(graph.currencyRepository), graph.settingsRepository
-        )
+        ).kept()
 
         val yer = vm.uiState.await { !it.isLoading }
         assertEquals("YER", yer.selectedCurrency?.code)
@@ -55,7 +55,7 @@ class ReportsViewModelsTest : ViewModelTest() {
         )
         graph.firestore.collection("app_config").document("ads").set(mapOf("items" to ads)).await()
         val gate = FeatureGateImpl(graph.context, graph.authRepository, graph.monetizationRepository, RuntimeSignatureVerifier(), graph.scope)
-        val vm = ReportsAdViewModel(gate, graph.monetizationRepository)
+        val vm = ReportsAdViewModel(gate, graph.monetizationRepository).kept()
 
         assertEquals("a", vm.bannerAd.await { it != null }!!.id)
         vm.onAdImpression("a")

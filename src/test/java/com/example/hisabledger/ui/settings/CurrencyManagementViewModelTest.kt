@@ -19,7 +19,7 @@ class CurrencyManagementViewModelTest : ViewModelTest() {
         val repository = graph.currencyRepository
         val vm = CurrencyManagementViewModel(
             GetAllCurrenciesUseCase(repository), AddCurrencyUseCase(repository), SetDefaultCurrencyUseCase(repository), graph.settings
-        )
+        ).kept()
         vm.currencies.await { it.size == 3 }
 
         vm.toggleCurrencyVisibility("yer", visible = false)

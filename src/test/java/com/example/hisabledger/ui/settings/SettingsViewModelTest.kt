@@ -32,7 +32,7 @@ class SettingsViewModelTest : ViewModelTest() {
             StartRealtimeSyncUseCase(contactRepository, transactionRepository, sectionRepository, recurringRepository, productRepository, projectRepository, settings),
             StopRealtimeSyncUseCase(contactRepository, transactionRepository, sectionRepository, recurringRepository, productRepository, projectRepository),
             GetAllCurrenciesUseCase(currencyRepository)
-        )
+        ).kept()
     }
 
     // No provider answers here, so nothing can be written to it.

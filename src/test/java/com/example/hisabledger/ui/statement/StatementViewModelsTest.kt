@@ -38,7 +38,7 @@ class StatementViewModelsTest : ViewModelTest() {
         val vm = CreateStatementViewModel(
             GetContactsUseCase(contacts), GetAllCurrenciesUseCase(graph.currencyRepository), graph.settingsRepository,
             SavedStateHandle(mapOf("contactId" to ali.id))
-        )
+        ).kept()
 
         val state = vm.uiState.await { !it.isLoading && it.availableContacts.isNotEmpty() }
         assertEquals(listOf(ali.id), state.selectedContacts.map { it.id })
@@ -62,7 +62,7 @@ class StatementViewModelsTest : ViewModelTest() {
             GetAccountStatementUseCase(graph.transactionRepository, GetContactByIdUseCase(contacts), graph.recurringRepository),
             graph.settingsRepository,
             SavedStateHandle(mapOf("contactIds" to "${ali.id},,missing", "currency" to "YER", *args))
-        )
+        ).kept()
 
         val open = report("endDate" to "4102444800000", "companyName" to "Hisab%20Shop", "headerLeftText" to "100%").uiState.await { !it.isLoading }
         assertEquals(listOf("Ali"), open.contacts.map { it.name })

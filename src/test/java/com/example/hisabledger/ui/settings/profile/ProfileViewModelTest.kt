@@ -31,7 +31,7 @@ class ProfileViewModelTest : ViewModelTest() {
             settings, authRepository,
             StopRealtimeSyncUseCase(contactRepository, transactionRepository, sectionRepository, recurringRepository, productRepository, projectRepository),
             vault, context
-        )
+        ).kept()
     }
 
     @Test fun aNewPasswordIsCheckedHereThenKeptInTheVault() = runBlocking {
