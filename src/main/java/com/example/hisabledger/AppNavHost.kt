@@ -26,7 +26,20 @@ import com.example.hisabledger.ui.home.HomeBottomNavigation
 fun AppNavHost() {
     val navController = rememberNavController()
     NavHost(navController = navController, startDestination = "home") {
+        // [6/12] home, contacts, sections, contact details
         composable("home") { PlainHome(navController) }
+
+        // [7/12] transactions, recurring rules, activity log
+
+        // [8/12] products and sales
+
+        // [9/12] projects
+
+        // [10/12] statements and reports
+
+        // [11/12] settings, profile, guide, about
+
+        // [12/12] plans, feedback, admin
     }
 }
 

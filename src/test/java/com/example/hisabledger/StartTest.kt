@@ -3,13 +3,9 @@ package com.example.hisabledger
 import android.app.NotificationManager
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.example.hisabledger.domain.model.Contact
@@ -19,38 +15,15 @@ import com.example.hisabledger.worker.DueDateReminderWorker
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
 /** The app from its start: the real application, MainActivity and Hilt graph, on the Firebase stand-ins. */
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: HisabLedgerApplication = ApplicationProvider.getApplicationContext()
-    private val graph = TestGraph(app)
-
-    init {
-        // Robolectric has no Android keystore, which the login screen's CredentialVault needs.
-        FakeAndroidKeyStore.install()
-    }
-
-    @After fun tearDown() = graph.close()
-
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
-
-    /** Waits for the settings and repository work behind the screen, which Compose's idling doesn't track. */
-    private fun shows(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class StartTest : ScreenTest() {
     private fun pastOnboardingAsGuest() = runBlocking {
         graph.settings.setIsOnboardingCompleted(true)
         graph.settings.setGuestMode(true)
