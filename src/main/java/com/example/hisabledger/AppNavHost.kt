@@ -17,9 +17,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.example.hisabledger.ui.activity.ActivityLogScreen
+import com.example.hisabledger.ui.addedittransaction.AddEditTransactionScreen
+import com.example.hisabledger.ui.addedittransaction.AddMultipleTransactionsScreen
+import com.example.hisabledger.ui.recurring.RecurringDetailScreen
+import com.example.hisabledger.ui.recurring.RecurringRulesScreen
 import com.example.hisabledger.ui.home.HomeBottomNavigation
 
 @Composable
@@ -30,6 +37,21 @@ fun AppNavHost() {
         composable("home") { PlainHome(navController) }
 
         // [7/12] transactions, recurring rules, activity log
+        composable(
+            "add_edit_transaction?contactId={contactId}&transactionId={transactionId}&batch={batch}",
+            arguments = listOf(
+                navArgument("contactId") { type = NavType.StringType; nullable = true; defaultValue = null },
+                navArgument("transactionId") { type = NavType.StringType; nullable = true; defaultValue = null },
+                navArgument("batch") { type = NavType.BoolType; defaultValue = false },
+            ),
+        ) { AddEditTransactionScreen(navController) }
+        composable(
+            "add_multiple_transactions?contactId={contactId}",
+            arguments = listOf(navArgument("contactId") { type = NavType.StringType; nullable = true; defaultValue = null }),
+        ) { AddMultipleTransactionsScreen(navController) }
+        composable("recurring_rules") { RecurringRulesScreen(navController) }
+        composable("recurring_detail/{ruleId}") { RecurringDetailScreen(navController) }
+        composable("activity_log") { ActivityLogScreen(navController) }
 
         // [8/12] products and sales
 

@@ -210,6 +210,7 @@ class AddEditTransactionViewModel @Inject constructor(
                     // always wins in edit mode.
                     _currency.value = it.currency
                     _attachmentUri.value = it.attachmentUrl
+                    if (_selectedContactId.value == null) _selectedContactId.value = it.contactId
                     originalDate = it.date
                     originalCreatedAt = it.createdAt
                     originalDeletedAt = it.deletedAt

@@ -64,28 +64,28 @@ fun ModernTransactionTypeSelector(
         TransactionTypeOption(
             type = TransactionType.LEND,
             labelRes = R.string.transaction_type_lend_label,
-            descriptionRes = R.string.transaction_indicator_for_me,
+            indicatorRes = R.string.transaction_indicator_for_me,
             isPositive = true,
             icon = Icons.Default.ArrowUpward
         ),
         TransactionTypeOption(
             type = TransactionType.BORROW,
             labelRes = R.string.transaction_type_borrow_label,
-            descriptionRes = R.string.transaction_indicator_on_me,
+            indicatorRes = R.string.transaction_indicator_on_me,
             isPositive = false,
             icon = Icons.Default.ArrowDownward
         ),
         TransactionTypeOption(
             type = TransactionType.MAKE_PAYMENT,
             labelRes = R.string.transaction_type_make_payment_label,
-            descriptionRes = R.string.transaction_indicator_for_me,
+            indicatorRes = R.string.transaction_indicator_for_me,
             isPositive = true,
             icon = Icons.Default.Upload
         ),
         TransactionTypeOption(
             type = TransactionType.RECEIVE_PAYMENT,
             labelRes = R.string.transaction_type_receive_payment_label,
-            descriptionRes = R.string.transaction_indicator_on_me,
+            indicatorRes = R.string.transaction_indicator_on_me,
             isPositive = false,
             icon = Icons.Default.Download
         )
@@ -275,4 +275,16 @@ fun TransactionTypeChipCard(
             }
         }
     }
+}
+
+/** The option's indicator ("owed to me" / "owed by me") inside the chip's badge. */
+@Composable
+private fun TransactionTypeBadgeText(option: TransactionTypeOption, textColor: Color) {
+    Text(
+        text = stringResource(option.indicatorRes),
+        modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+        color = textColor,
+        maxLines = 1,
+        style = MaterialTheme.typography.labelSmall
+    )
 }

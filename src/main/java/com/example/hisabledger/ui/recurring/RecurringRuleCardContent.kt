@@ -28,14 +28,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.example.hisabledger.R
 import com.example.hisabledger.domain.model.RecurringRule
 import com.example.hisabledger.util.formatAmount
 
 /** Body of a recurring rule card. */
-private class RecurringRuleCardContent(
+internal class RecurringRuleCardContent(
     private val rule: RecurringRule,
     private val typeColor: Color,
     private val item: RecurringRuleItemUi,
@@ -98,4 +100,15 @@ private class RecurringRuleCardContent(
             }
         }
     }
+}
+
+/** The rule's state inside the card's badge: active or paused. */
+@Composable
+private fun RecurringRuleBadge(rule: RecurringRule) {
+    Text(
+        stringResource(if (rule.active) R.string.active else R.string.paused),
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
+        style = MaterialTheme.typography.labelSmall,
+        color = if (rule.active) MaterialTheme.colorScheme.primary else Color.Gray,
+    )
 }

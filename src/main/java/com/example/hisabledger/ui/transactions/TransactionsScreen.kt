@@ -10,11 +10,21 @@ package com.example.hisabledger.ui.transactions
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Fullscreen
+import androidx.compose.material.icons.filled.FullscreenExit
+import androidx.compose.material.icons.filled.UnfoldLess
+import androidx.compose.material.icons.filled.UnfoldMore
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -28,9 +38,14 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.example.hisabledger.R
+import com.example.hisabledger.ui.components.MonthGroupUiModel
 import com.example.hisabledger.ui.components.initializeDefaultExpandedMonths
 import com.example.hisabledger.ui.components.monthGroupMovementListItems
 
@@ -121,5 +136,52 @@ fun TransactionsScreen(
                 )
             }
         }
+    }
+}
+
+/** Back arrow, shown only when the screen was opened from another one. */
+@Composable
+private fun TopBarNavigationIcon(onNavigateUp: (() -> Unit)?) {
+    if (onNavigateUp != null) {
+        IconButton(onClick = onNavigateUp) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+        }
+    }
+}
+
+/** Expands or collapses every month at once, and switches the compact screenshot mode. */
+@Composable
+private fun TopBarActions(
+    allMonthsExpanded: Boolean,
+    monthGroups: List<MonthGroupUiModel>,
+    isScreenshotMode: Boolean,
+    onScreenshotModeChange: (Boolean) -> Unit,
+    expandedMonths: SnapshotStateMap<String, Boolean>,
+) {
+    if (monthGroups.size > 1) {
+        IconButton(onClick = { monthGroups.forEach { expandedMonths[it.monthKey] = !allMonthsExpanded } }) {
+            Icon(
+                if (allMonthsExpanded) Icons.Default.UnfoldLess else Icons.Default.UnfoldMore,
+                contentDescription = stringResource(if (allMonthsExpanded) R.string.tx_collapse_all_months else R.string.tx_expand_all_months)
+            )
+        }
+    }
+    IconButton(onClick = { onScreenshotModeChange(!isScreenshotMode) }) {
+        Icon(
+            if (isScreenshotMode) Icons.Default.FullscreenExit else Icons.Default.Fullscreen,
+            contentDescription = stringResource(if (isScreenshotMode) R.string.tx_screenshot_mode_exit else R.string.tx_screenshot_mode_enter)
+        )
+    }
+}
+
+@Composable
+private fun EmptyTransactionLog() {
+    Column(Modifier.fillMaxWidth().padding(vertical = 32.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(stringResource(R.string.tx_empty_title), style = MaterialTheme.typography.titleMedium)
+        Text(
+            stringResource(R.string.tx_empty_subtitle),
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant
+        )
     }
 }
