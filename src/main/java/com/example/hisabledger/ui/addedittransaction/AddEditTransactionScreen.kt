@@ -21,6 +21,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.PlaylistAdd
 import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
@@ -107,7 +108,16 @@ fun AddEditTransactionScreen(
                 title = { Text(stringResource(if (isEditing) R.string.edit_transaction else R.string.add_transaction)) },
                 navigationIcon = {
                     IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                    }
+                },
+                actions = {
+                    // Several transactions at once take this screen's place on the back stack.
+                    if (!isEditing) IconButton(onClick = {
+                        navController.popBackStack()
+                        navController.navigate("add_multiple_transactions" + selectedContactId?.let { "?contactId=$it" }.orEmpty())
+                    }) {
+                        Icon(Icons.AutoMirrored.Filled.PlaylistAdd, contentDescription = stringResource(R.string.add_multiple_transactions))
                     }
                 }
             )

@@ -144,7 +144,7 @@ fun TransactionsScreen(
 private fun TopBarNavigationIcon(onNavigateUp: (() -> Unit)?) {
     if (onNavigateUp != null) {
         IconButton(onClick = onNavigateUp) {
-            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
         }
     }
 }
