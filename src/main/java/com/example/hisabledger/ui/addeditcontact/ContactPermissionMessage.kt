@@ -5,7 +5,7 @@ package com.example.hisabledger.ui.addeditcontact
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun showContactPermissionMessage(
+internal suspend fun showContactPermissionMessage(
     snackbarHostState: SnackbarHostState
 ) {
     snackbarHostState.showSnackbar("يرجى منح صلاحية جهات الاتصال للاختيار المباشر من الهاتف")

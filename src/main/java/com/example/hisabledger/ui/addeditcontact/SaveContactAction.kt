@@ -3,7 +3,7 @@
  */
 package com.example.hisabledger.ui.addeditcontact
 
-private class SaveContactAction(
+internal class SaveContactAction(
     private val viewModel: AddEditContactViewModel
 ) : () -> Unit {
     override fun invoke() {

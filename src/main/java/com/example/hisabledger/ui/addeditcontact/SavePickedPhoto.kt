@@ -10,7 +10,7 @@ import com.example.hisabledger.util.ImageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun savePickedPhoto(
+internal suspend fun savePickedPhoto(
     context: Context,
     uri: Uri,
     viewModel: AddEditContactViewModel

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.model.Section
 
-private class SectionDropdownBoxContent(
+internal class SectionDropdownBoxContent(
     private val sections: State<List<Section>>,
     private val selectedSectionId: State<Long?>,
     private val expanded: MutableState<Boolean>,

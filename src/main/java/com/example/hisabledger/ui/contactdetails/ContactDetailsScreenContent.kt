@@ -105,17 +105,17 @@ internal class ContactDetailsScreenContent(
                 exit = shrinkVertically(animationSpec = tween(durationMillis = 180)) +
                     fadeOut(animationSpec = tween(durationMillis = 140))
             ) {
-                // The expand-all action writes allMonthsExpanded into expandedMonths for every
+                // The expand-all action writes !allMonthsExpanded into expandedMonths for every
                 // month key in the current groups, overwriting any per-month choice; months added
                 // later get no entry until they are tapped.
                 ContactToolbarRow(
                     selectedTab = selectedTab.value,
-                    onTabSelected = viewModel::selectTab,
+                    onTabSelected = viewModel::onTabSelected,
                     tabCounts = tabCounts.value,
                     allMonthsExpanded = allMonthsExpanded,
                     onToggleAllMonthsExpanded = {
                         monthGroups.value.forEach { monthGroup ->
-                            expandedMonths[monthGroup.monthKey] = allMonthsExpanded
+                            expandedMonths[monthGroup.monthKey] = !allMonthsExpanded
                         }
                     }
                 )

@@ -31,7 +31,7 @@ internal class ContactDetailsTransactionControls(
         TransactionControlsBar(
             selectedTab = selectedTab.value,
             tabCounts = tabCounts.value,
-            onViewModelAction = remember(viewModel) { viewModel::processAction },
+            onViewModelAction = remember(viewModel) { viewModel::onTabSelected },
             showCollapseAll = monthGroups.value.size > 1,
             allExpanded = allMonthsExpanded,
             onToggleAll = remember(allMonthsExpanded, monthGroups) {

@@ -73,7 +73,7 @@ fun HomeScreenContent(
                 // it only raises the confirmation dialog flag.
                 MultiSelectTopAppBar(
                     selectedContactCount = selectedContacts.size,
-                    onClearSelection = viewModel::clearSelection,
+                    onClearSelection = viewModel::exitMultiSelectMode,
                     onDelete = { setShowDeleteConfirmationDialog(true) }
                 )
             } else {
@@ -128,10 +128,8 @@ fun HomeScreenContent(
 
             Box(modifier = Modifier.fillMaxSize()) {
                 // The summary header is passed in as a list item, so it scrolls with the contacts
-                // and shares viewModel.listState. A contact click builds a route carrying the
-                // name, pending amount, its currency and the preferred currency, so the edit
-                // screen gets them as route arguments. The 90.dp bottom padding adds space after
-                // the last row.
+                // and shares viewModel.listState. A contact click opens the contact's ledger. The
+                // 90.dp bottom padding adds space after the last row.
                 ContactsList(
                     modifier = Modifier.fillMaxSize(),
                     lazyPagingItems = lazyPagingItems,
@@ -139,15 +137,7 @@ fun HomeScreenContent(
                     isMultiSelectMode = isMultiSelectMode,
                     selectedContacts = selectedContacts,
                     onToggleSelection = viewModel::toggleSelection,
-                    onContactClick = { contactName, currentPendingAmount, currentPendingAmountCurrencyCode, currentPreferredCurrencyCode ->
-                        val route = Screens.AddEditContact.createRoute(
-                            contactName = contactName,
-                            currentPendingTotalAmount = currentPendingAmount,
-                            currentPendingTotalAmountCurrencyCode = currentPendingAmountCurrencyCode,
-                            currentPreferredCurrencyCode = currentPreferredCurrencyCode
-                        )
-                        navController.navigate(route)
-                    },
+                    onContactClick = { contactId -> navController.navigate("contact_details/$contactId") },
                     contentPadding = PaddingValues(
                         start = 12.dp,
                         end = 12.dp,

@@ -10,8 +10,10 @@
  */
 package com.example.hisabledger.ui.home
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import com.example.hisabledger.data.SettingsDataStore
 import com.example.hisabledger.domain.ledger.currencyChoices
 import com.example.hisabledger.domain.model.ContactSortOption
@@ -46,6 +48,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -360,6 +363,34 @@ class HomeViewModel @Inject constructor(
             localImpressions = impressions
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
+
+    /** The home list's rows as HomeScreenContent pages them, and its scroll position. */
+    val pagedContacts = homeContacts.map { PagingData.from(it) }
+    val listState = LazyListState()
+
+    /** Layout mode and density live for this ViewModel; the theme and section order are stored settings. */
+    private val _layout = MutableStateFlow(HomeUiState())
+    val uiState = combine(_layout, settingsDataStore.darkModeEnabled, homeSectionsOrder, _isLoading) { layout, dark, order, loading ->
+        layout.copy(theme = dark, tabOrder = order, isRefreshing = loading)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), HomeUiState())
+
+    fun onThemeChange(dark: Boolean) {
+        viewModelScope.launch { settingsDataStore.setDarkModeEnabled(dark) }
+    }
+
+    fun onDensityChange(density: HomeDensity) = _layout.update { it.copy(density = density) }
+
+    fun onLayoutModeChange(mode: HomeLayoutMode) = _layout.update { it.copy(layoutMode = mode) }
+
+    fun onTabOrderChange(order: List<HomeSectionType>) {
+        viewModelScope.launch { settingsDataStore.setHomeSectionsOrder(order) }
+    }
+
+    /** A long press (or a tap while selecting) starts selecting and toggles the contact. */
+    fun toggleSelection(contactId: String) {
+        enterMultiSelectMode()
+        toggleContactSelection(contactId)
+    }
 
     fun onSelectSection(sectionId: Long) {
         // Tapping the active section clears the filter. With filter 3, tapping 3 gives null and
