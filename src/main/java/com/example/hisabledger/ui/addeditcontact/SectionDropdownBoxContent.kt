@@ -10,9 +10,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.GridView
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -27,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.model.Section
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class SectionDropdownBoxContent(
     private val sections: State<List<Section>>,
     private val selectedSectionId: State<Long?>,
@@ -52,7 +54,7 @@ internal class SectionDropdownBoxContent(
             label = { Text(stringResource(R.string.section_dropdown_select)) },
             modifier = Modifier
                 .fillMaxWidth()
-                .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryEditable),
+                .menuAnchor(MenuAnchorType.PrimaryEditable),
             shape = shape
         )
         ExposedDropdownMenu(

@@ -1,0 +1,80 @@
+package com.example.hisabledger.ui.home
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import com.example.hisabledger.ScreenTest
+import com.example.hisabledger.domain.model.Contact
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+
+/** Home through the app: adding, editing, selecting and deleting, and searching contacts. */
+class HomeScreenTest : ScreenTest() {
+    private fun contact(name: String, phone: String) = Contact(name = name, phone = phone).also {
+        runBlocking { graph.contactRepository.insertContact(it) }
+    }
+
+    private fun gone(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
+    }
+
+    @Test fun addAContactAndSeeItOnHomeWhileAnEmptyNameIsRefused() {
+        launchAsGuest().use {
+            shows("Net balance")
+            compose.onNodeWithContentDescription("Add Contact").performClick()
+            shows("Save")
+            compose.onNodeWithText("Save").performClick()
+            shows("Name and phone number are required")
+            compose.onNodeWithText("Name").performTextInput("Salem")
+            compose.onNodeWithText("Phone").performTextInput("777111")
+            compose.onNodeWithText("Save").performClick()
+            shows("Net balance")
+            shows("Salem")
+        }
+    }
+
+    @Test fun editAContactFromItsLedgerThenDeleteTwoBySelectingThem() {
+        contact("Ali", "700")
+        contact("Omar", "701")
+        launchAsGuest().use {
+            shows("Ali")
+            compose.onNodeWithText("Ali").performClick()
+            shows("Balance")
+            compose.onNodeWithContentDescription("Edit contact").performClick()
+            shows("Save")
+            compose.onNodeWithText("Name").performTextClearance()
+            compose.onNodeWithText("Name").performTextInput("Ali Hassan")
+            compose.onNodeWithText("Save").performClick()
+            shows("Balance")
+            shows("Ali Hassan")
+            compose.onNodeWithContentDescription("Back").performClick()
+            shows("Net balance")
+            compose.onNodeWithText("Ali Hassan").performTouchInput { longClick() }
+            shows("1 clients selected")
+            compose.onNodeWithText("Omar").performClick()
+            shows("2 clients selected")
+            compose.onNodeWithContentDescription("Delete").performClick()
+            compose.onNodeWithText("Delete").performClick()
+            gone("Omar")
+            gone("Ali Hassan")
+        }
+    }
+
+    @Test fun searchFindsAContactByPhone() {
+        contact("Khalid", "733")
+        contact("Nada", "744")
+        launchAsGuest().use {
+            shows("Khalid")
+            compose.onNodeWithContentDescription("Search").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("744")
+            gone("Khalid")
+            shows("Nada")
+        }
+    }
+}
