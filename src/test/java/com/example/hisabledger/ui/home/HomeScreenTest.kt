@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -29,11 +30,11 @@ class HomeScreenTest : ScreenTest() {
             shows("Net balance")
             compose.onNodeWithContentDescription("Add Contact").performClick()
             shows("Save")
-            compose.onNodeWithText("Save").performClick()
+            compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Name and phone number are required")
             compose.onNodeWithText("Name").performTextInput("Salem")
             compose.onNodeWithText("Phone").performTextInput("777111")
-            compose.onNodeWithText("Save").performClick()
+            compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Net balance")
             shows("Salem")
         }
@@ -50,7 +51,7 @@ class HomeScreenTest : ScreenTest() {
             shows("Save")
             compose.onNodeWithText("Name").performTextClearance()
             compose.onNodeWithText("Name").performTextInput("Ali Hassan")
-            compose.onNodeWithText("Save").performClick()
+            compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Balance")
             shows("Ali Hassan")
             compose.onNodeWithContentDescription("Back").performClick()
