@@ -17,10 +17,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.example.hisabledger.ui.home.HomeBottomNavigation
+import com.example.hisabledger.ui.products.ProductCatalogScreen
+import com.example.hisabledger.ui.products.PurchaseInvoiceScreen
+import com.example.hisabledger.ui.products.QuickSaleScreen
+import com.example.hisabledger.ui.products.SaleInvoiceScreen
+import com.example.hisabledger.ui.products.SalesAnalyticsScreen
+import com.example.hisabledger.ui.products.SalesHistoryScreen
 
 @Composable
 fun AppNavHost() {
@@ -32,6 +40,17 @@ fun AppNavHost() {
         // [7/12] transactions, recurring rules, activity log
 
         // [8/12] products and sales
+        composable("product_catalog") { ProductCatalogScreen(navController) }
+        composable(
+            "quick_sale_screen?saleId={saleId}",
+            arguments = listOf(navArgument("saleId") { type = NavType.LongType; defaultValue = -1L }),
+        ) { QuickSaleScreen(navController) }
+        composable("sale_invoice/{saleId}", arguments = listOf(navArgument("saleId") { type = NavType.LongType })) {
+            SaleInvoiceScreen(navController)
+        }
+        composable("sales_history") { SalesHistoryScreen(navController) }
+        composable("sales_analytics") { SalesAnalyticsScreen(navController) }
+        composable("purchase_invoice") { PurchaseInvoiceScreen(navController) }
 
         // [9/12] projects
 

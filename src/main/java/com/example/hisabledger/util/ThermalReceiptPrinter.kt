@@ -31,7 +31,7 @@ object ThermalReceiptPrinter {
 
     private const val PREFS = "thermal_printer"
 
-    private val SPP_UUID: UUID = UUID.fromString("")
+    private val SPP_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     // Printable dot widths
     const val WIDTH_58 = 384
@@ -167,7 +167,7 @@ object ThermalReceiptPrinter {
         val bpl = (w + 7) / 8
         val out = ByteArrayOutputStream()
 
-        out.write(byteArrayOf())
+        out.write(byteArrayOf(0x1B, 0x40))
 
         val pixels = IntArray(w)
         // send the image in slices of at most 128 rows
@@ -175,7 +175,7 @@ object ThermalReceiptPrinter {
         var top = 0
         while (top < h) {
             val sliceH = minOf(sliceHeight, h - top)
-            out.write(byteArrayOf())
+            out.write(byteArrayOf(0x1D, 0x76, 0x30, 0x00, (bpl and 0xFF).toByte(), (bpl shr 8).toByte(), (sliceH and 0xFF).toByte(), (sliceH shr 8).toByte()))
             for (y in top until top + sliceH) {
                 bitmap.getPixels(pixels, 0, w, 0, y, w, 1)
                 val row = ByteArray(bpl)
@@ -192,8 +192,8 @@ object ThermalReceiptPrinter {
             top += sliceH
         }
 
-        out.write(byteArrayOf())
-        out.write(byteArrayOf())
+        out.write(byteArrayOf(0x1B, 0x64, 0x04))
+        out.write(byteArrayOf(0x1D, 0x56, 0x42, 0x00))
         return out.toByteArray()
     }
 

@@ -13,10 +13,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.example.hisabledger.domain.model.Sale
 
-private class CashFilterChipItem(
+internal class CashFilterChipItem(
     private val filter: MutableState<SaleTypeFilter>,
     private val sales: State<List<Sale>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -59,7 +59,7 @@ import com.example.hisabledger.util.formatAmount
  * product id as their Long argument. The three MutableState fields are owned by the caller, so
  * their values survive when this object is recreated on each recomposition.
  */
-private class CheckoutBottomBarContent(
+internal class CheckoutBottomBarContent(
     private val state: QuickSaleUiState,
     private val settlement: SaleSettlement?,
     private val onUnitPriceChange: (Long, String) -> Unit,
@@ -260,7 +260,7 @@ private class CheckoutBottomBarContent(
                 ) {
                     // The suggestions are listed in the order the state gives them. With an empty
                     // list, the menu has no items.
-                    state.contactSuggestions.forEach { contact ->
+                    state.filteredContacts.forEach { contact ->
                         DropdownMenuItem(
                             text = { Text(contact.name) },
                             onClick = {

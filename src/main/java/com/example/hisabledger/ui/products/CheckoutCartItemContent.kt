@@ -42,7 +42,7 @@ import com.example.hisabledger.util.formatAmount
  * The constructor holds the row's state and callbacks, and invoke() composes them, so callers use
  * an instance like a composable function.
  */
-private class CheckoutCartItemContent constructor(
+internal class CheckoutCartItemContent constructor(
     private val priceText: MutableState<String>,
     private val onUnitPriceChange: (Long, String) -> Unit,
     private val item: PosCartItem,

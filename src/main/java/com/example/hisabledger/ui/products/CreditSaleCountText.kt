@@ -19,7 +19,7 @@ internal class CreditSaleCountText(
     override fun invoke() {
         // Reading sales.value during composition means the count is redrawn whenever the list
         // state changes.
-        val count = sales.value.count { it.isCreditSale() }
+        val count = sales.value.count { it.isCreditSale }
         Text(text = "${stringResource(R.string.credit_sale)} ($count)")
     }
 }

@@ -7,7 +7,7 @@ package com.example.hisabledger.ui.products
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 
-private class DeleteProductSelected(
+internal class DeleteProductSelected(
     private val productToDelete: MutableState<Product?>,
 ) : (Product) -> Unit {
     override fun invoke(product: Product) {

@@ -7,7 +7,7 @@ package com.example.hisabledger.ui.products
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 
-private class EditProductSelected(
+internal class EditProductSelected(
     private val editingProduct: MutableState<Product?>,
     private val showEditor: MutableState<Boolean>,
 ) : (Product) -> Unit {

@@ -7,7 +7,7 @@ package com.example.hisabledger.ui.products
 import androidx.navigation.NavController
 import com.example.hisabledger.domain.model.Sale
 
-private class OpenSaleInvoice(
+internal class OpenSaleInvoice(
     private val navController: NavController,
     private val sale: Sale
 ) : () -> Unit {

@@ -6,7 +6,7 @@ package com.example.hisabledger.ui.products
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 
-private class PackageDeleteClick(
+internal class PackageDeleteClick(
     private val pkg: Product,
     private val productToDelete: MutableState<Product?>,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ package com.example.hisabledger.ui.products
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 
-private class PackageEditClick(
+internal class PackageEditClick(
     private val pkg: Product,
     private val editingProduct: MutableState<Product?>,
     private val showEditor: MutableState<Boolean>,

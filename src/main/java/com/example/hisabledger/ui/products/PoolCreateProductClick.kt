@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 import com.example.hisabledger.domain.model.ProductType
 
-private class PoolCreateProductClick(
+internal class PoolCreateProductClick(
     private val pool: Product,
     private val editingProduct: MutableState<Product?>,
     private val presetType: MutableState<ProductType?>,

@@ -7,7 +7,7 @@ package com.example.hisabledger.ui.products
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 
-private class PoolStockAdjustClick(
+internal class PoolStockAdjustClick(
     private val pool: Product,
     private val stockAdjustProduct: MutableState<Product?>,
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 /**
  * Back button for the Product Catalog top bar.
  */
-private class ProductCatalogBackButton(private val navController: NavController) {
+internal class ProductCatalogBackButton(private val navController: NavController) {
     @Composable
     fun BackButton() {
         // The Boolean returned by navigateUp, false when nothing can be popped, is ignored.

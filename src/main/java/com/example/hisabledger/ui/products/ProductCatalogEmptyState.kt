@@ -37,7 +37,7 @@ import com.example.hisabledger.domain.model.ProductType
  * Every field is a state holder shared with the caller; this class only reads or assigns their
  * values and owns none of them.
  */
-private class ProductCatalogEmptyState(
+internal class ProductCatalogEmptyState(
     private val showLowStockOnly: MutableState<Boolean>,
     private val uiState: State<ProductCatalogUiState>,
     private val editingProduct: MutableState<Product?>,

@@ -40,6 +40,7 @@ internal class ProductCatalogItem(
     private val presetPoolId: MutableState<Long?>,
     private val presetCategory: MutableState<String?>,
     private val showEditor: MutableState<Boolean>,
+    private val productToDelete: MutableState<Product?>,
 ) {
     @Composable
         fun invoke(
@@ -64,22 +65,22 @@ internal class ProductCatalogItem(
                         // Tapping the chip inverts showLowStockOnly. The filter below reads that
                         // value, so the list narrows or widens on the next recomposition.
                         FilterChip(
-                            selected = showLowStockOnly.getValue(),
-                            onClick = { showLowStockOnly.setValue(!showLowStockOnly.getValue()) },
+                            selected = showLowStockOnly.value,
+                            onClick = { showLowStockOnly.value = !showLowStockOnly.value },
                             label = { Text("Low stock") },
                         )
                     }
                     // Read once per composition, so the empty check and the row loop work on the
                     // same items and pools.
-                    val state = uiState.getValue()
+                    val state = uiState.value
                     // When the toggle is off, the predicate is true for every item. When it is on,
                     // only items with lowStock pass: for example, 5 items with 2 low in stock show
                     // 2 rows.
-                    val filtered = state.items.filter { !showLowStockOnly.getValue() || it.lowStock }
+                    val filtered = state.filteredProducts.filter { !showLowStockOnly.value || (it.needsQuantityInput && !it.hasUnlimitedStock && it.stockQuantity <= 5.0) }
                     // Maps each pool id to its name for the row label. If two pools share an id,
                     // the later one wins. A product with no pool id, or an id not in the map, gets
                     // a null name.
-                    val poolNames = state.pools.associate { it.id to it.name }
+                    val poolNames = state.stockPools.associate { it.id to it.name }
                     when {
                         // Shown both when uiState has no items and when the low-stock filter
                         // removes them all.
@@ -92,12 +93,12 @@ internal class ProductCatalogItem(
                         else -> filtered.forEach { product ->
                             ProductListItem(
                                 item = product,
-                                poolMemberName = product.packagePoolId?.let { poolNames[it] },
+                                poolMemberName = product.parentStockId.takeIf { it > 0 }?.let { poolNames[it] },
                                 onEdit = {
-                                    editingProduct.setValue(product.product)
-                                    showEditor.setValue(true)
+                                    editingProduct.value = product
+                                    showEditor.value = true
                                 },
-                                onDelete = { },
+                                onDelete = if (product.isPackage) PackageDeleteClick(product, productToDelete) else ProductDeleteClick(product, productToDelete),
                             )
                             // A divider follows every row, including the last.
                             HorizontalDivider(

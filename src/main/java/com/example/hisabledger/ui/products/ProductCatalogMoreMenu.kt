@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 /**
  * Dropdown menu content for the Product Catalog top bar.
  */
-private class ProductCatalogMoreMenu(
+internal class ProductCatalogMoreMenu(
     private val navController: NavController,
     private val importLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val viewModel: ProductCatalogViewModel,

@@ -7,7 +7,7 @@ package com.example.hisabledger.ui.products
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.Product
 
-private class ProductDeleteClick(
+internal class ProductDeleteClick(
     private val product: Product,
     private val productToDelete: MutableState<Product?>,
 ) : () -> Unit {

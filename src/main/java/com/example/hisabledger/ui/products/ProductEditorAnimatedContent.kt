@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -28,6 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import com.example.hisabledger.domain.model.Product
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AnimatedVisibilityScope.ProductEditorAnimatedContent(
     stockPools: List<Product>,

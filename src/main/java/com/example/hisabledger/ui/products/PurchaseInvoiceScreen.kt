@@ -22,7 +22,18 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.QrCodeScanner
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -35,6 +46,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.res.stringResource
+import com.example.hisabledger.R
+import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Product
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -48,6 +64,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.util.formatAmount
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PurchaseInvoiceScreen(
     navController: NavController,
@@ -167,4 +184,119 @@ private fun SummaryLine(label: String, value: String, bold: Boolean = false, col
         // bold switches between Bold and SemiBold, so the value is never normal weight.
         Text(value, color = textColor, fontWeight = if (bold) FontWeight.Bold else FontWeight.SemiBold)
     }
+}
+
+@Composable
+private fun TopBarTitle() {
+    Text("فاتورة شراء")
+}
+
+@Composable
+private fun BackNavigationIcon(navController: NavController) {
+    IconButton(onClick = { navController.navigateUp() }) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+    }
+}
+
+/** The invoice total and the save button, fixed under the list. */
+@Composable
+private fun PurchaseInvoiceBottomBar(viewModel: PurchaseInvoiceViewModel, state: PurchaseInvoiceUiState) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("${stringResource(R.string.total)}: ${formatAmount(state.total, false)} ${state.currencyCode}", modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
+        Button(onClick = viewModel::save, enabled = state.canSave) { Text(stringResource(R.string.save)) }
+    }
+}
+
+/** The product search (by name or barcode) with the scan button. */
+@Composable
+private fun ScanHeader(viewModel: PurchaseInvoiceViewModel, state: PurchaseInvoiceUiState, onScan: () -> Unit) {
+    OutlinedTextField(
+        value = state.searchQuery,
+        onValueChange = viewModel::onSearchChange,
+        modifier = Modifier.fillMaxWidth(),
+        placeholder = { Text(stringResource(R.string.search_product_or_barcode)) },
+        trailingIcon = {
+            IconButton(onClick = onScan) { Icon(Icons.Filled.QrCodeScanner, contentDescription = stringResource(R.string.product_barcode)) }
+        },
+        singleLine = true,
+    )
+}
+
+@Composable
+private fun SearchResultRow(product: Product, viewModel: PurchaseInvoiceViewModel) {
+    Text(
+        "${product.name} • ${formatAmount(product.stockQuantity, false)} ${product.unit}",
+        modifier = Modifier.fillMaxWidth().clickable { viewModel.addProduct(product) }.padding(vertical = 10.dp),
+    )
+}
+
+@Composable
+private fun EmptyRowsMessage() {
+    Text("لا توجد أصناف في الفاتورة بعد", color = MaterialTheme.colorScheme.onSurfaceVariant)
+}
+
+@Composable
+private fun PurchaseRowItem(row: PurchaseRow, viewModel: PurchaseInvoiceViewModel) {
+    PurchaseRowCard(
+        row = row,
+        onChange = { transform -> viewModel.updateRow(row.product.id, transform) },
+        onRemove = { viewModel.removeRow(row.product.id) },
+    )
+}
+
+@Composable
+private fun AddRowButton() {
+    Text("+ ابحث عن صنف بالأعلى أو امسح الباركود لإضافته", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelMedium)
+}
+
+/** The supplier, the paid amount and note, and the invoice's total, paid and remaining. */
+@Composable
+private fun LazyItemScope.InvoiceTotals(viewModel: PurchaseInvoiceViewModel, state: PurchaseInvoiceUiState) {
+    val current = rememberUpdatedState(state)
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        with(PurchaseInvoiceSupplierItem(viewModel, current)) { invoke() }
+        with(PurchaseInvoicePaymentRow(viewModel, current)) { invoke() }
+        SummaryLine(stringResource(R.string.total), formatAmount(state.total, false), bold = true)
+        SummaryLine(stringResource(R.string.paid_amount), formatAmount(state.paid, false))
+        if (state.remaining > 0.0001) {
+            SummaryLine(stringResource(R.string.remaining_amount), formatAmount(state.remaining, false), color = MaterialTheme.colorScheme.error)
+        }
+    }
+}
+
+/** Adds the typed supplier as a new contact when no existing one was picked. */
+@Composable
+private fun InvoiceActions(viewModel: PurchaseInvoiceViewModel, state: PurchaseInvoiceUiState) {
+    if (state.supplier == null && state.supplierQuery.isNotBlank()) {
+        OutlinedButton(onClick = { viewModel.quickAddSupplier(state.supplierQuery) }) {
+            Icon(Icons.Filled.PersonAdd, contentDescription = null)
+            Spacer(Modifier.width(6.dp))
+            Text("إضافة «${state.supplierQuery.trim()}» كمورد")
+        }
+    }
+}
+
+@Composable
+private fun RemoveIcon() {
+    Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete))
+}
+
+@Composable
+private fun QuantityLabel() {
+    Text("الكمية")
+}
+
+@Composable
+private fun UnitCostLabel() {
+    Text("التكلفة")
+}
+
+@Composable
+private fun SellingPriceLabel() {
+    Text("سعر البيع")
+}
+
+@Composable
+internal fun PurchaseInvoiceSupplierInfo(contact: Contact) {
+    Text(contact.name + if (contact.phone.isNotBlank()) " • ${contact.phone}" else "")
 }

@@ -39,14 +39,14 @@ class PurchaseInvoiceSupplierItem(
             Text("المورد", fontWeight = FontWeight.Bold)
             OutlinedTextField(
                 value = state.value.supplierQuery,
-                onValueChange = remember(viewModel) { viewModel::onSupplierQueryChange },
+                onValueChange = remember(viewModel) { viewModel::onSupplierQuery },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text("ابحث عن مورد بالاسم أو الهاتف") },
                 trailingIcon = {
                     if (state.value.supplierQuery.isNotEmpty() || state.value.supplier != null) {
                         // The icon appears when there is query text or a selected supplier. One
                         // tap drops the selection and also empties the query.
-                        IconButton(onClick = { viewModel.clearSelectedSupplier(clearQuery = true) }) {
+                        IconButton(onClick = { viewModel.onSupplierQuery("") }) {
                             Icon(Icons.Filled.Close, contentDescription = "تفريغ")
                         }
                     }

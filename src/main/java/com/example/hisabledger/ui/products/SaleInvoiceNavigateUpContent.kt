@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 /** زر شريط الفاتورة الذي يعود إلى الشاشة السابقة. */
-private class SaleInvoiceNavigateUpContent(
+internal class SaleInvoiceNavigateUpContent(
     private val navController: NavController,
 ) : @Composable () -> Unit {
     @Composable

@@ -14,7 +14,7 @@ import com.example.hisabledger.util.PdfBrandSignature
 /**
  * ينشئ ملف PDF للفاتورة مع رمز التطبيق ثم يشاركه، ويعرض رسالة عند الفشل.
  */
-private suspend fun shareSaleInvoice(
+internal suspend fun shareSaleInvoice(
     sale: Sale,
     context: Context,
     state: State<SaleInvoiceUiState>,

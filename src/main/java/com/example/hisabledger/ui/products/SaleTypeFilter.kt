@@ -3,7 +3,7 @@
  */
 package com.example.hisabledger.ui.products
 
-private enum class SaleTypeFilter {
+internal enum class SaleTypeFilter {
     ALL,
     CASH,
     CREDIT

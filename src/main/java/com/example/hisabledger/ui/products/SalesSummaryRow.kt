@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.example.hisabledger.domain.model.Sale
 import com.example.hisabledger.util.formatAmount
 
-private class SalesSummaryRow(
+internal class SalesSummaryRow(
     private val filteredSales: List<Sale>,
     private val totalFilteredAmount: Double,
     private val totalFilteredProfit: Double,

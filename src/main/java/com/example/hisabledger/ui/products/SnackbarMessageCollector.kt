@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector for snackbar messages.
  */
-private class SnackbarMessageCollector(
+internal class SnackbarMessageCollector(
     private val snackbarHostState: SnackbarHostState
 ) : FlowCollector<String> {
     override suspend fun emit(msg: String) {
