@@ -18,6 +18,12 @@ import com.example.hisabledger.ui.contactdetails.ContactDetailsScreen
 import com.example.hisabledger.ui.home.HomeScreen
 import com.example.hisabledger.ui.home.Screens
 import com.example.hisabledger.ui.managesections.ManageSectionsScreen
+import com.example.hisabledger.ui.products.ProductCatalogScreen
+import com.example.hisabledger.ui.products.PurchaseInvoiceScreen
+import com.example.hisabledger.ui.products.QuickSaleScreen
+import com.example.hisabledger.ui.products.SaleInvoiceScreen
+import com.example.hisabledger.ui.products.SalesAnalyticsScreen
+import com.example.hisabledger.ui.products.SalesHistoryScreen
 import com.example.hisabledger.ui.recurring.RecurringDetailScreen
 import com.example.hisabledger.ui.recurring.RecurringRulesScreen
 import com.example.hisabledger.ui.transactions.TransactionsScreen
@@ -63,6 +69,17 @@ fun AppNavHost() {
         composable("activity_log") { ActivityLogScreen(navController) }
 
         // [8/12] products and sales
+        composable("product_catalog") { ProductCatalogScreen(navController) }
+        composable(
+            "quick_sale_screen?saleId={saleId}",
+            arguments = listOf(navArgument("saleId") { type = NavType.LongType; defaultValue = -1L }),
+        ) { QuickSaleScreen(navController) }
+        composable("sale_invoice/{saleId}", arguments = listOf(navArgument("saleId") { type = NavType.LongType })) {
+            SaleInvoiceScreen(navController)
+        }
+        composable("sales_history") { SalesHistoryScreen(navController) }
+        composable("sales_analytics") { SalesAnalyticsScreen(navController) }
+        composable("purchase_invoice") { PurchaseInvoiceScreen(navController) }
 
         // [9/12] projects
 
