@@ -17,10 +17,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.example.hisabledger.ui.home.HomeBottomNavigation
+import com.example.hisabledger.ui.project.ProjectDetailsScreen
+import com.example.hisabledger.ui.project.ProjectsScreen
 
 @Composable
 fun AppNavHost() {
@@ -34,6 +38,10 @@ fun AppNavHost() {
         // [8/12] products and sales
 
         // [9/12] projects
+        composable("projects") { ProjectsScreen(navController) }
+        composable("project_details/{projectId}", arguments = listOf(navArgument("projectId") { type = NavType.LongType })) {
+            ProjectDetailsScreen(navController)
+        }
 
         // [10/12] statements and reports
 

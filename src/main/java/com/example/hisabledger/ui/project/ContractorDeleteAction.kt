@@ -6,7 +6,7 @@ package com.example.hisabledger.ui.project
 
 import com.example.hisabledger.domain.model.project.ContractorProjectSummary
 
-private class ContractorDeleteAction(
+internal class ContractorDeleteAction(
     private val onDeleteContractor: (String) -> Unit,
     private val c: ContractorProjectSummary,
 ) : () -> Unit {

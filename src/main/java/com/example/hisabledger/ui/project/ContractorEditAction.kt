@@ -6,7 +6,7 @@ package com.example.hisabledger.ui.project
 
 import com.example.hisabledger.domain.model.project.ContractorProjectSummary
 
-private class ContractorEditAction(
+internal class ContractorEditAction(
     private val onEditContractor: (ContractorProjectSummary) -> Unit,
     private val c: ContractorProjectSummary,
 ) : () -> Unit {

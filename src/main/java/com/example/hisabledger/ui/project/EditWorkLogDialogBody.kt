@@ -14,7 +14,7 @@ import com.example.hisabledger.domain.model.project.WorkerWorkLog
 import com.example.hisabledger.util.parseAmount
 
 @Composable
-private fun EditWorkLogDialogBody(
+internal fun EditWorkLogDialogBody(
     log: WorkerWorkLog,
     onConfirm: (WorkerWorkLog) -> Unit,
     daysStr: MutableState<String>,
@@ -38,8 +38,8 @@ private fun EditWorkLogDialogBody(
             val updatedLog =
                 log.copy(
                     phaseId = selectedPhaseId.value,
-                    workerId = workerIdVal,
-                    dateMillis = dateMillisVal,
+                    workerContactId = workerIdVal,
+                    date = dateMillisVal,
                     daysCount = daysCount,
                     dailyWageRate = dailyRate,
                     notes = notes.value

@@ -28,7 +28,7 @@ import com.example.hisabledger.domain.model.project.ProjectFinancialSummary
 import com.example.hisabledger.util.formatAmount
 
 @Composable
-private fun FundingTabCardContent(
+internal fun FundingTabCardContent(
     summary: ProjectFinancialSummary,
     currency: String
 ) {

@@ -5,7 +5,7 @@ package com.example.hisabledger.ui.project
 
 import com.example.hisabledger.domain.model.project.ProjectPayment
 
-private class PaymentEditAction(
+internal class PaymentEditAction(
     private val onEditPayment: (ProjectPayment) -> Unit,
     private val pay: ProjectPayment,
 ) : () -> Unit {

@@ -3,7 +3,7 @@
  */
 package com.example.hisabledger.ui.project
 
-private class ProgressValue(
+internal class ProgressValue(
     private val progress: Float,
 ) : () -> Float {
 

@@ -40,7 +40,7 @@ import com.example.hisabledger.util.formatDate
  * full-width row.
  */
 @Composable
-private fun ColumnScope.WorkLogCardContent(
+internal fun ColumnScope.WorkLogCardContent(
     workerName: String,
     log: WorkerWorkLog,
     currency: String,

@@ -56,7 +56,7 @@ internal class WorkerCardContent(
     private val onDeleteWorker: (String) -> Unit,
     private val onAddWorkLogForWorker: (String) -> Unit,
     private val onAddPaymentForWorker: (String) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         // The 14dp padding is applied inside this nested `Column`, so it insets every row of the

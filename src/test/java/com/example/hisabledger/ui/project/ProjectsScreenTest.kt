@@ -1,0 +1,154 @@
+package com.example.hisabledger.ui.project
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
+import com.example.hisabledger.ScreenTest
+import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.project.MaterialPurchase
+import com.example.hisabledger.domain.model.project.Project
+import com.example.hisabledger.domain.model.project.ProjectPhase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Projects from home: the list, a project's records and summary, phases and the full report. */
+class ProjectsScreenTest : ScreenTest() {
+    private val projects get() = graph.projectRepository
+
+    /** From home's PROJECTS section to the projects list. */
+    private fun openProjects() {
+        shows("Home section projects")
+        compose.onNodeWithText("Home section projects").performScrollTo().performClick()
+        shows("New project")
+    }
+
+    private fun openProject(name: String) {
+        openProjects()
+        shows(name)
+        compose.onNodeWithText(name).performClick()
+        shows("Tab overview")
+    }
+
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    /** Opens a choice field and picks the option. */
+    private fun choose(label: String, option: String) {
+        compose.onNodeWithText("$label: —").performScrollTo().performClick()
+        compose.onAllNodesWithText(option).onLast().performClick()
+    }
+
+    private fun tab(name: String) = compose.onNodeWithText(name).performClick()
+
+    @Test fun aProjectIsCreatedWithItsBudgetAndAnEmptyNameIsRefused() {
+        launchAsGuest().use {
+            openProjects()
+            compose.onNodeWithContentDescription("New project").performClick()
+            compose.onNodeWithText("Create").assertIsNotEnabled()
+            type("Project budget", "5000")
+            compose.onNodeWithText("Create").assertIsNotEnabled()
+            type("Project name", "Villa")
+            click("Create")
+            shows("Villa")
+            shows("Project budget: 5,000.00")
+        }
+    }
+
+    @Test fun recordsMakeTheSummaryAndTheSupplierAndWorkerBalances() {
+        val projectId = runBlocking {
+            listOf("Saleh", "Ali", "Omar").forEach { graph.contactRepository.insertContact(Contact(name = it, phone = "1")) }
+            projects.insertProject(Project(name = "Villa", budget = 10_000.0, currency = "YER"))
+        }
+        launchAsGuest().use {
+            openProject("Villa")
+            tab("Tab materials")
+            click("Add material purchase")
+            choose("Supplier", "Saleh")
+            type("Item name", "Cement")
+            type("Product stock quantity", "10")
+            type("Unit price", "100")
+            type("Paid amount", "400")
+            click("Save")
+            shows("Cement")
+            click("Add material return")
+            choose("Supplier", "Saleh")
+            type("Item name", "Cement")
+            type("Product stock quantity", "1")
+            type("Unit price", "100")
+            click("Save")
+            // 1000 bought, 100 returned, 400 paid: 500 still owed to the supplier.
+            shows("Remaining debt")
+            compose.onAllNodesWithText("500.00 YER").onFirst().performScrollTo()
+
+            tab("Tab workers")
+            compose.onNodeWithText("+").performClick()
+            choose("Daily worker", "Ali")
+            type("Daily wage", "50")
+            compose.onNodeWithText("Days count").performTextInput("")
+            click("Save")
+            shows("Add payment advance")
+            compose.onAllNodesWithText("Add worker log").onFirst().performClick()
+            click("Save")
+            shows("2 days")
+        }
+    }
+
+    @Test fun aPhaseIsToggledAndDeletedAfterConfirming() {
+        runBlocking {
+            val projectId = projects.insertProject(Project(name = "Villa", budget = 1000.0, currency = "YER"))
+            projects.insertPhase(ProjectPhase(projectId = projectId, name = "Foundation", estimatedBudget = 300.0))
+        }
+        launchAsGuest().use {
+            openProject("Villa")
+            tab("Tab phases")
+            shows("Foundation")
+            click("Mark as completed")
+            shows("Completed")
+            compose.onNodeWithContentDescription("Delete").performClick()
+            click("Cancel")
+            shows("Foundation")
+            compose.onNodeWithContentDescription("Delete").performClick()
+            click("Confirm")
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Foundation").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    @Test fun theFullReportIsWrittenFromTheProjectsTotals() {
+        runBlocking {
+            val projectId = projects.insertProject(Project(name = "Villa", budget = 1000.0, currency = "YER"))
+            projects.insertPurchase(
+                MaterialPurchase(projectId = projectId, itemName = "Cement", quantity = 4.0, unitPrice = 250.0, totalAmount = 1000.0, paidAmount = 1000.0)
+            )
+        }
+        launchAsGuest().use { scenario ->
+            openProject("Villa")
+            shows("1,000.00 YER")
+            compose.onNodeWithContentDescription("Export project report").performClick()
+            var html: String? = null
+            compose.waitUntil(5_000) {
+                scenario.onActivity { activity ->
+                    val root = activity.findViewById<ViewGroup>(android.R.id.content)
+                    html = root!!.children.filterIsInstance<WebView>().firstOrNull()
+                        ?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+                }
+                html != null
+            }
+            assertTrue(html!!.contains("Villa"))
+            assertTrue(html!!.contains("Cement"))
+            assertTrue(html!!.contains("1,000.00 YER"))
+        }
+    }
+}
