@@ -6,6 +6,7 @@
  */
 package com.example.hisabledger.ui.project
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -373,8 +374,8 @@ private fun ColumnScope.PhasesTab(viewModel: ProjectDetailsViewModel, currency: 
             { show { PhaseDialog(viewModel, phase, close) } },
             { askDelete(confirmText) { viewModel.deletePhase(phase.phaseId) } }
         ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = phase.isCompleted, onCheckedChange = { viewModel.togglePhaseCompletion(phase) })
+            Row(Modifier.clickable { viewModel.togglePhaseCompletion(phase) }, verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(checked = phase.isCompleted, onCheckedChange = null)
                 Text(stringResource(if (phase.isCompleted) R.string.completed else R.string.mark_as_completed))
             }
         }

@@ -2,6 +2,7 @@ package com.example.hisabledger.ui.project
 
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.children
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
@@ -30,8 +32,8 @@ class ProjectsScreenTest : ScreenTest() {
     /** From home's PROJECTS section to the projects list. */
     private fun openProjects() {
         shows("Home section projects")
-        compose.onNodeWithText("Home section projects").performScrollTo().performClick()
-        shows("New project")
+        compose.onNodeWithText("Home section projects").reached().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("New project").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun openProject(name: String) {
@@ -41,17 +43,20 @@ class ProjectsScreenTest : ScreenTest() {
         shows("Tab overview")
     }
 
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    /** Scrolls to the node first where it sits in a scrolling column. */
+    private fun SemanticsNodeInteraction.reached() = apply { runCatching { performScrollTo() } }
+
+    private fun click(text: String) = compose.onNodeWithText(text).reached().performClick()
 
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     /** Opens a choice field and picks the option. */
     private fun choose(label: String, option: String) {
-        compose.onNodeWithText("$label: —").performScrollTo().performClick()
+        compose.onNodeWithText("$label: —").reached().performClick()
         compose.onAllNodesWithText(option).onLast().performClick()
     }
 
-    private fun tab(name: String) = compose.onNodeWithText(name).performClick()
+    private fun tab(name: String) = compose.onNodeWithText(name).reached().performClick()
 
     @Test fun aProjectIsCreatedWithItsBudgetAndAnEmptyNameIsRefused() {
         launchAsGuest().use {
@@ -68,7 +73,7 @@ class ProjectsScreenTest : ScreenTest() {
     }
 
     @Test fun recordsMakeTheSummaryAndTheSupplierAndWorkerBalances() {
-        val projectId = runBlocking {
+        runBlocking {
             listOf("Saleh", "Ali", "Omar").forEach { graph.contactRepository.insertContact(Contact(name = it, phone = "1")) }
             projects.insertProject(Project(name = "Villa", budget = 10_000.0, currency = "YER"))
         }
@@ -78,31 +83,59 @@ class ProjectsScreenTest : ScreenTest() {
             click("Add material purchase")
             choose("Supplier", "Saleh")
             type("Item name", "Cement")
-            type("Product stock quantity", "10")
+            type("Stock quantity", "10")
             type("Unit price", "100")
-            type("Paid amount", "400")
+            type("Amount paid", "400")
             click("Save")
             shows("Cement")
             click("Add material return")
             choose("Supplier", "Saleh")
-            type("Item name", "Cement")
-            type("Product stock quantity", "1")
+            type("Item name", "Sand")
+            type("Stock quantity", "1")
             type("Unit price", "100")
             click("Save")
+            shows("Sand")
             // 1000 bought, 100 returned, 400 paid: 500 still owed to the supplier.
-            shows("Remaining debt")
-            compose.onAllNodesWithText("500.00 YER").onFirst().performScrollTo()
+            shows("500.00 YER")
 
             tab("Tab workers")
-            compose.onNodeWithText("+").performClick()
+            click("+")
             choose("Daily worker", "Ali")
+            compose.onNodeWithText("Days count").performTextReplacement("2")
             type("Daily wage", "50")
-            compose.onNodeWithText("Days count").performTextInput("")
             click("Save")
             shows("Add payment advance")
             compose.onAllNodesWithText("Add worker log").onFirst().performClick()
+            compose.onNodeWithText("Days count").performTextReplacement("3")
             click("Save")
-            shows("2 days")
+            shows("3.0 يوم")
+            click("Add payment advance")
+            type("Amount", "100")
+            click("Save")
+            // Earned 2 × 50 + 3 × 50 = 250, paid 100: 150 left to pay the worker.
+            shows("250.00 YER")
+            shows("150.00")
+
+            tab("Tab petty cash")
+            click("Add petty cash")
+            type("Title", "Tea")
+            type("Amount", "30")
+            click("Save")
+            shows("Tea: 30.00 YER")
+
+            tab("Tab funding")
+            click("Add funding")
+            choose("Partner", "Omar")
+            type("Amount", "2000")
+            click("Save")
+            shows("Omar: 2,000.00 YER")
+
+            tab("Tab overview")
+            shows("1,180.00 YER") // executed: 900 materials + 250 wages + 30 petty cash
+            shows("530.00 YER") // paid: 400 on the purchase + 100 to the worker + 30 petty cash
+            shows("650.00 YER") // still owed
+            shows("1,470.00 YER") // fund balance: 2000 - 530
+            shows("11.8%")
         }
     }
 
@@ -146,6 +179,7 @@ class ProjectsScreenTest : ScreenTest() {
                 }
                 html != null
             }
+            java.io.File("/tmp/i9-report.html").writeText(html!!)
             assertTrue(html!!.contains("Villa"))
             assertTrue(html!!.contains("Cement"))
             assertTrue(html!!.contains("1,000.00 YER"))
