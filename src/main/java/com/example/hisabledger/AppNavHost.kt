@@ -24,6 +24,8 @@ import com.example.hisabledger.ui.products.QuickSaleScreen
 import com.example.hisabledger.ui.products.SaleInvoiceScreen
 import com.example.hisabledger.ui.products.SalesAnalyticsScreen
 import com.example.hisabledger.ui.products.SalesHistoryScreen
+import com.example.hisabledger.ui.project.ProjectDetailsScreen
+import com.example.hisabledger.ui.project.ProjectsScreen
 import com.example.hisabledger.ui.recurring.RecurringDetailScreen
 import com.example.hisabledger.ui.recurring.RecurringRulesScreen
 import com.example.hisabledger.ui.transactions.TransactionsScreen
@@ -82,6 +84,10 @@ fun AppNavHost() {
         composable("purchase_invoice") { PurchaseInvoiceScreen(navController) }
 
         // [9/12] projects
+        composable("projects") { ProjectsScreen(navController) }
+        composable("project_details/{projectId}", arguments = listOf(navArgument("projectId") { type = NavType.LongType })) {
+            ProjectDetailsScreen(navController)
+        }
 
         // [10/12] statements and reports
 

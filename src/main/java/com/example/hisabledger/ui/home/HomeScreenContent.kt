@@ -145,14 +145,17 @@ fun HomeScreenContent(
                     ),
                     listState = viewModel.listState,
                     summaryItem = {
-                        SummaryHeader(
-                            dashboardData = dashboardData,
-                            dashboardDataByCurrency = dashboardDataByCurrency,
-                            currencyChoices = currencyChoices,
-                            selectedCurrencyCode = selectedCurrencyCode,
-                            otherCurrencyTotals = otherCurrencyTotals,
-                            onCurrencySelected = viewModel::onCurrencySelected
-                        )
+                        Column {
+                            com.example.hisabledger.ui.project.HomeProjectsSection(navController)
+                            SummaryHeader(
+                                dashboardData = dashboardData,
+                                dashboardDataByCurrency = dashboardDataByCurrency,
+                                currencyChoices = currencyChoices,
+                                selectedCurrencyCode = selectedCurrencyCode,
+                                otherCurrencyTotals = otherCurrencyTotals,
+                                onCurrencySelected = viewModel::onCurrencySelected
+                            )
+                        }
                     }
                 )
                 // Drawn after the list in the same Box, so the bar sits on top of the list at its
