@@ -17,9 +17,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.example.hisabledger.ui.reports.AnalyticsReportScreen
+import com.example.hisabledger.ui.statement.CreateStatementScreen
+import com.example.hisabledger.ui.statement.StatementHistoryScreen
+import com.example.hisabledger.ui.statement.StatementReportScreen
 import com.example.hisabledger.ui.home.HomeBottomNavigation
 
 @Composable
@@ -36,6 +42,22 @@ fun AppNavHost() {
         // [9/12] projects
 
         // [10/12] statements and reports
+        composable("create_statement_screen/{contactId}", listOf(navArgument("contactId") { type = NavType.StringType })) {
+            CreateStatementScreen(navController)
+        }
+        composable(
+            "statement_report_screen?contactIds={contactIds}&startDate={startDate}&endDate={endDate}&currency={currency}" +
+                "&companyName={companyName}&companyLogoUri={companyLogoUri}&headerLeftText={headerLeftText}" +
+                "&headerRightText={headerRightText}&showTransactionDetails={showTransactionDetails}" +
+                "&includeTransactionNotes={includeTransactionNotes}",
+            listOf("contactIds", "currency", "companyName", "companyLogoUri", "headerLeftText", "headerRightText").map {
+                navArgument(it) { type = NavType.StringType; defaultValue = "" }
+            } + listOf("startDate", "endDate").map { navArgument(it) { type = NavType.LongType; defaultValue = -1L } } +
+                navArgument("showTransactionDetails") { type = NavType.BoolType; defaultValue = true } +
+                navArgument("includeTransactionNotes") { type = NavType.BoolType; defaultValue = false }
+        ) { StatementReportScreen(navController) }
+        composable("statement_history_screen") { StatementHistoryScreen(navController) }
+        composable("analytics_report_screen") { AnalyticsReportScreen(navController) }
 
         // [11/12] settings, profile, guide, about
 

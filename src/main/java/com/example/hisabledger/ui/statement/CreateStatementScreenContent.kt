@@ -2,7 +2,7 @@
  * Renders the bottom area of the statement-creation screen: a one-line summary of the chosen
  * contacts, currency and period, and the button that starts the report. All values come from the
  * passed UI state and the caller's range label. The composable holds no state of its own. On
- * click, it flattens the state into eleven arguments and hands them to
+ * click, it flattens the state into ten arguments and hands them to
  * onNavigateToStatementReport.
  */
 package com.example.hisabledger.ui.statement
@@ -28,11 +28,11 @@ import androidx.compose.ui.unit.dp
  * الجزء السفلي من شاشة إنشاء الكشف: ملخص العملاء المختارين والعملة والفترة، وزر إنشاء كشف الحساب.
  */
 @Composable
-private fun CreateStatementScreenContent(
+fun CreateStatementScreenContent(
     uiState: CreateStatementUiState,
     activeRangeLabel: String,
     canCreateStatement: Boolean,
-    onNavigateToStatementReport: (String?, Long?, Long?, String, String, String?, String, String, Boolean, Boolean, Boolean) -> Unit
+    onNavigateToStatementReport: (String?, Long?, Long?, String, String, String?, String, String, Boolean, Boolean) -> Unit
 ) {
     val selectedCurrency = uiState.selectedCurrency
     val selectedContacts = uiState.selectedContacts
@@ -71,7 +71,7 @@ private fun CreateStatementScreenContent(
             // are joined with commas, so ids a and b become "a,b". An unset start or end date is
             // sent as -1L, and a missing logo as an empty string. Company name, logo URI and
             // header texts are percent-encoded with Uri.encode, so spaces, Arabic letters and
-            // separators pass intact as arguments. The last flag is always true.
+            // separators pass intact as arguments.
             Button(
                 onClick = {
                     val contactIds = uiState.selectedContacts.joinToString(",") { it.id }
@@ -86,8 +86,7 @@ private fun CreateStatementScreenContent(
                         Uri.encode(uiState.headerLeftText),
                         Uri.encode(uiState.headerRightText),
                         uiState.showTransactionDetails,
-                        uiState.includeTransactionNotes,
-                        true
+                        uiState.includeTransactionNotes
                     )
                 },
                 modifier = Modifier

@@ -99,13 +99,13 @@ internal class DateRangeStepItem(
                         // The picker flags arrive as MutableState, so this composable can open
                         // either picker by writing to them. uiState and dateFormatPreference are
                         // read-only State, and viewModel is not passed at all.
-                        DateRangeDetails(
+                        with(StatementDateRangeContent(
                             isDateRangeValid = isDateRangeValid,
                             uiState = uiState,
                             showStartDatePicker = showStartDatePicker,
                             dateFormatPreference = dateFormatPreference,
                             showEndDatePicker = showEndDatePicker
-                        )
+                        )) { Content() }
                     }
                 }
             
