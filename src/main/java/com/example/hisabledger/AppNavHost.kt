@@ -23,6 +23,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.example.hisabledger.ui.reports.AnalyticsReportScreen
+import com.example.hisabledger.ui.reports.ReportsScreen
 import com.example.hisabledger.ui.statement.CreateStatementScreen
 import com.example.hisabledger.ui.statement.StatementHistoryScreen
 import com.example.hisabledger.ui.statement.StatementReportScreen
@@ -57,6 +58,7 @@ fun AppNavHost() {
                 navArgument("includeTransactionNotes") { type = NavType.BoolType; defaultValue = false }
         ) { StatementReportScreen(navController) }
         composable("statement_history_screen") { StatementHistoryScreen(navController) }
+        composable("reports") { ReportsScreen(navController) }
         composable("analytics_report_screen") { AnalyticsReportScreen(navController) }
 
         // [11/12] settings, profile, guide, about
