@@ -4,10 +4,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
-import com.example.hisabledger.domain.model.Currency
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config
 class ReportsScreenTest : ScreenTest() {
     @Test fun theAnalyticsTotalsMatchTheTransactionsRecordedInThePeriod() {
         runBlocking {
-            graph.currencyRepository.addCurrency(Currency("YER", "Rial"))
             graph.settingsRepository.setDefaultCurrency("YER")
             val ali = Contact(name = "Ali", phone = "1")
             graph.contactRepository.insertContact(ali)
@@ -39,6 +38,16 @@ class ReportsScreenTest : ScreenTest() {
             listOf("100.00", "40.00", "25.00", "10.00", "45.00").forEach { shows(it) }
             compose.onNodeWithText("All time").performClick()
             shows("107.00")
+        }
+    }
+
+    @Test fun aFreeUserSeesTheReportsBannerAd(): Unit = runBlocking {
+        val ad = mapOf("id" to "r1", "title" to "Try Pro", "description" to "No ads", "placement" to "reports_banner")
+        graph.firestore.collection("app_config").document("ads").set(mapOf("items" to listOf(ad))).await()
+        launchAsGuest().use {
+            shows("Reports")
+            compose.onNodeWithText("Reports").performClick()
+            shows("Try Pro")
         }
     }
 }

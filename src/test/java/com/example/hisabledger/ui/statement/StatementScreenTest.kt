@@ -6,9 +6,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.children
@@ -16,7 +18,6 @@ import androidx.test.core.app.ActivityScenario
 import com.example.hisabledger.MainActivity
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
-import com.example.hisabledger.domain.model.Currency
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import com.example.hisabledger.util.formatDate
@@ -37,10 +38,8 @@ class StatementScreenTest : ScreenTest() {
     private val inMonth = monthStart + (System.currentTimeMillis() - monthStart) / 2
     private val create get() = compose.onNodeWithText("إنشاء كشف الحساب")
 
-    /** Ali: 100 lent 40 days before this month, then 50 lent (Rice) and 20 borrowed (Oil) this month, in YER. */
+    /** Ali: in YER, the new database's default currency, 100 lent 40 days before this month, then 50 lent (Rice) and 20 borrowed (Oil) this month, in YER. */
     private fun arrange() = runBlocking {
-        graph.currencyRepository.addCurrency(Currency("YER", "Rial"))
-        graph.currencyRepository.setNewDefaultCurrency("YER")
         graph.contactRepository.insertContact(ali)
         listOf(
             Transaction(contactId = ali.id, amount = 100.0, currency = "YER", type = TransactionType.LEND, date = monthStart - 40 * 86_400_000L),
@@ -73,7 +72,7 @@ class StatementScreenTest : ScreenTest() {
         launchAsGuest().use { scenario ->
             openCreateStatement()
             compose.onNodeWithText("Ali").performClick()
-            compose.onNodeWithText("This month").performClick()
+            compose.onNodeWithText("This month").performScrollTo().performClick()
             create.performClick()
             shows("Account statement for Ali")
             compose.onNodeWithText("Opening balance").assertExists()
@@ -84,19 +83,25 @@ class StatementScreenTest : ScreenTest() {
 
             compose.onNodeWithContentDescription("Export as PDF").performClick()
             val html = loadedHtml(scenario)
-            listOf("Ali", "Opening balance", "130.00", "50.00", "20.00").forEach { assertTrue(it, html.contains(it)) }
+            // The HTML writes whole amounts without decimals.
+            listOf("Ali", "Opening balance", "+50", "-20", "YER 130").forEach { assertTrue(it, html.contains(it)) }
         }
     }
 
-    @Test fun withNoContactOrAnEmptyCustomRangeNoStatementCanBeCreated() {
+    @Test fun fromContactDetailsTheContactIsChosenAndWithNoContactOrAnEmptyCustomRangeNoStatementCanBeCreated() {
         arrange()
         launchAsGuest().use {
-            openCreateStatement()
+            shows("Ali")
+            compose.onNodeWithText("Ali").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Account statement")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Account statement").performClick()
+            compose.waitUntil(5_000) { runCatching { create.assertIsEnabled() }.isSuccess }
+            compose.onNodeWithText("Ali").performClick()
             shows("اختر عميلاً واحداً على الأقل لإنشاء كشف الحساب")
             create.assertIsNotEnabled()
             compose.onNodeWithText("Ali").performClick()
             create.assertIsEnabled()
-            compose.onNodeWithText("Custom range").performClick()
+            compose.onNodeWithText("Custom range").performScrollTo().performClick()
             create.assertIsNotEnabled()
         }
     }
@@ -110,7 +115,7 @@ class StatementScreenTest : ScreenTest() {
         launchAsGuest().use {
             openCreateStatement()
             compose.onNodeWithText("Ali").performClick()
-            compose.onNodeWithText("This month").performClick()
+            compose.onNodeWithText("This month").performScrollTo().performClick()
             compose.onNodeWithText("Statement section customize title").performClick()
             compose.onNodeWithText("Company institution name").performTextReplacement("Hisab & Co 100%")
             compose.onNodeWithText("Header right text").performTextInput("Main street")
@@ -121,7 +126,7 @@ class StatementScreenTest : ScreenTest() {
             listOf("Hisab & Co 100%", "Main street", "Tax 42", "Opening balance").forEach { compose.onNodeWithText(it).assertExists() }
             shows("${formatDate(monthStart)} - ${formatDate(System.currentTimeMillis())} • YER")
             shows("Rice")
-            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescriptionCount("Company logo") > 0 }
+            compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Company logo")).fetchSemanticsNodes().isNotEmpty() }
 
             compose.onNodeWithContentDescription("Back").performClick()
             compose.onNodeWithText("Show transaction details").performClick()
@@ -141,7 +146,4 @@ class StatementScreenTest : ScreenTest() {
             shows("Statement_20260101_101010.pdf")
         }
     }
-
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithContentDescriptionCount(text: String) =
-        onAllNodes(androidx.compose.ui.test.hasContentDescription(text)).fetchSemanticsNodes().size
 }
