@@ -28,6 +28,11 @@ import com.example.hisabledger.ui.project.ProjectDetailsScreen
 import com.example.hisabledger.ui.project.ProjectsScreen
 import com.example.hisabledger.ui.recurring.RecurringDetailScreen
 import com.example.hisabledger.ui.recurring.RecurringRulesScreen
+import com.example.hisabledger.ui.reports.AnalyticsReportScreen
+import com.example.hisabledger.ui.reports.ReportsScreen
+import com.example.hisabledger.ui.statement.CreateStatementScreen
+import com.example.hisabledger.ui.statement.StatementHistoryScreen
+import com.example.hisabledger.ui.statement.StatementReportScreen
 import com.example.hisabledger.ui.transactions.TransactionsScreen
 
 @Composable
@@ -90,6 +95,23 @@ fun AppNavHost() {
         }
 
         // [10/12] statements and reports
+        composable("create_statement_screen/{contactId}", listOf(navArgument("contactId") { type = NavType.StringType })) {
+            CreateStatementScreen(navController)
+        }
+        composable(
+            "statement_report_screen?contactIds={contactIds}&startDate={startDate}&endDate={endDate}&currency={currency}" +
+                "&companyName={companyName}&companyLogoUri={companyLogoUri}&headerLeftText={headerLeftText}" +
+                "&headerRightText={headerRightText}&showTransactionDetails={showTransactionDetails}" +
+                "&includeTransactionNotes={includeTransactionNotes}",
+            listOf("contactIds", "currency", "companyName", "companyLogoUri", "headerLeftText", "headerRightText").map {
+                navArgument(it) { type = NavType.StringType; defaultValue = "" }
+            } + listOf("startDate", "endDate").map { navArgument(it) { type = NavType.LongType; defaultValue = -1L } } +
+                navArgument("showTransactionDetails") { type = NavType.BoolType; defaultValue = true } +
+                navArgument("includeTransactionNotes") { type = NavType.BoolType; defaultValue = false }
+        ) { StatementReportScreen(navController) }
+        composable("statement_history_screen") { StatementHistoryScreen(navController) }
+        composable("reports") { ReportsScreen(navController) }
+        composable("analytics_report_screen") { AnalyticsReportScreen(navController) }
 
         // [11/12] settings, profile, guide, about
 
