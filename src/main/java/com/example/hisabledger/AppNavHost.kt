@@ -21,6 +21,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.example.hisabledger.ui.home.HomeBottomNavigation
+import com.example.hisabledger.ui.settings.SettingsScreen
 
 @Composable
 fun AppNavHost() {
@@ -38,6 +39,7 @@ fun AppNavHost() {
         // [10/12] statements and reports
 
         // [11/12] settings, profile, guide, about
+        composable("settings") { SettingsScreen(navController) }
 
         // [12/12] plans, feedback, admin
     }

@@ -12,6 +12,8 @@ package com.example.hisabledger.ui.settings
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,20 +25,34 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
+import com.example.hisabledger.ui.home.HomeBottomNavigation
 import com.example.hisabledger.util.AppVersion
+import kotlinx.coroutines.launch
 
 /**
  * The constructor fields hold everything invoke needs, so invoke itself takes only the padding.
@@ -103,7 +119,7 @@ private class SettingsScreenContent(
                     color = MaterialTheme.colorScheme.primaryContainer
                 ) {
                     // Receives the busyMessage holder itself rather than its current string.
-                    BusyMessageContent(busyMessage = busyMessage)
+                    BusyMessageLambda(busyMessage = busyMessage)()
                 }
             }
 
@@ -130,7 +146,7 @@ private class SettingsScreenContent(
             // ==============================
             SettingsSection(title = stringResource(id = R.string.account_and_personal_information)) {
                 // Receives the language and dark-mode states together with the viewModel.
-                AccountSection(
+                SettingsGeneralSection(
                     navController = navController,
                     viewModel = viewModel,
                     language = language,
@@ -144,7 +160,7 @@ private class SettingsScreenContent(
             SettingsSection(title = stringResource(id = R.string.security)) {
                 // The only section given context besides SystemSection. It also receives the
                 // app-lock and fingerprint states.
-                SecuritySection(
+                SettingsSecuritySection(
                     viewModel = viewModel,
                     context = context,
                     isAppLockEnabled = isAppLockEnabled,
@@ -158,14 +174,14 @@ private class SettingsScreenContent(
             SettingsSection(title = stringResource(id = R.string.financial_settings)) {
                 // showDateFormatDialog is passed as a MutableState so the section can set the
                 // flag. No dialog is drawn by this file.
-                FinancialSection(
+                with(SettingsScreenSection6(
                     navController = navController,
                     viewModel = viewModel,
                     currency = currency,
                     dateFormat = dateFormat,
                     showDateFormatDialog = showDateFormatDialog,
                     isFinancialSummaryEnabled = isFinancialSummaryEnabled
-                )
+                )) { Content() }
             }
 
             // ==============================
@@ -175,7 +191,7 @@ private class SettingsScreenContent(
                 // The only section handed isBusy as a MutableState, so it can switch the busy
                 // banner at the top of this column. The three launchers are created by the caller
                 // and only forwarded here.
-                BackupSection(
+                with(SettingsScreenSection7(
                     viewModel = viewModel,
                     backupLauncher = backupLauncher,
                     restoreLauncher = restoreLauncher,
@@ -184,7 +200,7 @@ private class SettingsScreenContent(
                     lastLocalBackupTimestamp = lastLocalBackupTimestamp,
                     isCloudSyncEnabled = isCloudSyncEnabled,
                     isBusy = isBusy
-                )
+                )) { Content() }
             }
 
             // ==============================
@@ -193,7 +209,7 @@ private class SettingsScreenContent(
             SettingsSection(title = "المعاملات والسجلات") {
                 // Receives the transaction-labels state and the flag for its dialog, but not the
                 // viewModel.
-                TransactionsSection(
+                SettingsRecordsContent(
                     navController = navController,
                     transactionLabels = transactionLabels,
                     showTransactionLabelsDialog = showTransactionLabelsDialog
@@ -205,7 +221,7 @@ private class SettingsScreenContent(
             // ==============================
             SettingsSection(title = stringResource(id = R.string.sales_and_inventory)) {
                 // Gets only navController and no settings state.
-                SalesSection(navController = navController)
+                SettingsSalesContent(navController = navController)
             }
 
             // ==============================
@@ -213,11 +229,11 @@ private class SettingsScreenContent(
             // ==============================
             SettingsSection(title = stringResource(id = R.string.notifications)) {
                 // Receives the payment and recurring reminder toggles along with the viewModel.
-                NotificationsSection(
+                with(SettingsSectionLambda(
                     viewModel = viewModel,
                     isPaymentRemindersEnabled = isPaymentRemindersEnabled,
                     isRecurringRemindersEnabled = isRecurringRemindersEnabled
-                )
+                )) { invoke() }
             }
 
             // ==============================
@@ -226,7 +242,7 @@ private class SettingsScreenContent(
             SettingsSection(title = stringResource(id = R.string.system_and_support)) {
                 // showDeleteDialog is forwarded as a MutableState, alongside context and the
                 // appVersion value.
-                SystemSection(
+                SettingsSectionContent(
                     context = context,
                     appVersion = appVersion,
                     navController = navController,
@@ -238,5 +254,69 @@ private class SettingsScreenContent(
             // when the column is scrolled to the end.
             Spacer(modifier = Modifier.height(16.dp))
         }
+    }
+}
+
+/**
+ * The settings screen on the "settings" route: it owns the states, dialogs and document pickers
+ * that SettingsScreenContent receives.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SettingsScreen(navController: NavController, viewModel: SettingsViewModel = hiltViewModel()) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val isBusy = remember { mutableStateOf(false) }
+    val busyMessage = remember { mutableStateOf("") }
+    val showDateFormatDialog = remember { mutableStateOf(false) }
+    val showTransactionLabelsDialog = remember { mutableStateOf(false) }
+    val showDeleteDialog = remember { mutableStateOf(false) }
+    val backupLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream")) { uri ->
+        if (uri != null) scope.launch { createBackup(viewModel, context, uri, isBusy, busyMessage) }
+    }
+    val restoreLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) scope.launch { restoreBackup(viewModel, context, uri, isBusy, busyMessage) }
+    }
+    val csvExportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
+        if (uri != null) scope.launch { exportCsv(viewModel, context, uri, isBusy, busyMessage) }
+    }
+    val dateFormat = viewModel.dateFormat.collectAsState()
+    val transactionLabels = viewModel.transactionLabels.collectAsState()
+    val content = SettingsScreenContent(
+        navController, isBusy, busyMessage, viewModel, viewModel.language.collectAsState(),
+        viewModel.isDarkModeEnabled.collectAsState(), context, viewModel.isAppLockEnabled.collectAsState(),
+        viewModel.isFingerprintEnabled.collectAsState(), viewModel.currency.collectAsState(), dateFormat,
+        showDateFormatDialog, viewModel.isFinancialSummaryEnabled.collectAsState(), backupLauncher, restoreLauncher,
+        csvExportLauncher, viewModel.lastSyncTimestamp.collectAsState(), viewModel.lastLocalBackupTimestamp.collectAsState(),
+        viewModel.isCloudSyncEnabled.collectAsState(), transactionLabels, showTransactionLabelsDialog,
+        viewModel.isPaymentRemindersEnabled.collectAsState(), viewModel.isRecurringRemindersEnabled.collectAsState(),
+        remember { AppVersion.from(context) }, showDeleteDialog
+    )
+    Scaffold(
+        topBar = { TopAppBar(title = { Text(stringResource(R.string.settings)) }, navigationIcon = { NavigationIconLambda(navController)() }) },
+        bottomBar = { HomeBottomNavigation(navController) },
+        content = content
+    )
+    if (showDateFormatDialog.value) {
+        DateFormatDialog(dateFormat.value, onSelect = viewModel::onDateFormatChanged, onDismiss = { showDateFormatDialog.value = false })
+    }
+    if (showTransactionLabelsDialog.value) {
+        TransactionLabelsDialog(
+            labels = transactionLabels.value,
+            onSave = viewModel::updateTransactionLabels,
+            onReset = viewModel::resetTransactionLabels,
+            onDismiss = { showTransactionLabelsDialog.value = false }
+        )
+    }
+    if (showDeleteDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showDeleteDialog.value = false },
+            title = { Text(stringResource(R.string.delete_all_data)) },
+            text = { Text(stringResource(R.string.delete_all_data_confirmation)) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.deleteAllData(); showDeleteDialog.value = false }) { Text(stringResource(R.string.delete)) }
+            },
+            dismissButton = { TextButton(onClick = { showDeleteDialog.value = false }) { Text(stringResource(R.string.cancel)) } }
+        )
     }
 }
