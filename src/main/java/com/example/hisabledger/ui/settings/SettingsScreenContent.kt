@@ -294,9 +294,8 @@ fun SettingsScreen(navController: NavController, viewModel: SettingsViewModel = 
     )
     Scaffold(
         topBar = { TopAppBar(title = { Text(stringResource(R.string.settings)) }, navigationIcon = { NavigationIconLambda(navController)() }) },
-        bottomBar = { HomeBottomNavigation(navController) },
-        content = content
-    )
+        bottomBar = { HomeBottomNavigation(navController) }
+    ) { padding -> content.invoke(padding) }
     if (showDateFormatDialog.value) {
         DateFormatDialog(dateFormat.value, onSelect = viewModel::onDateFormatChanged, onDismiss = { showDateFormatDialog.value = false })
     }
