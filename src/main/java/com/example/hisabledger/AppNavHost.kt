@@ -30,6 +30,7 @@ import com.example.hisabledger.ui.recurring.RecurringDetailScreen
 import com.example.hisabledger.ui.recurring.RecurringRulesScreen
 import com.example.hisabledger.ui.reports.AnalyticsReportScreen
 import com.example.hisabledger.ui.reports.ReportsScreen
+import com.example.hisabledger.ui.settings.SettingsScreen
 import com.example.hisabledger.ui.statement.CreateStatementScreen
 import com.example.hisabledger.ui.statement.StatementHistoryScreen
 import com.example.hisabledger.ui.statement.StatementReportScreen
@@ -114,6 +115,7 @@ fun AppNavHost() {
         composable("analytics_report_screen") { AnalyticsReportScreen(navController) }
 
         // [11/12] settings, profile, guide, about
+        composable("settings") { SettingsScreen(navController) }
 
         // [12/12] plans, feedback, admin
     }
