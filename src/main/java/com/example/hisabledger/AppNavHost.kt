@@ -20,7 +20,11 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.example.hisabledger.ui.admin.AdminDashboardScreen
+import com.example.hisabledger.ui.feedback.FeatureFeedbackScreen
 import com.example.hisabledger.ui.home.HomeBottomNavigation
+import com.example.hisabledger.ui.monetization.MyPlanScreen
+import com.example.hisabledger.ui.monetization.PaywallScreen
 
 @Composable
 fun AppNavHost() {
@@ -40,6 +44,10 @@ fun AppNavHost() {
         // [11/12] settings, profile, guide, about
 
         // [12/12] plans, feedback, admin
+        composable("paywall_screen") { PaywallScreen(navController) }
+        composable("my_plan_screen") { MyPlanScreen(navController) }
+        composable("feature_feedback_screen") { FeatureFeedbackScreen(navController) }
+        composable("admin_dashboard") { AdminDashboardScreen(navController) }
     }
 }
 

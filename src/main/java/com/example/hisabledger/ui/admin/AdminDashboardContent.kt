@@ -32,6 +32,7 @@ import com.example.hisabledger.domain.model.admin.UserTelemetry
 import com.example.hisabledger.domain.monetization.FeatureSuggestion
 import com.example.hisabledger.domain.monetization.InternalAd
 import com.example.hisabledger.domain.monetization.KillSwitchConfig
+import com.example.hisabledger.domain.monetization.PlanTier
 import com.example.hisabledger.domain.monetization.RemotePlansConfig
 import com.example.hisabledger.util.AppVersion
 
@@ -73,7 +74,7 @@ class AdminDashboardContent(
                         // The State holders are passed rather than their current values, so reads
                         // made inside tabRowContent follow updates to internalAds, suggestions and
                         // the UI state.
-                        tabRowContent(viewModel, state, internalAds, suggestions)
+                        AdminTabs(viewModel, state, internalAds, suggestions)
                     }
                     // Read-only banner for non-admin viewers.
                     if (!canPublishUpdates) {
@@ -102,19 +103,25 @@ class AdminDashboardContent(
                         // changed. A new view model gives new callbacks.
                         0 -> UsersTabContent(
                             uiState = state.value,
-                            onUserAction = remember(viewModel) { viewModel::takeUserAction },
-                            onSetPremium = remember(viewModel) { viewModel::setUserPremium },
+                            onSearchChange = remember(viewModel) { viewModel::onSearchQueryChanged },
+                            onSortChange = remember(viewModel) { viewModel::onUserSortChanged },
+                            onUserAction = remember(monetizationViewModel) { { uid: String, isGuest: Boolean, banned: Boolean, reason: String ->
+                                monetizationViewModel.toggleUserOrDeviceBan(uid, isGuest, banned, reason)
+                            } },
+                            onSetPremium = remember(monetizationViewModel) { { uid: String, plan: PlanTier, days: Int? ->
+                                monetizationViewModel.grantPlan(uid, plan, days)
+                            } },
                             onSelectUser = remember { { user -> selectedUserForAction.value = user } }
                         )
                         1 -> UpdateConfigTabContent(
                             uiState = state.value,
-                            onMandatoryChange = remember(viewModel) { { viewModel.updateMandatory(it) } },
+                            onMandatoryChange = remember(viewModel) { { viewModel.onForceUpdateToggled(it) } },
+                            onTitleChange = remember(viewModel) { UpdateTitleChanged(viewModel) },
                             onPlayUrlChange = remember(viewModel) { UpdateDownloadUrlChanged(viewModel) },
                             onNotesChange = remember(viewModel) { UpdateChangelogChanged(viewModel) },
-                            onMinVersionChange = remember(viewModel) { { viewModel.updateMinVersionCode(it) } },
-                            onMinVersionNameChange = remember(viewModel) { { viewModel.updateMinVersionName(it) } },
-                            onLatestVersionCodeChange = remember(viewModel) { { viewModel.updateLatestVersionCode(it) } },
-                            onLatestVersionNameChange = remember(viewModel) { { viewModel.updateLatestVersionName(it) } },
+                            onMinVersionChange = remember(viewModel) { { viewModel.onMinRequiredVersionCodeChanged(it) } },
+                            onLatestVersionCodeChange = remember(viewModel) { { viewModel.onUpdateVersionCodeChanged(it) } },
+                            onLatestVersionNameChange = remember(viewModel) { { viewModel.onUpdateVersionNameChanged(it) } },
                             onUseInstalledVersion = remember(context, viewModel) { {
                                 // The installed version is read when the button is pressed, not
                                 // when the tab is composed. Keying on context rebuilds the lambda
@@ -135,38 +142,36 @@ class AdminDashboardContent(
                             onTitleChange = remember(viewModel) { BroadcastTitleChanged(viewModel) },
                             onBodyChange = remember(viewModel) { BroadcastMessageChanged(viewModel) },
                             onActionUrlChange = remember(viewModel) { BroadcastActionUrlChanged(viewModel) },
-                            onGoPremiumChange = remember(viewModel) { { viewModel.updateBroadcastIncludeGoPremium(it) } },
-                            onTemplateSelect = remember(viewModel) { viewModel::selectBroadcastTemplate },
-                            onSend = remember(viewModel) { PublishBroadcast(viewModel) }
+                            onActiveChange = remember(viewModel) { BroadcastActiveToggled(viewModel) },
+                            onSend = remember(viewModel) { PublishBroadcast(viewModel) },
+                            onDeactivate = remember(viewModel) { viewModel::deactivateBroadcast }
                         )
                         // plansConfig may still be null, for example before the remote config has
                         // loaded, and it is passed through unchanged for the tab to handle.
                         3 -> AdminPlansAndCodesTab(
                             config = plansConfig.value,
                             codes = monUiState.value.activationCodes,
-                            onSavePlans = remember(monetizationViewModel) { monetizationViewModel::savePlansConfig },
-                            onGenerateCodes = remember(monetizationViewModel) { { n, planId, days, note ->
-                                monetizationViewModel.generateCodes(n, planId, days, note)
-                            } },
-                            onRevokeCode = remember(monetizationViewModel) { monetizationViewModel::revokeCode }
+                            onSavePlans = remember(monetizationViewModel) { monetizationViewModel::saveFreeLimits },
+                            onSaveLinks = remember(monetizationViewModel) { monetizationViewModel::savePaymentLinks },
+                            onGenerateCodes = remember(monetizationViewModel) { monetizationViewModel::generateActivationCode }
                         )
                         // ads comes from the same internalAds holder that the tab row reads, so
                         // both stay in step.
                         4 -> AdminAdsTab(
                             ads = internalAds.value,
-                            onSaveAd = remember(monetizationViewModel) { monetizationViewModel::saveInternalAd },
+                            onSaveAd = remember(monetizationViewModel) { monetizationViewModel::addOrUpdateAd },
                             onToggleEnabled = remember(monetizationViewModel) { { id, ena ->
-                                monetizationViewModel.toggleInternalAdEnabled(id, ena)
+                                monetizationViewModel.toggleAdActive(id, ena)
                             } },
                             onDeleteAd = remember(monetizationViewModel) { { id ->
-                                monetizationViewModel.deleteInternalAd(id)
+                                monetizationViewModel.deleteAd(id)
                             } }
                         )
                         // killSwitchConfig is not nullable, so this tab always gets a config to
                         // render.
                         5 -> AdminKillSwitchTab(
                             config = killSwitchConfig.value,
-                            onToggle = remember(monetizationViewModel) { monetizationViewModel::updateKillSwitch }
+                            onToggle = remember(monetizationViewModel) { monetizationViewModel::saveKillSwitch }
                         )
                         // The status change goes through the monetization view model by suggestion
                         // id, and the list redraws when suggestions emits a new value.

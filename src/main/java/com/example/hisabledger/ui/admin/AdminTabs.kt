@@ -8,6 +8,7 @@
 package com.example.hisabledger.ui.admin
 
 import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -58,3 +59,11 @@ internal fun AdminTabs(viewModel: AdminDashboardViewModel, state: State<AdminDas
         text = { TabLabel6(suggestions) }
     )
 }
+
+@Composable internal fun TabLabel0(state: State<AdminDashboardUiState>) = Text("Users (${state.value.totalUsersCount})")
+@Composable internal fun TabLabel1() = Text("Update")
+@Composable internal fun TabLabel2() = Text("Broadcast")
+@Composable internal fun TabLabel3() = Text("Plans & codes")
+@Composable internal fun TabLabel4(internalAds: State<List<InternalAd>>) = Text("Ads (${internalAds.value.size})")
+@Composable internal fun TabLabel5() = Text("Kill switch")
+@Composable internal fun TabLabel6(suggestions: State<List<FeatureSuggestion>>) = Text("Feedback (${suggestions.value.size})")

@@ -46,7 +46,7 @@ import com.example.hisabledger.domain.monetization.FeatureSuggestion
  * every value is fixed at construction, so the count and selected state change on screen only when
  * the caller supplies a new item or voted flag.
  */
-private class FeatureSuggestionCardContent(
+internal class FeatureSuggestionCardContent(
     private val item: FeatureSuggestion,
     private val itemBitmap: ImageBitmap?,
     private val displayAuthor: String,
@@ -56,7 +56,7 @@ private class FeatureSuggestionCardContent(
     private val isBug: Boolean,
     private val statusLabel: String,
     private val previewDialogImage: MutableState<ImageBitmap?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The scope comes in as the lambda's first argument, and apply makes it the receiver for the
      * body.
@@ -109,7 +109,7 @@ private class FeatureSuggestionCardContent(
                     // Keying on viewModel and item keeps the same onClick instance across
                     // recompositions and replaces it when either changes, so a click always votes
                     // for the item currently shown.
-                    val vote = remember(viewModel, item) { { viewModel.vote(item) } }
+                    val vote = remember(viewModel, item) { { viewModel.toggleVote(item.id) } }
                     // The label joins the count and the resource string with a space, e.g. 12
                     // votes show as 12 followed by the localized vote word; selected follows
                     // voted, not the count.
@@ -118,7 +118,7 @@ private class FeatureSuggestionCardContent(
                         onClick = vote,
                         label = {
                             Text(
-                                "${item.votes} ${stringResource(R.string.feature_vote)}"
+                                "${item.votesCount} ${stringResource(R.string.feature_vote)}"
                             )
                         },
                         leadingIcon = {

@@ -155,8 +155,8 @@ fun PaywallScreen(
                             // A channel title falls back to the other language when blank. For
                             // example, Arabic with titleAr "" and titleEn "Card" shows "Card".
                             Text(
-                                if (isArabic) ch.titleAr.ifBlank { ch.titleEn }
-                                else ch.titleEn.ifBlank { ch.titleAr }
+                                if (isArabic) ch.labelAr.ifBlank { ch.labelEn }
+                                else ch.labelEn.ifBlank { ch.labelAr }
                             )
                         }
                     }
@@ -280,7 +280,7 @@ fun PaywallScreen(
                     PlanTierCard(
                         tier = tier,
                         limits = gateState.plansConfig.limitsFor(tier),
-                        isCurrent = gateState.tier == tier,
+                        isCurrent = gateState.effectivePlan == tier,
                         isArabic = isArabic,
                         onSubscribeClick = {
                             if (!showPaymentDialog) showPaymentDialog = true
