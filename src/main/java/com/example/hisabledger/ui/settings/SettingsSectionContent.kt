@@ -13,6 +13,7 @@ import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ContactSupport
+import androidx.compose.material.icons.filled.AdminPanelSettings
 import androidx.compose.material.icons.filled.DeleteForever
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Policy
@@ -22,8 +23,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import com.example.hisabledger.R
+import com.example.hisabledger.domain.admin.AdminAccess
 import com.example.hisabledger.util.AppVersion
 import com.example.hisabledger.util.SupportEmail
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * Settings section with the data deletion, privacy policy, support contact
@@ -87,4 +90,9 @@ fun ColumnScope.SettingsSectionContent(
         ),
         onClick = { navController.navigate("about_screen") }
     )
+
+    if (AdminAccess.isAdminEmail(FirebaseAuth.getInstance().currentUser?.email)) {
+        SettingDivider()
+        SettingItem(Icons.Filled.AdminPanelSettings, "Admin dashboard", "لوحة تحكم المشرف", { navController.navigate("admin_dashboard") })
+    }
 }
