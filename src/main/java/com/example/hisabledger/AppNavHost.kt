@@ -1,28 +1,22 @@
 /*
  * The main app's navigation graph, starting at "home". Each screen that exists registers its route
- * here; the home tab is a plain screen with the bottom navigation until the full home lands.
+ * here.
  */
 package com.example.hisabledger
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.example.hisabledger.ui.addeditcontact.AddEditContactScreen
+import com.example.hisabledger.ui.contactdetails.ContactDetailsScreen
+import com.example.hisabledger.ui.home.HomeScreen
+import com.example.hisabledger.ui.home.Screens
+import com.example.hisabledger.ui.managesections.ManageSectionsScreen
 import com.example.hisabledger.ui.admin.AdminDashboardScreen
 import com.example.hisabledger.ui.feedback.FeatureFeedbackScreen
-import com.example.hisabledger.ui.home.HomeBottomNavigation
 import com.example.hisabledger.ui.monetization.MyPlanScreen
 import com.example.hisabledger.ui.monetization.PaywallScreen
 
@@ -31,7 +25,15 @@ fun AppNavHost() {
     val navController = rememberNavController()
     NavHost(navController = navController, startDestination = "home") {
         // [6/12] home, contacts, sections, contact details
-        composable("home") { PlainHome(navController) }
+        composable("home") { HomeScreen(navController) }
+        composable("sections") { ManageSectionsScreen(navController) }
+        composable("contact_details/{contactId}", arguments = listOf(navArgument("contactId") { type = NavType.StringType })) {
+            ContactDetailsScreen(navController)
+        }
+        composable(
+            Screens.AddEditContact.route,
+            arguments = listOf(navArgument("contactId") { type = NavType.StringType; defaultValue = "-1" })
+        ) { AddEditContactScreen(navController) }
 
         // [7/12] transactions, recurring rules, activity log
 
@@ -48,18 +50,5 @@ fun AppNavHost() {
         composable("my_plan_screen") { MyPlanScreen(navController) }
         composable("feature_feedback_screen") { FeatureFeedbackScreen(navController) }
         composable("admin_dashboard") { AdminDashboardScreen(navController) }
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun PlainHome(navController: NavController) {
-    Scaffold(
-        topBar = { TopAppBar(title = { Text(stringResource(R.string.app_name)) }) },
-        bottomBar = { HomeBottomNavigation(navController) },
-    ) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-            Text(stringResource(R.string.home), style = MaterialTheme.typography.titleLarge)
-        }
     }
 }
