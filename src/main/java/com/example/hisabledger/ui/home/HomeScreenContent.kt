@@ -31,13 +31,18 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.paging.compose.collectAsLazyPagingItems
+import com.example.hisabledger.domain.monetization.LimitCheckResult
 import com.example.hisabledger.domain.usecase.DashboardData
+import com.example.hisabledger.ui.components.LimitReachedDialog
 
 /**
  * Holds no state of its own. Each visibility flag arrives as a value and changes only through its
@@ -98,6 +103,11 @@ fun HomeScreenContent(
             }
         },
         floatingActionButton = {
+            // Past the plan's contact limit the add button shows the limit dialog instead.
+            var limitReached by remember { mutableStateOf<LimitCheckResult.LimitReached?>(null) }
+            limitReached?.let {
+                LimitReachedDialog(it, { navController.navigate("paywall_screen") }, { navController.navigate("feature_feedback_screen") }, { limitReached = null })
+            }
             Column(
                 modifier = Modifier.padding(bottom = 60.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -106,7 +116,10 @@ fun HomeScreenContent(
                 // createRoute is called with no arguments, so this opens the add/edit screen
                 // without a preselected contact.
                 FloatingActionButton(
-                    onClick = { navController.navigate(Screens.AddEditContact.createRoute()) },
+                    onClick = {
+                        limitReached = viewModel.checkCanAddContact() as? LimitCheckResult.LimitReached
+                        if (limitReached == null) navController.navigate(Screens.AddEditContact.createRoute())
+                    },
                     containerColor = Color(0xFF007AFF), // Vibrant Blue
                     contentColor = Color.White
                 ) {

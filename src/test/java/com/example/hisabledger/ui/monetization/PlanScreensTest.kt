@@ -2,6 +2,7 @@ package com.example.hisabledger.ui.monetization
 
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -29,6 +30,17 @@ class PlanScreensTest : PlanFlowTest() {
             shows("1 / 50")
             shows("0 / 3")
             compose.onNodeWithText("ارتقای طرح").performScrollTo().performClick()
+            shows("Subscription Plans")
+        }
+    }
+
+    @Test fun addingAContactPastTheFreeLimitShowsTheLimitDialogWhichLeadsToThePaywall() {
+        runBlocking { repeat(100) { graph.contactRepository.insertContact(Contact(name = "Client $it")) } }
+        launchAsGuest().use {
+            shows("Client ", 10_000)
+            compose.onNodeWithContentDescription("Add Contact").performClick()
+            shows("خطتك الحالية لا تشمل هذا")
+            compose.onNodeWithText("⭐ ترقية").performClick()
             shows("Subscription Plans")
         }
     }
