@@ -14,10 +14,14 @@ import com.example.hisabledger.ui.activity.ActivityLogScreen
 import com.example.hisabledger.ui.addeditcontact.AddEditContactScreen
 import com.example.hisabledger.ui.addedittransaction.AddEditTransactionScreen
 import com.example.hisabledger.ui.addedittransaction.AddMultipleTransactionsScreen
+import com.example.hisabledger.ui.admin.AdminDashboardScreen
 import com.example.hisabledger.ui.contactdetails.ContactDetailsScreen
+import com.example.hisabledger.ui.feedback.FeatureFeedbackScreen
 import com.example.hisabledger.ui.home.HomeScreen
 import com.example.hisabledger.ui.home.Screens
 import com.example.hisabledger.ui.managesections.ManageSectionsScreen
+import com.example.hisabledger.ui.monetization.MyPlanScreen
+import com.example.hisabledger.ui.monetization.PaywallScreen
 import com.example.hisabledger.ui.products.ProductCatalogScreen
 import com.example.hisabledger.ui.products.PurchaseInvoiceScreen
 import com.example.hisabledger.ui.products.QuickSaleScreen
@@ -118,5 +122,9 @@ fun AppNavHost() {
         composable("settings") { SettingsScreen(navController) }
 
         // [12/12] plans, feedback, admin
+        composable("paywall_screen") { PaywallScreen(navController) }
+        composable("my_plan_screen") { MyPlanScreen(navController) }
+        composable("feature_feedback_screen") { FeatureFeedbackScreen(navController) }
+        composable("admin_dashboard") { AdminDashboardScreen(navController) }
     }
 }
