@@ -32,6 +32,10 @@ class HomeScreenTest : ScreenTest() {
             shows("Save")
             compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Name and phone number are required")
+            // The message covers the save button until it goes.
+            compose.waitUntil(15_000) {
+                compose.onAllNodesWithText("Name and phone number are required").fetchSemanticsNodes().isEmpty()
+            }
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("Salem")
             compose.onAllNodes(hasSetTextAction())[1].performTextInput("777111")
             compose.onNodeWithText("Save").performScrollTo().performClick()
