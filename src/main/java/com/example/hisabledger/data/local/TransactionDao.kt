@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface TransactionDao {
-    @Insert(onConflict = androidx.room.OnConflictStrategy.ABORT)
+    @Insert(onConflict = androidx.room.OnConflictStrategy.REPLACE)
     suspend fun insertTransaction(transaction: Transaction)
 
     /**
@@ -273,8 +273,8 @@ interface TransactionDao {
     )
 
     /**
-     * REPLACE replaces an existing row with the same key instead of failing, unlike the ABORT used
-     * by insertTransaction.
+     * REPLACE replaces an existing row with the same key instead of failing, as insertTransaction
+     * does.
      */
     @androidx.room.Insert(onConflict = androidx.room.OnConflictStrategy.REPLACE)
     suspend fun insertAll(transactions: List<Transaction>)

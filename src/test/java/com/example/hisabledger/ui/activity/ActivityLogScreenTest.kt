@@ -1,9 +1,11 @@
 package com.example.hisabledger.ui.activity
 
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Transaction
@@ -12,12 +14,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Test
 
-/** The activity log of a signed-in user, opened from home: a deleted transaction is restored. */
+/** The activity log of a signed-in user with cloud sync, opened from home: a deleted transaction is restored. */
 class ActivityLogScreenTest : ScreenTest() {
     @Test fun aDeletedTransactionIsRestoredFromTheActivityLog() {
         val huda = Contact(name = "Huda", phone = "702")
         runBlocking {
             graph.settings.setIsOnboardingCompleted(true)
+            // A restored record comes back through the cloud copy, which sync keeps.
+            graph.settings.setCloudSyncEnabled(true)
             graph.auth.createUserWithEmailAndPassword("log@mail.example", "secret1").await()
             graph.contactRepository.insertContact(huda)
             graph.transactionRepository.insertTransaction(
@@ -28,13 +32,13 @@ class ActivityLogScreenTest : ScreenTest() {
             shows("Huda")
             compose.onNodeWithText("Huda").performClick()
             shows("Balance: 50.00 SAR")
-            compose.onNodeWithText("50.00 SAR").performClick()
+            compose.onAllNodesWithText("50.00 SAR").onLast().performScrollTo().performClick()
             compose.onNodeWithText("Delete transaction").performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("50.00 SAR").fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithContentDescription("Back").performClick()
             compose.onNodeWithContentDescription("Notifications").performClick()
             shows("حذف معاملة (50.0 SAR)")
-            compose.onNodeWithText("Undo").performClick()
+            compose.onNodeWithText("Undo").performScrollTo().performClick()
             shows("Notifications restore success")
             compose.onNodeWithContentDescription("Back").performClick()
             compose.onNodeWithText("Huda").performClick()

@@ -2,6 +2,8 @@ package com.example.hisabledger.ui.addedittransaction
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -36,6 +38,8 @@ class AddEditTransactionScreenTest : ScreenTest() {
             shows("Contact: Huda")
             compose.onNodeWithText("Save transaction").performScrollTo().performClick()
             shows("الرجاء إدخال مبلغ صحيح")
+            // The snackbar covers the save button until it goes.
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("الرجاء إدخال مبلغ صحيح").fetchSemanticsNodes().isEmpty() }
             amountField().performTextInput("100")
             compose.onNodeWithText("Save transaction").performScrollTo().performClick()
             shows("Balance: 100.00 SAR")
@@ -59,7 +63,7 @@ class AddEditTransactionScreenTest : ScreenTest() {
         launchAsGuest().use {
             openHuda()
             shows("Balance: 50.00 SAR")
-            compose.onNodeWithText("50.00 SAR").performClick()
+            compose.onAllNodesWithText("50.00 SAR").onLast().performScrollTo().performClick()
             compose.onNodeWithText("Edit transaction").performClick()
             shows("Contact: Huda")
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("50.0")).fetchSemanticsNodes().isNotEmpty() }

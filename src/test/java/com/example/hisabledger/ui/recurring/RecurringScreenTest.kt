@@ -38,7 +38,7 @@ class RecurringScreenTest : ScreenTest() {
             compose.onNodeWithText("Save batch transactions").performScrollTo().performClick()
 
             shows("معاملات مجمّعة")
-            compose.onAllNodesWithText("معاملات مجمّعة").onFirst().performClick()
+            compose.onAllNodesWithText("معاملات مجمّعة").onFirst().performScrollTo().performClick()
             shows("Total: 90.00 SAR")
             shows("Active")
             compose.onNode(isToggleable()).performClick()
