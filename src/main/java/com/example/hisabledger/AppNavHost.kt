@@ -20,6 +20,7 @@ import com.example.hisabledger.ui.home.Screens
 import com.example.hisabledger.ui.managesections.ManageSectionsScreen
 import com.example.hisabledger.ui.recurring.RecurringDetailScreen
 import com.example.hisabledger.ui.recurring.RecurringRulesScreen
+import com.example.hisabledger.ui.settings.SettingsScreen
 import com.example.hisabledger.ui.transactions.TransactionsScreen
 
 @Composable
@@ -69,6 +70,7 @@ fun AppNavHost() {
         // [10/12] statements and reports
 
         // [11/12] settings, profile, guide, about
+        composable("settings") { SettingsScreen(navController) }
 
         // [12/12] plans, feedback, admin
     }
