@@ -190,7 +190,7 @@ fun BluetoothPrintButton(
                         showDialog = false
                         ThermalReceiptPrinter.savePrefs(context, addr, width)
                         printing = true
-                        scope.launch {
+                        scope.launch(Dispatchers.Main) {
                             try {
                                 // رسم الإيصال وتحويله لـ ESC/POS خارج thread الـ UI.
                                 val bytes = withContext(Dispatchers.Default) {

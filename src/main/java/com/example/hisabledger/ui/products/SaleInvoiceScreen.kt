@@ -64,7 +64,7 @@ fun SaleInvoiceScreen(
     }
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text(stringResource(R.string.sale_invoice)) }, navigationIcon = SaleInvoiceNavigateUpContent(navController)) },
+        topBar = { TopAppBar(title = { Text(stringResource(R.string.sale_invoice)) }, navigationIcon = { SaleInvoiceNavigateUpContent(navController)() }) },
     ) { padding ->
         val sale = state.sale
         Column(

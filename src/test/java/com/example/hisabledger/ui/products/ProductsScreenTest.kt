@@ -1,0 +1,289 @@
+package com.example.hisabledger.ui.products
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import com.example.hisabledger.MainActivity
+import com.example.hisabledger.ScreenTest
+import com.example.hisabledger.data.remote.OpenProductsLookup
+import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Product
+import com.example.hisabledger.domain.usecase.CartItem
+import com.example.hisabledger.domain.usecase.RecordSaleUseCase
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import openfacts.LocalProductsFactsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The products and sales screens, reached from the app's start. */
+class ProductsScreenTest : ScreenTest() {
+    @After fun clearLookup() { System.clearProperty(OpenProductsLookup.BASE_URL_PROPERTY) }
+
+    private fun product(name: String, price: Double, cost: Double, stock: Double, barcode: String? = null) = runBlocking {
+        graph.productRepository.addProduct(Product(name = name, sellingPrice = price, costPrice = cost, stockQuantity = stock, barcode = barcode))
+    }
+
+    private fun stockOf(id: Long) = runBlocking { graph.productRepository.getProductById(id)!!.stockQuantity }
+
+    private fun productNamed(name: String) = runBlocking { graph.productRepository.observeProducts().first().firstOrNull { it.name == name } }
+
+    private fun waitFor(what: () -> Boolean) = compose.waitUntil(5_000) { what() }
+
+    /** From home to a page of products and sales, as a person goes there. */
+    private fun open(page: String) {
+        compose.onNodeWithText("→$page").performClick()
+    }
+
+    private fun tap(name: String) = compose.onNode(hasText(name) and hasClickAction()).performClick()
+
+    private fun typeInto(label: String, text: String) {
+        compose.onAllNodes(hasSetTextAction() and hasText(label)).onFirst().performTextReplacement(text)
+    }
+
+    private fun sellWith(recorded: List<CartItem>, contactId: String? = null): Long = runBlocking {
+        RecordSaleUseCase(graph.productRepository, graph.saleRepository, graph.transactionRepository, graph.settingsRepository)(
+            recorded, contactId = contactId, isCreditSale = contactId != null,
+        )
+    }
+
+    @Test fun aProductIsAddedEditedAndDeletedAndAnEmptyNameIsRefused() {
+        launchAsGuest().use {
+            shows("→product_catalog"); open("product_catalog")
+            shows("No products yet")
+            compose.onNodeWithContentDescription("Add product").performClick()
+            compose.onNodeWithText("Save").performClick()
+            shows("يجب إدخال اسم المنتج")
+            assertTrue(runBlocking { graph.productRepository.observeProducts().first().isEmpty() })
+
+            compose.onNodeWithContentDescription("Add product").performClick()
+            typeInto("Product name", "Rice")
+            typeInto("Product cost price", "4")
+            typeInto("Product selling price", "5")
+            typeInto("Stock quantity", "20")
+            compose.onNodeWithText("Save").performClick()
+            shows("Rice")
+            waitFor { productNamed("Rice") != null }
+            val rice = productNamed("Rice")!!
+            assertEquals(5.0, rice.sellingPrice, 0.0); assertEquals(4.0, rice.costPrice, 0.0); assertEquals(20.0, rice.stockQuantity, 0.0)
+
+            compose.onNodeWithContentDescription("Edit").performClick()
+            typeInto("Rice", "Rice 5kg")
+            compose.onNodeWithText("Save").performClick()
+            waitFor { productNamed("Rice 5kg") != null }
+
+            compose.onNodeWithContentDescription("Delete").performClick()
+            compose.onAllNodesWithText("Delete").onFirst().performClick()
+            waitFor { runBlocking { graph.productRepository.observeProducts().first().isEmpty() } }
+        }
+    }
+
+    @Test fun theStockOfAProductIsAdjusted() {
+        val id = product("Sugar", 3.0, 2.0, 4.0)
+        launchAsGuest().use {
+            shows("→product_catalog"); open("product_catalog")
+            shows("Sugar")
+            compose.onNodeWithContentDescription("Edit").performClick()
+            compose.onNodeWithText("Available stock").performScrollTo().performClick()
+            typeInto("Amount", "6")
+            compose.onNodeWithText("تعبئة").performClick()
+            waitFor { stockOf(id) == 10.0 }
+            compose.onNodeWithContentDescription("Edit").performClick()
+            compose.onNodeWithText("Available stock").performScrollTo().performClick()
+            typeInto("Amount", "3")
+            compose.onNodeWithText("خصم").performClick()
+            waitFor { stockOf(id) == 7.0 }
+        }
+    }
+
+    @Test fun theCatalogIsExportedToCsvAndACsvWithAGoodAndABadRowIsImported() {
+        product("Rice", 5.0, 4.0, 20.0, barcode = "123")
+        launchAsGuest().use { scenario ->
+            shows("→product_catalog"); open("product_catalog")
+            shows("Rice")
+            val out = ByteArrayOutputStream()
+            val exported = Uri.parse("content://files/products.csv")
+            shadowOf(app.contentResolver).registerOutputStream(exported, out)
+            compose.onNodeWithContentDescription("المزيد").performClick()
+            compose.onNodeWithText("تصدير CSV").performClick()
+            answer(scenario, exported)
+            shows("تم حفظ الملف")
+            val csv = out.toString(Charsets.UTF_8.name())
+            assertTrue(csv, csv.contains("Rice") && csv.contains("123"))
+
+            val imported = Uri.parse("content://files/in.csv")
+            shadowOf(app.contentResolver).registerInputStream(imported, ByteArrayInputStream("name,price,cost,stock\nTea,6,5,9\n,7,1,1\n".toByteArray()))
+            compose.onNodeWithContentDescription("المزيد").performClick()
+            compose.onNodeWithText("استيراد CSV").performClick()
+            answer(scenario, imported)
+            shows("تم الاستيراد: 1 جديد، 0 محدّث، تجاهل 1 سطر")
+            assertEquals(9.0, productNamed("Tea")!!.stockQuantity, 0.0)
+        }
+    }
+
+    /** Answers the document picker the screen opened with [uri]. */
+    private fun answer(scenario: ActivityScenario<MainActivity>, uri: Uri) {
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            val started = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+    }
+
+    // The checkout panel takes most of a small screen: these run on a phone-sized one.
+    @Config(qualifiers = "w411dp-h891dp")
+    @Test fun aCashSaleOfTwoItemsLowersStockShowsOnTheInvoiceAndInHistoryAndCancellingReturnsTheStock() {
+        val rice = product("Rice", 5.0, 4.0, 20.0)
+        val tea = product("Tea", 6.0, 5.0, 9.0)
+        launchAsGuest().use {
+            shows("→quick_sale_screen"); open("quick_sale_screen")
+            shows("Tea")
+            tap("Rice"); tap("Rice"); tap("Tea")
+            shows("Confirm sale • 16")
+            compose.onNodeWithText("Confirm sale", substring = true).performClick()
+            waitFor { stockOf(rice) == 18.0 && stockOf(tea) == 8.0 }
+            compose.onNodeWithContentDescription("Back").performClick()
+
+            shows("→sales_history"); open("sales_history")
+            shows("Cash sale")
+            compose.onNodeWithText("#", substring = true).performClick()
+            shows("Invoice number")
+            compose.onNodeWithText("Rice").assertExists(); compose.onNodeWithText("Tea").assertExists()
+            compose.onAllNodesWithText("16.00", substring = true).onFirst().assertExists()
+            compose.onNodeWithText("Cancel sale").performScrollTo().performClick()
+            compose.onNodeWithText("Confirm").performClick()
+            waitFor { stockOf(rice) == 20.0 && stockOf(tea) == 9.0 }
+            assertTrue(runBlocking { graph.saleRepository.observeSales().first().isEmpty() })
+        }
+    }
+
+    // The checkout panel takes most of a small screen: these run on a phone-sized one.
+    @Config(qualifiers = "w411dp-h891dp")
+    @Test fun aCreditSaleToAContactAddsTheDebtToThatContact() {
+        product("Rice", 5.0, 4.0, 20.0)
+        val ali = Contact(id = UUID.randomUUID().toString(), name = "Ali", phone = "0501")
+        runBlocking { graph.contactRepository.insertContact(ali) }
+        launchAsGuest().use {
+            shows("→quick_sale_screen"); open("quick_sale_screen")
+            shows("Rice")
+            tap("Rice"); tap("Rice")
+            compose.onNodeWithText("Credit").performClick()
+            typeInto("Select contact", "Al")
+            compose.onNodeWithText("Ali").performClick()
+            compose.onNodeWithText("Confirm sale", substring = true).performClick()
+            waitFor { runBlocking { graph.saleRepository.observeSales().first().isNotEmpty() } }
+        }
+        val sale = runBlocking { graph.saleRepository.observeSales().first().single() }
+        assertTrue(sale.isCreditSale); assertEquals(ali.id, sale.contactId)
+        val debt = runBlocking { graph.transactionRepository.getTransactionsForContacts(listOf(ali.id), null, 0L, Long.MAX_VALUE).first() }
+        assertEquals(debt.toString(), 10.0, debt.sumOf { it.amount }, 0.001)
+    }
+
+    @Test fun aPurchaseInvoiceRaisesStockAndLeavesTheUnpaidRestOwedToTheSupplier() {
+        val rice = product("Rice", 5.0, 4.0, 2.0)
+        launchAsGuest().use {
+            shows("→product_catalog"); open("product_catalog")
+            shows("Rice")
+            compose.onNodeWithContentDescription("المزيد").performClick()
+            compose.onNodeWithText("فاتورة شراء").performClick()
+            typeInto("Search product or barcode", "Ri")
+            compose.onNodeWithText("Rice •", substring = true).performClick()
+            typeInto("الكمية", "10")
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("المورد"))
+            typeInto("ابحث عن مورد بالاسم أو الهاتف", "Omar")
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("إضافة «Omar» كمورد"))
+            compose.onNodeWithText("إضافة «Omar» كمورد").performClick()
+            typeInto("مدفوع الآن", "30")
+            shows("Omar")
+            compose.onNodeWithText("Save").performClick()
+            waitFor { stockOf(rice) == 12.0 }
+        }
+        val omar = runBlocking { graph.contactRepository.getContacts().first().single { it.name == "Omar" } }
+        val owed = runBlocking { graph.transactionRepository.getTransactionsForContacts(listOf(omar.id), null, 0L, Long.MAX_VALUE).first() }
+        // The purchase of 10 × 4 is owed to the supplier and the 30 paid is set against it.
+        assertEquals(owed.toString(), listOf(30.0, 40.0), owed.map { it.amount }.sorted())
+    }
+
+    @Test fun aTypedBarcodeIsLookedUpThroughTheLocalServer() {
+        val server = LocalProductsFactsServer(File("stubs/openfacts/products-facts.json")).start()
+        try {
+            System.setProperty(OpenProductsLookup.BASE_URL_PROPERTY, server.baseUrl)
+            launchAsGuest().use {
+                shows("→product_catalog"); open("product_catalog")
+                compose.onNodeWithContentDescription("Product barcode").performClick()
+                shows("Confirm")
+                typeInto("Product barcode", "6291041500213")
+                compose.onNodeWithText("Confirm").performClick()
+                shows("Potato Chips", 10_000)
+                compose.onNodeWithText("6291041500213").assertExists()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test fun theReceiptOfASaleIsPrintedAsEscPosBytes() {
+        val rice = product("Rice", 5.0, 4.0, 20.0)
+        val saleId = sellWith(listOf(CartItem(rice, 2.0, 5.0, 4.0)))
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val printer = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(adapter).setBondedDevices(setOf(printer))
+        val sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+        val received = ByteArrayOutputStream()
+        val reader = Thread { runCatching { sink.copyTo(received) } }.apply { start() }
+        launchAsGuest().use {
+            shows("→sales_history"); open("sales_history")
+            shows("#$saleId")
+            compose.onNodeWithText("#$saleId", substring = true).performClick()
+            shows("Invoice number")
+            compose.onNodeWithText("طباعة بلوتوث").performScrollTo().performClick()
+            shows("00:11:22:33:44:55")
+            compose.onNodeWithText("طباعة").performClick()
+            waitFor { received.size() > 0 }
+        }
+        reader.join(5_000)
+        val bytes = received.toByteArray()
+        assertEquals(0x1B.toByte(), bytes[0]); assertEquals(0x40.toByte(), bytes[1])
+        assertEquals(0x1D.toByte(), bytes[2]); assertEquals(0x76.toByte(), bytes[3])
+        assertEquals(48, bytes[6].toInt() + (bytes[7].toInt() shl 8))
+    }
+
+    @Test fun salesAnalyticsShowsThePeriodsTotals() {
+        val rice = product("Rice", 5.0, 4.0, 20.0)
+        sellWith(listOf(CartItem(rice, 3.0, 5.0, 4.0)))
+        launchAsGuest().use {
+            shows("→sales_analytics"); open("sales_analytics")
+            shows("15.00")
+            compose.onNodeWithText("3.00", substring = true).assertExists()
+            compose.onNodeWithText("Today").performClick()
+            shows("15.00")
+        }
+    }
+}
