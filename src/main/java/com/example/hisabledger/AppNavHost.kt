@@ -21,6 +21,7 @@ import com.example.hisabledger.ui.contactdetails.ContactDetailsScreen
 import com.example.hisabledger.ui.home.HomeScreen
 import com.example.hisabledger.ui.home.Screens
 import com.example.hisabledger.ui.managesections.ManageSectionsScreen
+import com.example.hisabledger.ui.settings.SettingsScreen
 
 @Composable
 fun AppNavHost() {
@@ -57,6 +58,7 @@ fun AppNavHost() {
         // [10/12] statements and reports
 
         // [11/12] settings, profile, guide, about
+        composable("settings") { SettingsScreen(navController) }
 
         // [12/12] plans, feedback, admin
     }
