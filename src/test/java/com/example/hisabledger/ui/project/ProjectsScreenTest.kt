@@ -88,7 +88,7 @@ class ProjectsScreenTest : ScreenTest() {
             type("Amount paid", "400")
             click("Save")
             shows("Cement")
-            click("Add material return")
+            compose.onAllNodesWithText("Add material return").onFirst().performClick()
             choose("Supplier", "Saleh")
             type("Item name", "Sand")
             type("Stock quantity", "1")
@@ -169,6 +169,8 @@ class ProjectsScreenTest : ScreenTest() {
         launchAsGuest().use { scenario ->
             openProject("Villa")
             shows("1,000.00 YER")
+            tab("Tab materials")
+            shows("Cement")
             compose.onNodeWithContentDescription("Export project report").performClick()
             var html: String? = null
             compose.waitUntil(5_000) {
@@ -179,7 +181,6 @@ class ProjectsScreenTest : ScreenTest() {
                 }
                 html != null
             }
-            java.io.File("/tmp/i9-report.html").writeText(html!!)
             assertTrue(html!!.contains("Villa"))
             assertTrue(html!!.contains("Cement"))
             assertTrue(html!!.contains("1,000.00 YER"))
