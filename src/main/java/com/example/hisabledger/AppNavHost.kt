@@ -19,6 +19,7 @@ import com.example.hisabledger.ui.admin.AdminDashboardScreen
 import com.example.hisabledger.ui.feedback.FeatureFeedbackScreen
 import com.example.hisabledger.ui.monetization.MyPlanScreen
 import com.example.hisabledger.ui.monetization.PaywallScreen
+import com.example.hisabledger.ui.settings.SettingsScreen
 
 @Composable
 fun AppNavHost() {
@@ -44,6 +45,7 @@ fun AppNavHost() {
         // [10/12] statements and reports
 
         // [11/12] settings, profile, guide, about
+        composable("settings") { SettingsScreen(navController) }
 
         // [12/12] plans, feedback, admin
         composable("paywall_screen") { PaywallScreen(navController) }
