@@ -17,10 +17,7 @@ import org.junit.Test
 
 /** The admin dashboard, reached from home through the settings' admin entry. */
 class AdminDashboardScreenTest : PlanFlowTest() {
-    private fun signUp(email: String) = runBlocking {
-        graph.settings.setIsOnboardingCompleted(true)
-        graph.auth.createUserWithEmailAndPassword(email, "secret1").await().user!!.uid
-    }
+    private fun signUp(email: String) = runBlocking { graph.auth.createUserWithEmailAndPassword(email, "secret1").await().user!!.uid }
 
     private fun openDashboard() {
         shows("Settings")
@@ -40,7 +37,7 @@ class AdminDashboardScreenTest : PlanFlowTest() {
 
     @Test fun aNonAdminNeverReachesTheDashboard() {
         signUp("user@mail.example")
-        launch().use {
+        launchAsGuest().use {
             shows("Settings")
             compose.onNodeWithText("Settings").performClick()
             shows("خطتي والاشتراك")
@@ -50,7 +47,7 @@ class AdminDashboardScreenTest : PlanFlowTest() {
 
     @Test fun anAdminPublishesABroadcastAndAnUpdateThatTheStartShows() {
         signUp("first.admin@mail.example")
-        launch().use {
+        launchAsGuest().use {
             openDashboard()
             compose.onNodeWithText("Update").performClick()
             type("Changelog", "Faster sync")
@@ -74,12 +71,12 @@ class AdminDashboardScreenTest : PlanFlowTest() {
         }
     }
 
-    @Test fun anAdminSetsTheKillSwitchAndBansAUser(): Unit = runBlocking {
+    @Test fun anAdminSetsTheKillSwitchAndBansAUser() {
         val bob = signUp("bob@mail.example")
         graph.auth.signOut()
-        graph.adminRepository.recordUserPresence(UserTelemetry(uid = bob, name = "Bob", email = "bob@mail.example", provider = "password"))
+        runBlocking { graph.adminRepository.recordUserPresence(UserTelemetry(uid = bob, name = "Bob", email = "bob@mail.example", provider = "password")) }
         signUp("first.admin@mail.example")
-        launch().use {
+        launchAsGuest().use {
             openDashboard()
             shows("Bob")
             compose.onNode(hasText("Ban") and hasAnyAncestor(hasText("Bob", substring = true))).performScrollTo().performClick()
@@ -91,23 +88,24 @@ class AdminDashboardScreenTest : PlanFlowTest() {
         }
         graph.auth.signOut()
         launchAsGuest().use { shows("Old build") }
-        graph.firestore.collection("app_config").document("kill_switch").delete().await()
-        graph.settings.setGuestMode(false)
-        graph.auth.signInWithEmailAndPassword("bob@mail.example", "secret1").await()
-        launch().use { shows("تم إيقاف هذا الحساب مؤقتاً") }
+        runBlocking {
+            graph.firestore.collection("app_config").document("kill_switch").delete().await()
+            graph.auth.signInWithEmailAndPassword("bob@mail.example", "secret1").await()
+        }
+        launchAsGuest().use { shows("تم إيقاف هذا الحساب مؤقتاً") }
     }
 
-    @Test fun anAdminGeneratesACodeThatAUserRedeemsOnce(): Unit = runBlocking {
+    @Test fun anAdminGeneratesACodeThatAUserRedeemsOnce() {
         signUp("first.admin@mail.example")
-        launch().use {
+        launchAsGuest().use {
             openDashboard()
             compose.onNodeWithText("Plans & codes").performScrollTo().performClick()
             tapAndSee("Generate code", "تم توليد الكود")
         }
-        val code = graph.monetizationRepository.listActivationCodes().single().code
+        val code = runBlocking { graph.monetizationRepository.listActivationCodes().single().code }
         graph.auth.signOut()
         signUp("user@mail.example")
-        launch().use {
+        launchAsGuest().use {
             openMyPlan()
             compose.onNodeWithText("ارتقای طرح").performScrollTo().performClick()
             redeem(code)

@@ -14,10 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class FeatureFeedbackScreenTest : ScreenTest() {
-    @Test fun aSuggestionIsSubmittedVotedOnceAndTheSecondVoteTakesItBack(): Unit = runBlocking {
-        val uid = graph.auth.createUserWithEmailAndPassword("user@mail.example", "secret1").await().user!!.uid
-        graph.settings.setIsOnboardingCompleted(true)
-        launch().use {
+    @Test fun aSuggestionIsSubmittedVotedOnceAndTheSecondVoteTakesItBack() {
+        val uid = runBlocking { graph.auth.createUserWithEmailAndPassword("user@mail.example", "secret1").await().user!!.uid }
+        launchAsGuest().use {
             shows("Settings")
             compose.onNodeWithContentDescription(app.getString(R.string.home_action_feedback)).performClick()
             compose.onNodeWithText("Feedback input hint feature").performTextInput("Dark mode for reports")
@@ -26,10 +25,10 @@ class FeatureFeedbackScreenTest : ScreenTest() {
             shows("0 votes")
             compose.onNodeWithText("0 votes").performScrollTo().performClick()
             shows("1 votes")
-            assertEquals(listOf(uid), graph.monetizationRepository.observeFeatureSuggestions().first().single().voterUids)
+            assertEquals(listOf(uid), runBlocking { graph.monetizationRepository.observeFeatureSuggestions().first().single().voterUids })
             compose.onNodeWithText("1 votes").performClick()
             shows("0 votes")
         }
-        assertEquals(0, graph.monetizationRepository.observeFeatureSuggestions().first().single().votesCount)
+        assertEquals(0, runBlocking { graph.monetizationRepository.observeFeatureSuggestions().first().single().votesCount })
     }
 }

@@ -45,10 +45,9 @@ class PlanScreensTest : PlanFlowTest() {
         }
     }
 
-    @Test fun anUnknownActivationCodeIsRefused(): Unit = runBlocking {
-        graph.auth.createUserWithEmailAndPassword("user@mail.example", "secret1").await()
-        graph.settings.setIsOnboardingCompleted(true)
-        launch().use {
+    @Test fun anUnknownActivationCodeIsRefused() {
+        runBlocking { graph.auth.createUserWithEmailAndPassword("user@mail.example", "secret1").await() }
+        launchAsGuest().use {
             openMyPlan()
             compose.onNodeWithText("ارتقای طرح").performScrollTo().performClick()
             redeem("NOPE-0000")
