@@ -30,7 +30,9 @@ class AdminDashboardScreenTest : PlanFlowTest() {
     private fun type(label: String, text: String): SemanticsNodeInteraction =
         compose.onNodeWithText(label).performScrollTo().apply { performTextClearance(); performTextInput(text) }
 
+    /** Taps [button] once no snackbar covers the screen's foot, then waits for [message]. */
     private fun tapAndSee(button: String, message: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("نجاح", substring = true)).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText(button).performScrollTo().performClick()
         shows(message)
     }

@@ -1,9 +1,11 @@
 package com.example.hisabledger.ui.feedback
 
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.example.hisabledger.R
 import com.example.hisabledger.ScreenTest
@@ -22,8 +24,9 @@ class FeatureFeedbackScreenTest : ScreenTest() {
             compose.onNodeWithText("Feedback input hint feature").performTextInput("Dark mode for reports")
             compose.onNodeWithText("Send").performClick()
             shows("شكراً لك! تم الإرسال بنجاح.")
-            shows("0 votes")
-            compose.onNodeWithText("0 votes").performScrollTo().performClick()
+            // The list sits below the form: scroll to the card once it has arrived.
+            compose.waitUntil(5_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("0 votes")) }.isSuccess }
+            compose.onNodeWithText("0 votes").performClick()
             shows("1 votes")
             assertEquals(listOf(uid), runBlocking { graph.monetizationRepository.observeFeatureSuggestions().first().single().voterUids })
             compose.onNodeWithText("1 votes").performClick()
