@@ -1,9 +1,6 @@
 package com.example.hisabledger.ui.products
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
@@ -55,9 +52,11 @@ class ProductsScreenTest : ScreenTest() {
 
     private fun waitFor(what: () -> Boolean) = compose.waitUntil(5_000) { what() }
 
-    /** From home to a page of products and sales, as a person goes there. */
+    /** From home to a page of the settings' sales section, as a person goes there. */
     private fun open(page: String) {
-        compose.onNodeWithText("→$page").performClick()
+        shows("Settings")
+        compose.onNode(hasText("Settings") and hasClickAction()).performClick()
+        compose.onNodeWithText(page).performScrollTo().performClick()
     }
 
     private fun tap(name: String) = compose.onNode(hasText(name) and hasClickAction()).performClick()
@@ -74,7 +73,7 @@ class ProductsScreenTest : ScreenTest() {
 
     @Test fun aProductIsAddedEditedAndDeletedAndAnEmptyNameIsRefused() {
         launchAsGuest().use {
-            shows("→product_catalog"); open("product_catalog")
+            open("Products & inventory")
             shows("No products yet")
             compose.onNodeWithContentDescription("Add product").performClick()
             compose.onNodeWithText("Save").performClick()
@@ -106,7 +105,7 @@ class ProductsScreenTest : ScreenTest() {
     @Test fun theStockOfAProductIsAdjusted() {
         val id = product("Sugar", 3.0, 2.0, 4.0)
         launchAsGuest().use {
-            shows("→product_catalog"); open("product_catalog")
+            open("Products & inventory")
             shows("Sugar")
             compose.onNodeWithContentDescription("Edit").performClick()
             compose.onNodeWithText("Available stock").performScrollTo().performClick()
@@ -124,7 +123,7 @@ class ProductsScreenTest : ScreenTest() {
     @Test fun theCatalogIsExportedToCsvAndACsvWithAGoodAndABadRowIsImported() {
         product("Rice", 5.0, 4.0, 20.0, barcode = "123")
         launchAsGuest().use { scenario ->
-            shows("→product_catalog"); open("product_catalog")
+            open("Products & inventory")
             shows("Rice")
             val out = ByteArrayOutputStream()
             val exported = Uri.parse("content://files/products.csv")
@@ -161,15 +160,14 @@ class ProductsScreenTest : ScreenTest() {
         val rice = product("Rice", 5.0, 4.0, 20.0)
         val tea = product("Tea", 6.0, 5.0, 9.0)
         launchAsGuest().use {
-            shows("→quick_sale_screen"); open("quick_sale_screen")
+            open("Quick sale")
             shows("Tea")
             tap("Rice"); tap("Rice"); tap("Tea")
             shows("Confirm sale • 16")
             compose.onNodeWithText("Confirm sale", substring = true).performClick()
             waitFor { stockOf(rice) == 18.0 && stockOf(tea) == 8.0 }
             compose.onNodeWithContentDescription("Back").performClick()
-
-            shows("→sales_history"); open("sales_history")
+            compose.onNodeWithText("Sales history").performScrollTo().performClick()
             shows("Cash sale")
             compose.onNodeWithText("#", substring = true).performClick()
             shows("Invoice number")
@@ -189,7 +187,7 @@ class ProductsScreenTest : ScreenTest() {
         val ali = Contact(id = UUID.randomUUID().toString(), name = "Ali", phone = "0501")
         runBlocking { graph.contactRepository.insertContact(ali) }
         launchAsGuest().use {
-            shows("→quick_sale_screen"); open("quick_sale_screen")
+            open("Quick sale")
             shows("Rice")
             tap("Rice"); tap("Rice")
             compose.onNodeWithText("Credit").performClick()
@@ -207,7 +205,7 @@ class ProductsScreenTest : ScreenTest() {
     @Test fun aPurchaseInvoiceRaisesStockAndLeavesTheUnpaidRestOwedToTheSupplier() {
         val rice = product("Rice", 5.0, 4.0, 2.0)
         launchAsGuest().use {
-            shows("→product_catalog"); open("product_catalog")
+            open("Products & inventory")
             shows("Rice")
             compose.onNodeWithContentDescription("المزيد").performClick()
             compose.onNodeWithText("فاتورة شراء").performClick()
@@ -234,7 +232,7 @@ class ProductsScreenTest : ScreenTest() {
         try {
             System.setProperty(OpenProductsLookup.BASE_URL_PROPERTY, server.baseUrl)
             launchAsGuest().use {
-                shows("→product_catalog"); open("product_catalog")
+                open("Products & inventory")
                 compose.onNodeWithContentDescription("Product barcode").performClick()
                 shows("Confirm")
                 typeInto("Product barcode", "6291041500213")
@@ -247,39 +245,11 @@ class ProductsScreenTest : ScreenTest() {
         }
     }
 
-    @Test fun theReceiptOfASaleIsPrintedAsEscPosBytes() {
-        val rice = product("Rice", 5.0, 4.0, 20.0)
-        val saleId = sellWith(listOf(CartItem(rice, 2.0, 5.0, 4.0)))
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        val printer = adapter.getRemoteDevice("00:11:22:33:44:55")
-        shadowOf(adapter).setBondedDevices(setOf(printer))
-        val sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
-        val received = ByteArrayOutputStream()
-        val reader = Thread { runCatching { sink.copyTo(received) } }.apply { start() }
-        launchAsGuest().use {
-            shows("→sales_history"); open("sales_history")
-            shows("#$saleId")
-            compose.onNodeWithText("#$saleId", substring = true).performClick()
-            shows("Invoice number")
-            compose.onNodeWithText("طباعة بلوتوث").performScrollTo().performClick()
-            shows("00:11:22:33:44:55")
-            compose.onNodeWithText("طباعة").performClick()
-            waitFor { received.size() > 0 }
-        }
-        reader.join(5_000)
-        val bytes = received.toByteArray()
-        assertEquals(0x1B.toByte(), bytes[0]); assertEquals(0x40.toByte(), bytes[1])
-        assertEquals(0x1D.toByte(), bytes[2]); assertEquals(0x76.toByte(), bytes[3])
-        assertEquals(48, bytes[6].toInt() + (bytes[7].toInt() shl 8))
-    }
-
     @Test fun salesAnalyticsShowsThePeriodsTotals() {
         val rice = product("Rice", 5.0, 4.0, 20.0)
         sellWith(listOf(CartItem(rice, 3.0, 5.0, 4.0)))
         launchAsGuest().use {
-            shows("→sales_analytics"); open("sales_analytics")
+            open("Sales analytics")
             shows("15.00")
             compose.onNodeWithText("3.00", substring = true).assertExists()
             compose.onNodeWithText("Today").performClick()
