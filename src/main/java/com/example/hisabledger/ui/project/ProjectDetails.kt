@@ -114,7 +114,7 @@ fun ProjectDetailsScreen(navController: NavController, viewModel: ProjectDetails
         }
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {
-            if (exporting) LinearProgressIndicator(Modifier.fillMaxWidth())
+            if (exporting) Text(stringResource(R.string.generating_pdf_progress), Modifier.padding(horizontal = 16.dp))
             val tabs = listOf(
                 R.string.tab_overview, R.string.tab_materials, R.string.tab_workers, R.string.payments,
                 R.string.tab_petty_cash, R.string.tab_funding, R.string.tab_phases

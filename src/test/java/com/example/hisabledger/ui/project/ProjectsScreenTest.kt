@@ -53,6 +53,7 @@ class ProjectsScreenTest : ScreenTest() {
     /** Opens a choice field and picks the option. */
     private fun choose(label: String, option: String) {
         compose.onNodeWithText("$label: —").reached().performClick()
+        shows(option)
         compose.onAllNodesWithText(option).onLast().performClick()
     }
 
