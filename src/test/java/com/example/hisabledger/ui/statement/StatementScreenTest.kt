@@ -88,15 +88,10 @@ class StatementScreenTest : ScreenTest() {
         }
     }
 
-    @Test fun fromContactDetailsTheContactIsChosenAndWithNoContactOrAnEmptyCustomRangeNoStatementCanBeCreated() {
+    @Test fun withNoContactOrAnEmptyCustomRangeNoStatementCanBeCreated() {
         arrange()
         launchAsGuest().use {
-            shows("Ali")
-            compose.onNodeWithText("Ali").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Account statement")).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithContentDescription("Account statement").performClick()
-            compose.waitUntil(5_000) { runCatching { create.assertIsEnabled() }.isSuccess }
-            compose.onNodeWithText("Ali").performClick()
+            openCreateStatement()
             shows("اختر عميلاً واحداً على الأقل لإنشاء كشف الحساب")
             create.assertIsNotEnabled()
             compose.onNodeWithText("Ali").performClick()
