@@ -21,7 +21,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.example.hisabledger.ui.home.HomeBottomNavigation
+import com.example.hisabledger.ui.guide.AppGuideScreen
+import com.example.hisabledger.ui.settings.AboutScreen
+import com.example.hisabledger.ui.settings.CurrencyManagementScreen
+import com.example.hisabledger.ui.settings.LanguageSelectionScreen
 import com.example.hisabledger.ui.settings.SettingsScreen
+import com.example.hisabledger.ui.settings.profile.ProfileScreen
 
 @Composable
 fun AppNavHost() {
@@ -40,6 +45,11 @@ fun AppNavHost() {
 
         // [11/12] settings, profile, guide, about
         composable("settings") { SettingsScreen(navController) }
+        composable("language_selection_screen") { LanguageSelectionScreen(navController) }
+        composable("currency_management_screen") { CurrencyManagementScreen(onNavigateUp = { navController.navigateUp() }) }
+        composable("profile_screen") { ProfileScreen(navController) }
+        composable("app_guide") { AppGuideScreen(navController) }
+        composable("about_screen") { AboutScreen(navController) }
 
         // [12/12] plans, feedback, admin
     }

@@ -189,9 +189,9 @@ fun CurrencyManagementScreen(
                         IconButton(
                             onClick = {
                                 if (isHidden) {
-                                    viewModel.showCurrency(code)
+                                    viewModel.toggleCurrencyVisibility(code, visible = true)
                                 } else {
-                                    viewModel.hideCurrency(code)
+                                    viewModel.toggleCurrencyVisibility(code, visible = false)
                                 }
                             },
                             enabled = actionEnabled,

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.RadioButton
@@ -43,6 +44,7 @@ private val supportedLanguages = listOf(
 
 fun getSupportedLanguages() = supportedLanguages
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LanguageSelectionScreen(
     navController: NavController,

@@ -1,0 +1,49 @@
+package com.example.hisabledger.ui.settings.profile
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.example.hisabledger.ScreenTest
+import com.example.hisabledger.data.SavedAccountMetadata
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.Test
+
+/** The profile page, opened from settings. */
+class ProfileScreenTest : ScreenTest() {
+    private fun openProfile() {
+        shows("Settings")
+        compose.onNodeWithText("Settings").performClick()
+        shows("Edit your personal information")
+        compose.onNodeWithText("Profile").performClick()
+        shows("Logout")
+    }
+
+    @Test fun signingOutLeadsToLogin() {
+        launchAsGuest().use {
+            openProfile()
+            compose.onNodeWithText("Logout").performScrollTo().performClick()
+            shows("Welcome")
+        }
+    }
+
+    @Test fun aWrongPasswordOnSwitchingAccountIsRefused() {
+        runBlocking {
+            graph.auth.createUserWithEmailAndPassword("sam@mail.example", "secret1").await()
+            graph.auth.signOut()
+            graph.settings.addSavedAccount(SavedAccountMetadata("uid-sam", "Sam", "sam@mail.example", null, "password", "sam@mail.example"))
+        }
+        launchAsGuest().use {
+            openProfile()
+            compose.onNodeWithText("Sam").performScrollTo().performClick()
+            shows("Switch to account")
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("wrong")
+            compose.onNodeWithText("Confirm").performClick()
+            shows("The password is invalid")
+        }
+    }
+}
