@@ -52,7 +52,6 @@ import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.ui.home.HomeBottomNavigation
 import com.example.hisabledger.util.AppVersion
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -266,8 +265,7 @@ private class SettingsScreenContent(
 @Composable
 fun SettingsScreen(navController: NavController, viewModel: SettingsViewModel = hiltViewModel()) {
     val context = LocalContext.current
-    // The pickers' work resumes on the main thread, where its toasts are shown.
-    val scope = rememberCoroutineScope { Dispatchers.Main }
+    val scope = rememberCoroutineScope()
     val isBusy = remember { mutableStateOf(false) }
     val busyMessage = remember { mutableStateOf("") }
     val showDateFormatDialog = remember { mutableStateOf(false) }

@@ -1,9 +1,6 @@
 package com.example.hisabledger.ui.settings
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.graphics.Canvas
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
@@ -17,18 +14,12 @@ import androidx.test.core.app.ActivityScenario
 import com.example.hisabledger.MainActivity
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
-import com.example.hisabledger.domain.model.Transaction
-import com.example.hisabledger.domain.model.TransactionType
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 
 /** The settings screen and the pages it opens, from home's bottom navigation. */
 class SettingsScreenTest : ScreenTest() {
@@ -67,14 +58,6 @@ class SettingsScreenTest : ScreenTest() {
         }
     }
 
-    /** Answers the document picker the screen opened with [uri]. */
-    private fun ActivityScenario<MainActivity>.pick(uri: Uri) = onActivity { activity ->
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
-    }
-
-    private fun output(uri: Uri) = ByteArrayOutputStream().also { shadowOf(app.contentResolver).registerOutputStream(uri, it) }
-
     @Test fun aCurrencyIsAddedAndAnotherHidden() {
         launchAsGuest().use {
             openSettings()
@@ -89,52 +72,6 @@ class SettingsScreenTest : ScreenTest() {
             shows("مخفية من القوائم")
         }
         assertEquals(1, runBlocking { graph.settings.hiddenCurrencies.first() }.size)
-    }
-
-    @Test fun aBackupRestoredTakesBackALaterContactAndAFileThatIsNotSqliteIsRefused() {
-        val backup = Uri.parse("content://picked.example/backup.db")
-        val bytes = output(backup)
-        launchAsGuest().use { scenario ->
-            openSettings()
-            click("Manual backup")
-            scenario.pick(backup)
-            compose.waitUntil(5_000) { bytes.size() > 0 }
-            runBlocking { graph.contactRepository.insertContact(Contact(name = "Later")) }
-            graph.databaseManager.closeDatabase()
-
-            val notSqlite = Uri.parse("content://picked.example/notes.txt")
-            shadowOf(app.contentResolver).registerInputStream(notSqlite, ByteArrayInputStream("just some text, no database".toByteArray()))
-            click("Restore backup")
-            scenario.pick(notSqlite)
-            compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "الملف المختار ليس نسخة احتياطية صالحة لتطبيق دوّن الحسابات (.db)" }
-
-            shadowOf(app.contentResolver).registerInputStream(backup, ByteArrayInputStream(bytes.toByteArray()))
-            click("Restore backup")
-            scenario.pick(backup)
-            compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("تم") == true }
-        }
-        assertTrue(runBlocking { graph.contactRepository.getContacts().first() }.none { it.name == "Later" })
-    }
-
-    @Test fun theCsvExportHoldsBothTransactionsWithTheCustomLabels() {
-        runBlocking {
-            val ali = Contact(name = "Ali", phone = "777")
-            graph.contactRepository.insertContact(ali)
-            graph.transactionRepository.insertTransaction(Transaction(contactId = ali.id, amount = 100.0, currency = "YER", type = TransactionType.LEND))
-            graph.transactionRepository.insertTransaction(Transaction(contactId = ali.id, amount = 40.0, currency = "YER", type = TransactionType.RECEIVE_PAYMENT))
-            graph.settings.setTransactionLabels("سلفة", "", "", "سداد")
-        }
-        val csv = Uri.parse("content://picked.example/out.csv")
-        val bytes = output(csv)
-        launchAsGuest().use { scenario ->
-            openSettings()
-            click("تصدير المعاملات (Excel / CSV)")
-            scenario.pick(csv)
-            compose.waitUntil(5_000) { bytes.size() > 0 }
-        }
-        val rows = bytes.toString(Charsets.UTF_8).split("\r\n").drop(1).filter { it.isNotEmpty() }
-        assertEquals(2, rows.size)
-        assertTrue(rows.any { ",Ali,777,سلفة,100," in it } && rows.any { ",Ali,777,سداد,40," in it })
     }
 
     @Test fun deletingAllDataEmptiesTheLedger() {

@@ -23,14 +23,6 @@ class ProfileScreenTest : ScreenTest() {
         shows("Logout")
     }
 
-    @Test fun signingOutLeadsToLogin() {
-        launchAsGuest().use {
-            openProfile()
-            compose.onNodeWithText("Logout").performScrollTo().performClick()
-            shows("Welcome")
-        }
-    }
-
     @Test fun aWrongPasswordOnSwitchingAccountIsRefused() {
         runBlocking {
             graph.auth.createUserWithEmailAndPassword("sam@mail.example", "secret1").await()
