@@ -17,6 +17,7 @@ import com.example.hisabledger.ui.addedittransaction.AddMultipleTransactionsScre
 import com.example.hisabledger.ui.admin.AdminDashboardScreen
 import com.example.hisabledger.ui.contactdetails.ContactDetailsScreen
 import com.example.hisabledger.ui.feedback.FeatureFeedbackScreen
+import com.example.hisabledger.ui.guide.AppGuideScreen
 import com.example.hisabledger.ui.home.HomeScreen
 import com.example.hisabledger.ui.home.Screens
 import com.example.hisabledger.ui.managesections.ManageSectionsScreen
@@ -34,7 +35,11 @@ import com.example.hisabledger.ui.recurring.RecurringDetailScreen
 import com.example.hisabledger.ui.recurring.RecurringRulesScreen
 import com.example.hisabledger.ui.reports.AnalyticsReportScreen
 import com.example.hisabledger.ui.reports.ReportsScreen
+import com.example.hisabledger.ui.settings.AboutScreen
+import com.example.hisabledger.ui.settings.CurrencyManagementScreen
+import com.example.hisabledger.ui.settings.LanguageSelectionScreen
 import com.example.hisabledger.ui.settings.SettingsScreen
+import com.example.hisabledger.ui.settings.profile.ProfileScreen
 import com.example.hisabledger.ui.statement.CreateStatementScreen
 import com.example.hisabledger.ui.statement.StatementHistoryScreen
 import com.example.hisabledger.ui.statement.StatementReportScreen
@@ -120,6 +125,11 @@ fun AppNavHost() {
 
         // [11/12] settings, profile, guide, about
         composable("settings") { SettingsScreen(navController) }
+        composable("language_selection_screen") { LanguageSelectionScreen(navController) }
+        composable("currency_management_screen") { CurrencyManagementScreen(onNavigateUp = { navController.navigateUp() }) }
+        composable("profile_screen") { ProfileScreen(navController) }
+        composable("app_guide") { AppGuideScreen(navController) }
+        composable("about_screen") { AboutScreen(navController) }
 
         // [12/12] plans, feedback, admin
         composable("paywall_screen") { PaywallScreen(navController) }
