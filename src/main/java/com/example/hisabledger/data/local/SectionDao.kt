@@ -29,7 +29,7 @@ interface SectionDao {
     @Query("SELECT * FROM sections WHERE name = :name LIMIT 1")
     suspend fun getSectionByName(name: String): Section?
 
-    @Insert(onConflict = androidx.room.OnConflictStrategy.ABORT)
+    @Insert(onConflict = androidx.room.OnConflictStrategy.REPLACE)
     suspend fun insertSection(section: Section): Long
 
     /**
