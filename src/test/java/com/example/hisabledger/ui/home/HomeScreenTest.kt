@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -29,11 +30,15 @@ class HomeScreenTest : ScreenTest() {
             shows("Net balance")
             compose.onNodeWithContentDescription("Add Contact").performClick()
             shows("Save")
-            compose.onNodeWithText("Save").performClick()
+            compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Name and phone number are required")
-            compose.onNodeWithText("Name").performTextInput("Salem")
-            compose.onNodeWithText("Phone").performTextInput("777111")
-            compose.onNodeWithText("Save").performClick()
+            // The message covers the save button until it goes.
+            compose.waitUntil(15_000) {
+                compose.onAllNodesWithText("Name and phone number are required").fetchSemanticsNodes().isEmpty()
+            }
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Salem")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("777111")
+            compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Net balance")
             shows("Salem")
         }
@@ -48,13 +53,14 @@ class HomeScreenTest : ScreenTest() {
             shows("Balance")
             compose.onNodeWithContentDescription("Edit contact").performClick()
             shows("Save")
-            compose.onNodeWithText("Name").performTextClearance()
-            compose.onNodeWithText("Name").performTextInput("Ali Hassan")
-            compose.onNodeWithText("Save").performClick()
+            shows("700")
+            compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ali Hassan")
+            compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Balance")
-            shows("Ali Hassan")
             compose.onNodeWithContentDescription("Back").performClick()
             shows("Net balance")
+            shows("Ali Hassan")
             compose.onNodeWithText("Ali Hassan").performTouchInput { longClick() }
             shows("1 clients selected")
             compose.onNodeWithText("Omar").performClick()
