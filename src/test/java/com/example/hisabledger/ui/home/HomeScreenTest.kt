@@ -14,8 +14,10 @@ import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Home through the app: adding, editing, selecting and deleting, and searching contacts. */
+@Config(qualifiers = "w411dp-h2000dp")
 class HomeScreenTest : ScreenTest() {
     private fun contact(name: String, phone: String) = Contact(name = name, phone = phone).also {
         runBlocking { graph.contactRepository.insertContact(it) }
