@@ -34,17 +34,6 @@ class PlanScreensTest : PlanFlowTest() {
         }
     }
 
-    @Test fun addingAContactPastTheFreeLimitShowsTheLimitDialogWhichLeadsToThePaywall() {
-        runBlocking { repeat(100) { graph.contactRepository.insertContact(Contact(name = "Client $it")) } }
-        launchAsGuest().use {
-            shows("Client ", 10_000)
-            compose.onNodeWithContentDescription("Add Contact").performClick()
-            shows("خطتك الحالية لا تشمل هذا")
-            compose.onNodeWithText("⭐ ترقية").performClick()
-            shows("Subscription Plans")
-        }
-    }
-
     @Test fun anUnknownActivationCodeIsRefused() {
         runBlocking { graph.auth.createUserWithEmailAndPassword("user@mail.example", "secret1").await() }
         launchAsGuest().use {

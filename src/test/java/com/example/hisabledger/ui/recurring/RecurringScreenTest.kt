@@ -18,8 +18,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** A recurring rule recorded from a contact's ledger in batch mode, then paused from its detail. */
+@Config(qualifiers = "w411dp-h2000dp")
 class RecurringScreenTest : ScreenTest() {
     @Test fun aMonthlyRuleCreatesItsBatchesOnTheContactAndCanBeDeactivated() {
         val huda = Contact(name = "Huda", phone = "702")

@@ -13,8 +13,10 @@ import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** All transactions, opened from the reports tab, grouped by month with the latest month open. */
+@Config(qualifiers = "w411dp-h2000dp")
 class TransactionsScreenTest : ScreenTest() {
     @Test fun theTransactionsScreenGroupsEntriesByMonth() {
         val huda = Contact(name = "Huda", phone = "702")
