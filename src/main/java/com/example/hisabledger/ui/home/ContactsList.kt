@@ -1,7 +1,8 @@
 /*
- * The home list: the summary item first, then the paged contacts. A row shows the contact's name,
- * phone and balance with its side, and the nets in other currencies. A tap opens the contact, or
- * toggles it while selecting; a long press starts selecting with that contact.
+ * The home list: the summary item first, then the paged contacts (or the empty item), then the
+ * footer item; the contacts are left out while home's contacts section is hidden. A row shows the
+ * contact's name, phone and balance with its side, and the nets in other currencies. A tap opens
+ * the contact, or toggles it while selecting; a long press starts selecting with that contact.
  */
 package com.example.hisabledger.ui.home
 
@@ -13,6 +14,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -22,12 +24,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
-import com.example.hisabledger.R
 import com.example.hisabledger.domain.ledger.balanceSide
 import com.example.hisabledger.domain.ledger.sideLabel
 import com.example.hisabledger.util.formatAmount
@@ -45,16 +45,17 @@ fun ContactsList(
     onContactClick: (String) -> Unit,
     contentPadding: PaddingValues,
     listState: LazyListState,
-    summaryItem: @Composable () -> Unit,
+    showContacts: Boolean,
+    summaryItem: @Composable LazyItemScope.() -> Unit,
+    emptyItem: @Composable LazyItemScope.() -> Unit,
+    footerItem: @Composable LazyItemScope.() -> Unit,
 ) {
     LazyColumn(modifier = modifier, state = listState, contentPadding = contentPadding) {
         item(key = "summary") { summaryItem() }
-        if (lazyPagingItems.itemCount == 0) {
-            item(key = "empty") {
-                Text(stringResource(R.string.no_contacts), modifier = Modifier.padding(16.dp))
-            }
+        if (showContacts && lazyPagingItems.itemCount == 0) {
+            item(key = "empty") { emptyItem() }
         }
-        items(count = lazyPagingItems.itemCount, key = lazyPagingItems.itemKey { it.summary.contact.id }) { index ->
+        if (showContacts) items(count = lazyPagingItems.itemCount, key = lazyPagingItems.itemKey { it.summary.contact.id }) { index ->
             val row = lazyPagingItems[index] ?: return@items
             val id = row.summary.contact.id
             val balance = row.summary.balance.toDouble()
@@ -83,5 +84,6 @@ fun ContactsList(
                 }
             }
         }
+        item(key = "footer") { footerItem() }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Renders the placeholder card that the home list shows when no contacts match, as the body of a
- * lazy-list item. It implements the composable LazyItemScope extension function type, so an
- * instance can be passed directly as item content. Its button clears the HomeViewModel search
+ * lazy-list item. It implements the composable (LazyItemScope) -> Unit function type, so an
+ * item's content invokes an instance with its scope. Its button clears the HomeViewModel search
  * text, resets the debt filter to ALL and passes the selected section back through
  * onSelectSection.
  */
@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 internal class EmptySearchItem(
     private val viewModel: HomeViewModel,
     private val selectedSectionFilter: State<Long?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // A full-width rounded card with a faint outline makes the empty state read as a list

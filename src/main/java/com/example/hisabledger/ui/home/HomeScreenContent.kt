@@ -37,9 +37,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.paging.compose.collectAsLazyPagingItems
+import com.example.hisabledger.R
+import com.example.hisabledger.domain.model.HomeSectionType
 import com.example.hisabledger.domain.monetization.LimitCheckResult
 import com.example.hisabledger.domain.usecase.DashboardData
 import com.example.hisabledger.ui.components.LimitReachedDialog
@@ -138,6 +141,34 @@ fun HomeScreenContent(
             // Collected inside the composition so the paging data and its load states follow this
             // screen and refresh the list as pages arrive.
             val lazyPagingItems = viewModel.pagedContacts.collectAsLazyPagingItems()
+            // Home's pieces in the stored order, less the hidden ones: those up to the contacts
+            // head the list, those after the contacts follow it.
+            val hidden by viewModel.hiddenHomeSections.collectAsState()
+            val shown = uiState.tabOrder.filter { it !in hidden }
+            val contactsAt = shown.indexOf(HomeSectionType.CONTACTS)
+            val header = if (contactsAt < 0) shown else shown.take(contactsAt + 1)
+            val footer = shown.drop(contactsAt + 1).takeIf { contactsAt >= 0 }.orEmpty()
+            val homeSection: @Composable (HomeSectionType) -> Unit = { section ->
+                when (section) {
+                    HomeSectionType.FINANCIAL_SUMMARY -> SummaryHeader(
+                        dashboardData = dashboardData,
+                        dashboardDataByCurrency = dashboardDataByCurrency,
+                        currencyChoices = currencyChoices,
+                        selectedCurrencyCode = selectedCurrencyCode,
+                        otherCurrencyTotals = otherCurrencyTotals,
+                        onCurrencySelected = viewModel::onCurrencySelected
+                    )
+                    HomeSectionType.ACCOUNT_SECTIONS -> HomeSectionFilter(viewModel)
+                    HomeSectionType.SALES_INVENTORY -> HomeSalesCard(viewModel, navController)
+                    HomeSectionType.PROJECTS -> com.example.hisabledger.ui.project.HomeProjectsSection(navController)
+                    HomeSectionType.RECENT_ACTIVITY -> HomeRecentActivity(viewModel, navController)
+                    HomeSectionType.CONTACTS -> HomeDebtFilterBar(viewModel)
+                }
+            }
+            val homeAd by viewModel.homeAd.collectAsState()
+            val sectionFilter = viewModel.selectedSectionFilter.collectAsState()
+            val debtFilter by viewModel.debtFilter.collectAsState()
+            val isFiltering = searchText.isNotBlank() || debtFilter != DebtFilter.ALL || sectionFilter.value != null
 
             Box(modifier = Modifier.fillMaxSize()) {
                 // The summary header is passed in as a list item, so it scrolls with the contacts
@@ -157,19 +188,18 @@ fun HomeScreenContent(
                         bottom = 90.dp
                     ),
                     listState = viewModel.listState,
+                    showContacts = HomeSectionType.CONTACTS in header,
                     summaryItem = {
                         Column {
-                            com.example.hisabledger.ui.project.HomeProjectsSection(navController)
-                            SummaryHeader(
-                                dashboardData = dashboardData,
-                                dashboardDataByCurrency = dashboardDataByCurrency,
-                                currencyChoices = currencyChoices,
-                                selectedCurrencyCode = selectedCurrencyCode,
-                                otherCurrencyTotals = otherCurrencyTotals,
-                                onCurrencySelected = viewModel::onCurrencySelected
-                            )
+                            header.forEach { homeSection(it) }
+                            homeAd?.let { InternalAdItem(it, viewModel, navController)(this@ContactsList) }
                         }
-                    }
+                    },
+                    emptyItem = {
+                        if (isFiltering) EmptySearchItem(viewModel, sectionFilter)(this)
+                        else Text(stringResource(R.string.no_contacts), modifier = Modifier.padding(16.dp))
+                    },
+                    footerItem = { Column { footer.forEach { homeSection(it) } } }
                 )
                 // Drawn after the list in the same Box, so the bar sits on top of the list at its
                 // top edge while a refresh is running.
@@ -192,10 +222,13 @@ fun HomeScreenContent(
             currentDensity = uiState.density,
             currentLayoutMode = uiState.layoutMode,
             currentTabOrder = uiState.tabOrder,
+            hiddenSections = viewModel.hiddenHomeSections.collectAsState().value,
             onThemeChange = viewModel::onThemeChange,
             onDensityChange = viewModel::onDensityChange,
             onLayoutModeChange = viewModel::onLayoutModeChange,
             onTabOrderChange = viewModel::onTabOrderChange,
+            onVisibilityChange = viewModel::toggleHomeSectionVisibility,
+            onReset = viewModel::resetHomeLayout,
             onDismissRequest = { setShowLayoutSheet(false) }
         )
     }

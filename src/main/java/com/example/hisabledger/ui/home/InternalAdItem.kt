@@ -19,7 +19,7 @@ internal class InternalAdItem(
     private val ad: InternalAd,
     private val viewModel: HomeViewModel,
     private val navController: NavController,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         InternalAdCard(

@@ -1,6 +1,6 @@
 /*
  * The home layout sheet: dark theme, row density, list or card layout, and the order of the home
- * sections (each moved up or down).
+ * sections (each moved up or down, and shown or hidden by its chip), and a reset to the default.
  */
 package com.example.hisabledger.ui.home
 
@@ -18,6 +18,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,10 +35,13 @@ fun LayoutBottomSheet(
     currentDensity: HomeDensity,
     currentLayoutMode: HomeLayoutMode,
     currentTabOrder: List<HomeSectionType>,
+    hiddenSections: Set<HomeSectionType>,
     onThemeChange: (Boolean) -> Unit,
     onDensityChange: (HomeDensity) -> Unit,
     onLayoutModeChange: (HomeLayoutMode) -> Unit,
     onTabOrderChange: (List<HomeSectionType>) -> Unit,
+    onVisibilityChange: (HomeSectionType, Boolean) -> Unit,
+    onReset: () -> Unit,
     onDismissRequest: () -> Unit,
 ) {
     ModalBottomSheet(onDismissRequest = onDismissRequest) {
@@ -57,7 +61,12 @@ fun LayoutBottomSheet(
             }
             currentTabOrder.forEach { section ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(section.key, Modifier.weight(1f))
+                    FilterChip(
+                        selected = section !in hiddenSections,
+                        onClick = { onVisibilityChange(section, section in hiddenSections) },
+                        label = { Text(section.key) },
+                        modifier = Modifier.weight(1f)
+                    )
                     IconButton(onClick = { onTabOrderChange(moveHomeSection(currentTabOrder, section, -1)) }) {
                         Icon(Icons.Default.ArrowUpward, contentDescription = stringResource(R.string.move_up))
                     }
@@ -66,6 +75,7 @@ fun LayoutBottomSheet(
                     }
                 }
             }
+            TextButton(onClick = onReset) { Text(stringResource(R.string.reset_default_layout)) }
         }
     }
 }

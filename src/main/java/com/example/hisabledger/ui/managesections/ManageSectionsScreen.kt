@@ -1,11 +1,12 @@
 /*
  * The "sections" route: each section as a card with its contact count and net, add, rename and
- * delete; a tapped section opens its details with its contacts, each of which can be moved into
+ * delete; a long press starts selecting sections to delete together; a tapped section opens its details with its contacts, each of which can be moved into
  * another section. The main tabs' bottom navigation stays below.
  */
 package com.example.hisabledger.ui.managesections
 
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -16,11 +17,13 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.DriveFileMove
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -53,7 +56,7 @@ import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.ui.home.HomeBottomNavigation
 import com.example.hisabledger.util.formatAmount
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun ManageSectionsScreen(navController: NavController, viewModel: ManageSectionsViewModel = hiltViewModel()) {
     val cards by viewModel.sectionCards.collectAsState()
@@ -62,7 +65,8 @@ fun ManageSectionsScreen(navController: NavController, viewModel: ManageSections
     val snackbar = remember { SnackbarHostState() }
     // null: closed; a Section with id 0: a new section; any other: renaming that section.
     var editing by remember { mutableStateOf<Section?>(null) }
-    var deleting by remember { mutableStateOf<Section?>(null) }
+    var deleting by remember { mutableStateOf<List<Section>>(emptyList()) }
+    var selected by remember { mutableStateOf(setOf<Long>()) }
     LaunchedEffect(viewModel) { viewModel.uiMessage.collect { snackbar.showSnackbar(it) } }
 
     Scaffold(
@@ -72,6 +76,13 @@ fun ManageSectionsScreen(navController: NavController, viewModel: ManageSections
                 navigationIcon = {
                     if (details != null) IconButton(onClick = viewModel::closeSection) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                    } else if (selected.isNotEmpty()) IconButton(onClick = { selected = emptySet() }) {
+                        Icon(Icons.Default.Close, contentDescription = stringResource(R.string.deselect_all))
+                    }
+                },
+                actions = {
+                    if (details == null && selected.isNotEmpty()) IconButton(onClick = { deleting = cards.map { it.section }.filter { it.id in selected } }) {
+                        Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.delete))
                     }
                 }
             )
@@ -88,18 +99,27 @@ fun ManageSectionsScreen(navController: NavController, viewModel: ManageSections
         LazyColumn(Modifier.padding(padding)) {
             if (opened == null) {
                 items(cards, key = { it.section.id }) { card ->
-                    Card(Modifier.fillMaxWidth().padding(8.dp).clickable { viewModel.openSection(card.section.id) }) {
+                    val id = card.section.id
+                    val toggle = { selected = if (id in selected) selected - id else selected + id }
+                    Card(Modifier.fillMaxWidth().padding(8.dp).combinedClickable(
+                        onClick = { if (selected.isEmpty()) viewModel.openSection(id) else toggle() },
+                        onLongClick = toggle
+                    )) {
                         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                             Column(Modifier.weight(1f)) {
                                 Text(card.section.name, fontWeight = FontWeight.Bold)
                                 Text("${stringResource(R.string.contacts)}: ${card.contactCount}")
                                 Text("${stringResource(R.string.net_balance)}: ${card.netBalance.formatAmount()}")
                             }
-                            IconButton(onClick = { editing = card.section }) {
-                                Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.edit))
-                            }
-                            IconButton(onClick = { deleting = card.section }) {
-                                Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.delete))
+                            if (selected.isNotEmpty()) {
+                                Checkbox(checked = id in selected, onCheckedChange = { toggle() })
+                            } else {
+                                IconButton(onClick = { editing = card.section }) {
+                                    Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.edit))
+                                }
+                                IconButton(onClick = { deleting = listOf(card.section) }) {
+                                    Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.delete))
+                                }
                             }
                         }
                     }
@@ -144,15 +164,19 @@ fun ManageSectionsScreen(navController: NavController, viewModel: ManageSections
             dismissButton = { TextButton(onClick = { editing = null }) { Text(stringResource(R.string.cancel)) } }
         )
     }
-    deleting?.let { section ->
+    if (deleting.isNotEmpty()) {
         AlertDialog(
-            onDismissRequest = { deleting = null },
+            onDismissRequest = { deleting = emptyList() },
             title = { Text(stringResource(R.string.delete_section_title)) },
-            text = { Text(section.name) },
+            text = { Text(deleting.joinToString { it.name }) },
             confirmButton = {
-                TextButton(onClick = { viewModel.onDeleteSection(section); deleting = null }) { Text(stringResource(R.string.delete)) }
+                TextButton(onClick = {
+                    if (deleting.size == 1) viewModel.onDeleteSection(deleting[0]) else viewModel.onDeleteMultipleSections(deleting)
+                    deleting = emptyList()
+                    selected = emptySet()
+                }) { Text(stringResource(R.string.delete)) }
             },
-            dismissButton = { TextButton(onClick = { deleting = null }) { Text(stringResource(R.string.cancel)) } }
+            dismissButton = { TextButton(onClick = { deleting = emptyList() }) { Text(stringResource(R.string.cancel)) } }
         )
     }
 }

@@ -12,11 +12,16 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Transaction
+import com.example.hisabledger.domain.model.TransactionType
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Home through the app: adding, editing, selecting and deleting, and searching contacts. */
+/**
+ * Home through the app: adding, editing, selecting and deleting, searching and filtering contacts,
+ * and hiding a home section.
+ */
 @Config(qualifiers = "w411dp-h2000dp")
 class HomeScreenTest : ScreenTest() {
     private fun contact(name: String, phone: String) = Contact(name = name, phone = phone).also {
@@ -83,6 +88,39 @@ class HomeScreenTest : ScreenTest() {
             compose.onNode(hasSetTextAction()).performTextInput("744")
             gone("Khalid")
             shows("Nada")
+            // Nothing matches: the empty-search card clears the search.
+            compose.onNode(hasSetTextAction()).performTextInput("9")
+            compose.onNodeWithText("مسح البحث والفلتر").performClick()
+            shows("Khalid")
+        }
+    }
+
+    @Test fun theDebtFilterKeepsOnlyTheContactsOnItsSide() {
+        val ali = contact("Ali", "700")
+        val omar = contact("Omar", "701")
+        contact("Nada", "702")
+        runBlocking {
+            graph.transactionRepository.insertTransaction(Transaction(contactId = ali.id, amount = 100.0, currency = "YER", type = TransactionType.LEND, createdAt = 1))
+            graph.transactionRepository.insertTransaction(Transaction(contactId = omar.id, amount = 50.0, currency = "YER", type = TransactionType.BORROW, createdAt = 2))
+        }
+        launchAsGuest().use {
+            shows("On you (1)")
+            compose.onNodeWithText("On you (1)").performClick()
+            gone("Ali")
+            gone("Nada")
+            shows("Omar")
+            compose.onNodeWithText("Settled (1)").performClick()
+            gone("Omar")
+            shows("Nada")
+        }
+    }
+
+    @Test fun aSectionHiddenInTheLayoutSheetLeavesHome() {
+        launchAsGuest().use {
+            shows("Sales & inventory")
+            compose.onNodeWithContentDescription("Customize home layout").performClick()
+            compose.onNodeWithText("sales_inventory").performClick()
+            gone("Sales & inventory")
         }
     }
 }

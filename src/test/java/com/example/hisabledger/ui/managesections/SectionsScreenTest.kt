@@ -1,18 +1,30 @@
 package com.example.hisabledger.ui.managesections
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Section
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.annotation.Config
 
-/** The sections tab: a new section, and a contact moved into it from the default section. */
+/**
+ * The sections tab: a new section, a contact moved into it from the default section and home
+ * filtered by it; two sections deleted together.
+ */
+@Config(qualifiers = "w411dp-h2000dp")
 class SectionsScreenTest : ScreenTest() {
+    private fun gone(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
+    }
+
     @Test fun aNewSectionTakesAContactMovedIntoIt() {
         runBlocking { graph.contactRepository.insertContact(Contact(name = "Sami", phone = "755")) }
         launchAsGuest().use {
@@ -27,10 +39,36 @@ class SectionsScreenTest : ScreenTest() {
             shows("Sami")
             compose.onNodeWithContentDescription("Section").performClick()
             compose.onNodeWithText("Shop").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Sami").fetchSemanticsNodes().isEmpty() }
+            gone("Sami")
             compose.onNodeWithContentDescription("Back").performClick()
             compose.onNodeWithText("Shop").performClick()
             shows("Sami")
+            // Home, filtered by the new section, lists only its contact.
+            runBlocking { graph.contactRepository.insertContact(Contact(name = "Rami", phone = "756")) }
+            compose.onNodeWithText("Home").performClick()
+            shows("Rami")
+            compose.onNodeWithText("Shop").performClick()
+            gone("Rami")
+            shows("Sami")
+        }
+    }
+
+    @Test fun twoSelectedSectionsAreDeletedTogether() {
+        runBlocking {
+            graph.sectionRepository.insertSection(Section(name = "Shop", icon = "folder"))
+            graph.sectionRepository.insertSection(Section(name = "Farm", icon = "folder"))
+        }
+        launchAsGuest().use {
+            shows("Net balance")
+            compose.onNodeWithText("Sections").performClick()
+            shows("Farm")
+            compose.onNodeWithText("Shop").performTouchInput { longClick() }
+            compose.onNodeWithText("Farm").performClick()
+            compose.onNodeWithContentDescription("Delete").performClick()
+            compose.onNodeWithText("Delete").performClick()
+            gone("Shop")
+            gone("Farm")
+            shows("عام")
         }
     }
 }
