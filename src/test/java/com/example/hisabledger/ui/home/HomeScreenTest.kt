@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import kotlinx.coroutines.runBlocking
@@ -112,6 +113,18 @@ class HomeScreenTest : ScreenTest() {
             compose.onNodeWithText("Settled (1)").performClick()
             gone("Omar")
             shows("Nada")
+        }
+    }
+
+    @Test fun theSectionFilterKeepsOnlyThatSectionsContacts() {
+        runBlocking { graph.sectionRepository.insertSection(Section(2, "Shop", "folder")) }
+        contact("Rami", "756")
+        runBlocking { graph.contactRepository.insertContact(Contact(name = "Sami", phone = "755", sectionId = 2)) }
+        launchAsGuest().use {
+            shows("Rami")
+            compose.onNodeWithText("Shop").performClick()
+            gone("Rami")
+            shows("Sami")
         }
     }
 

@@ -13,13 +13,8 @@ import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Section
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
-import org.robolectric.annotation.Config
 
-/**
- * The sections tab: a new section, a contact moved into it from the default section and home
- * filtered by it; two sections deleted together.
- */
-@Config(qualifiers = "w411dp-h2000dp")
+/** The sections tab: a new section, a contact moved into it from the default section; two sections deleted together. */
 class SectionsScreenTest : ScreenTest() {
     private fun gone(text: String) = compose.waitUntil(5_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
@@ -43,20 +38,14 @@ class SectionsScreenTest : ScreenTest() {
             compose.onNodeWithContentDescription("Back").performClick()
             compose.onNodeWithText("Shop").performClick()
             shows("Sami")
-            // Home, filtered by the new section, lists only its contact.
-            runBlocking { graph.contactRepository.insertContact(Contact(name = "Rami", phone = "756")) }
-            compose.onNodeWithText("Home").performClick()
-            shows("Rami")
-            compose.onNodeWithText("Shop").performClick()
-            gone("Rami")
-            shows("Sami")
         }
     }
 
     @Test fun twoSelectedSectionsAreDeletedTogether() {
         runBlocking {
-            graph.sectionRepository.insertSection(Section(name = "Shop", icon = "folder"))
-            graph.sectionRepository.insertSection(Section(name = "Farm", icon = "folder"))
+            // Ids past the default section's 1, which can't be deleted.
+            graph.sectionRepository.insertSection(Section(2, "Shop", "folder"))
+            graph.sectionRepository.insertSection(Section(3, "Farm", "folder"))
         }
         launchAsGuest().use {
             shows("Net balance")
