@@ -13,8 +13,10 @@ import com.example.hisabledger.domain.model.TransactionType
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** The activity log of a signed-in user with cloud sync, opened from home: a deleted transaction is restored. */
+@Config(qualifiers = "w411dp-h2000dp")
 class ActivityLogScreenTest : ScreenTest() {
     @Test fun aDeletedTransactionIsRestoredFromTheActivityLog() {
         val huda = Contact(name = "Huda", phone = "702")

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /** Recording, editing and batch-entering a contact's transactions, from the contact's ledger. */
+@Config(qualifiers = "w411dp-h2000dp")
 class AddEditTransactionScreenTest : ScreenTest() {
     private val huda = Contact(name = "Huda", phone = "702")
 

@@ -10,8 +10,10 @@ import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** A contact's ledger, opened from home: a balance per currency, and settling one. */
+@Config(qualifiers = "w411dp-h2000dp")
 class ContactDetailsScreenTest : ScreenTest() {
     @Test fun eachCurrencyHasItsBalanceAndSettlingClearsIt() {
         val huda = Contact(name = "Huda", phone = "702")
