@@ -1,11 +1,17 @@
 package com.example.hisabledger
 
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +31,19 @@ abstract class ScreenTest {
         FakeAndroidKeyStore.install()
     }
 
+    /**
+     * Compose's AndroidUiDispatcher.Main (which applies state changes made outside composition, and
+     * runs the paged lists) is one for the whole test JVM. If it had a run scheduled when Robolectric
+     * cleared the main looper after an earlier test, it waits for that run forever and never
+     * schedules another: the screen then never goes idle and paged lists stay empty. Its run is
+     * scheduled again here; when nothing waits, the run does nothing.
+     */
+    @Before fun restartUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        val run = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable
+        Handler(Looper.getMainLooper()).post(run)
+    }
+
     @After fun closeGraph() = graph.close()
 
     protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
@@ -37,6 +56,9 @@ abstract class ScreenTest {
         }
         return launch()
     }
+
+    /** The system back, as the screens' back arrows (NavigationIconLambda) carry no label to find them by. */
+    protected fun pressBack() = Espresso.pressBack()
 
     /** Waits for the settings and repository work behind the screen, which Compose's idling doesn't track. */
     protected fun shows(text: String, timeoutMillis: Long = 5_000) = compose.waitUntil(timeoutMillis) {

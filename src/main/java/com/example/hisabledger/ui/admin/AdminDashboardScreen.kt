@@ -5,12 +5,8 @@
  */
 package com.example.hisabledger.ui.admin
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -27,6 +23,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.domain.admin.AdminAccess
 import com.example.hisabledger.domain.model.admin.UserTelemetry
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 import com.google.firebase.auth.FirebaseAuth
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -83,7 +80,7 @@ fun AdminDashboardScreen(
             TopAppBar(
                 title = { Text("Admin dashboard") },
                 navigationIcon = {
-                    IconButton({ navController.popBackStack() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
+                    NavigationIconLambda(navController)()
                 }
             )
         },

@@ -8,7 +8,6 @@ package com.example.hisabledger.ui.contactdetails
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.ReceiptLong
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Edit
@@ -37,6 +36,7 @@ import com.example.hisabledger.domain.ledger.balanceSide
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.ui.components.initializeDefaultExpandedMonths
 import com.example.hisabledger.ui.home.Screens
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -71,9 +71,7 @@ fun ContactDetailsScreen(navController: NavController, viewModel: ContactDetails
             TopAppBar(
                 title = { Text(contact.value?.name.orEmpty()) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
+                    NavigationIconLambda(navController)()
                 },
                 actions = {
                     if (contactId != null) {

@@ -16,15 +16,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -52,6 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.monetization.FeedbackStatus
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 import com.example.hisabledger.util.AppVersion
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -84,7 +81,7 @@ fun FeatureFeedbackScreen(navController: NavController, viewModel: FeatureFeedba
             TopAppBar(
                 title = { Text(stringResource(R.string.feedback_screen_title)) },
                 navigationIcon = {
-                    IconButton({ navController.popBackStack() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
+                    NavigationIconLambda(navController)()
                 }
             )
         },

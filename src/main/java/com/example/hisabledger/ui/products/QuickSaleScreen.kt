@@ -18,9 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.QrCodeScanner
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -50,6 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.R
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 import com.example.hisabledger.util.formatAmount
 
 /** Whole numbers without a fraction ("12"), others as they are ("12.5"), for a field to edit. */
@@ -111,9 +110,7 @@ fun QuickSaleScreen(
             TopAppBar(
                 title = { Text(stringResource(if (state.isEditing) R.string.edit_sale else R.string.quick_sale)) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.navigateUp() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
+                    NavigationIconLambda(navController)()
                 },
                 actions = {
                     IconButton(onClick = scan) { Icon(Icons.Filled.QrCodeScanner, contentDescription = stringResource(R.string.product_barcode)) }
@@ -163,14 +160,7 @@ fun QuickSaleScreen(
             contentPadding = PaddingValues(16.dp),
         ) {
             item {
-                OutlinedTextField(
-                    value = state.searchQuery,
-                    onValueChange = viewModel::onSearchQueryChange,
-                    modifier = Modifier.fillMaxWidth(),
-                    placeholder = { Text(stringResource(R.string.search_product_or_barcode)) },
-                    leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
-                    singleLine = true,
-                )
+                ProductSearchField(state.searchQuery, viewModel::onSearchQueryChange)
             }
             items(state.visibleProducts, key = { it.id }) { product ->
                 Row(

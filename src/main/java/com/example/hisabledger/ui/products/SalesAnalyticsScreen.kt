@@ -18,13 +18,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -43,6 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.usecase.SalesAnalyticsPeriod
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 import com.example.hisabledger.util.formatAmount
 
 /** A coloured dot and the name of the chart series it stands for. */
@@ -75,9 +72,7 @@ fun SalesAnalyticsScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.sales_analytics)) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.navigateUp() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
+                    NavigationIconLambda(navController)()
                 },
             )
         },

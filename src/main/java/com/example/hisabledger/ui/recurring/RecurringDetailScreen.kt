@@ -19,7 +19,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
@@ -52,6 +51,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.model.RecurringRule
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 import com.example.hisabledger.util.Occurrence
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.parseAmount
@@ -74,9 +74,7 @@ fun RecurringDetailScreen(
             TopAppBar(
                 title = { Text(rule?.title.orEmpty()) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
+                    NavigationIconLambda(navController)()
                 },
                 actions = {
                     IconButton(onClick = { editing = true }) {

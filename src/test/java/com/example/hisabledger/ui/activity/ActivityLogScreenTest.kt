@@ -35,12 +35,12 @@ class ActivityLogScreenTest : ScreenTest() {
             compose.onAllNodesWithText("50.00 SAR").onLast().performScrollTo().performClick()
             compose.onNodeWithText("Delete transaction").performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("50.00 SAR").fetchSemanticsNodes().isEmpty() }
-            compose.onNodeWithContentDescription("Back").performClick()
+            pressBack()
             compose.onNodeWithContentDescription("Notifications").performClick()
             shows("حذف معاملة (50.0 SAR)")
             compose.onNodeWithText("Undo").performScrollTo().performClick()
             shows("Notifications restore success")
-            compose.onNodeWithContentDescription("Back").performClick()
+            pressBack()
             compose.onNodeWithText("Huda").performClick()
             shows("Balance: 50.00 SAR")
         }

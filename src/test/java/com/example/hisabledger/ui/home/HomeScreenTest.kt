@@ -60,7 +60,7 @@ class HomeScreenTest : ScreenTest() {
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ali Hassan")
             compose.onNodeWithText("Save").performScrollTo().performClick()
             shows("Balance")
-            compose.onNodeWithContentDescription("Back").performClick()
+            pressBack()
             shows("Net balance")
             shows("Ali Hassan")
             compose.onNodeWithText("Ali Hassan").performTouchInput { longClick() }

@@ -14,6 +14,7 @@ import com.example.hisabledger.domain.model.Product
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** My plan and the paywall, reached from home through the settings. */
 class PlanScreensTest : PlanFlowTest() {
@@ -30,6 +31,18 @@ class PlanScreensTest : PlanFlowTest() {
             shows("1 / 50")
             shows("0 / 3")
             compose.onNodeWithText("ارتقای طرح").performScrollTo().performClick()
+            shows("Subscription Plans")
+        }
+    }
+
+    @Config(qualifiers = "w411dp-h2000dp")
+    @Test fun addingAContactPastTheFreeLimitShowsTheLimitDialogWhichLeadsToThePaywall() {
+        runBlocking { repeat(100) { graph.contactRepository.insertContact(Contact(name = "Client $it")) } }
+        launchAsGuest().use {
+            shows("Client ", 10_000)
+            compose.onNodeWithContentDescription("Add Contact").performClick()
+            shows("خطتك الحالية لا تشمل هذا")
+            compose.onNodeWithText("⭐ ترقية").performClick()
             shows("Subscription Plans")
         }
     }

@@ -1,6 +1,8 @@
 package com.example.hisabledger.ui.products
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
@@ -28,6 +30,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import openfacts.LocalProductsFactsServer
@@ -166,7 +169,7 @@ class ProductsScreenTest : ScreenTest() {
             shows("Confirm sale • 16")
             compose.onNodeWithText("Confirm sale", substring = true).performClick()
             waitFor { stockOf(rice) == 18.0 && stockOf(tea) == 8.0 }
-            compose.onNodeWithContentDescription("Back").performClick()
+            pressBack()
             compose.onNodeWithText("Sales history").performScrollTo().performClick()
             shows("Cash sale")
             compose.onNodeWithText("#", substring = true).performClick()
@@ -255,5 +258,33 @@ class ProductsScreenTest : ScreenTest() {
             compose.onNodeWithText("Today").performClick()
             shows("15.00")
         }
+    }
+
+    // The printer is a device: Robolectric's Bluetooth shadows pair one and hand the app their socket.
+    @Config(qualifiers = "w411dp-h891dp")
+    @Test fun theInvoiceIsPrintedAsEscPosToThePairedPrinter() {
+        sellWith(listOf(CartItem(product("Rice", 5.0, 4.0, 20.0), 3.0, 5.0, 4.0)))
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        val printer = adapter.getRemoteDevice("00:11:22:33:AA:BB")
+        shadowOf(adapter).setBondedDevices(setOf(printer))
+        val sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).outputStreamSink
+        val received = ByteArrayOutputStream()
+        thread(isDaemon = true) { runCatching { while (true) sink.read().takeIf { it >= 0 }?.let { synchronized(received) { received.write(it) } } ?: break } }
+        fun bytes() = synchronized(received) { received.toByteArray() }
+        launchAsGuest().use {
+            open("Sales history")
+            shows("#")
+            compose.onNodeWithText("#", substring = true).performClick()
+            shows("طباعة بلوتوث")
+            compose.onNodeWithText("طباعة بلوتوث").performScrollTo().performClick()
+            compose.onNodeWithText("طباعة").performClick()
+            compose.waitUntil(15_000) { bytes().takeLast(4) == listOf<Byte>(0x1D, 0x56, 0x42, 0x00) }
+        }
+        // ESC @ starts the job; a raster image (GS v 0) carries the receipt, whose first slice has ink.
+        val b = bytes().map { it.toInt() and 0xFF }
+        assertEquals(listOf(0x1B, 0x40, 0x1D, 0x76, 0x30), b.take(5))
+        assertTrue(b.subList(10, 10 + (b[6] + (b[7] shl 8)) * (b[8] + (b[9] shl 8))).any { it != 0 })
     }
 }

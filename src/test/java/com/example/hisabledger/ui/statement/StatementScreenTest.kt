@@ -123,7 +123,7 @@ class StatementScreenTest : ScreenTest() {
             shows("Rice")
             compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Company logo")).fetchSemanticsNodes().isNotEmpty() }
 
-            compose.onNodeWithContentDescription("Back").performClick()
+            pressBack()
             compose.onNodeWithText("Show transaction details").performClick()
             create.performClick()
             shows("YER 130.00")
