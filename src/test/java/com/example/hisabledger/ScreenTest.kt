@@ -1,11 +1,16 @@
 package com.example.hisabledger
 
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +28,19 @@ abstract class ScreenTest {
     init {
         // Robolectric has no Android keystore, which the login screen's CredentialVault needs.
         FakeAndroidKeyStore.install()
+    }
+
+    /**
+     * Compose's AndroidUiDispatcher.Main (which applies state changes made outside composition, and
+     * runs the paged lists) is one for the whole test JVM. If it had a run scheduled when Robolectric
+     * cleared the main looper after an earlier test, it waits for that run forever and never
+     * schedules another: the screen then never goes idle and paged lists stay empty. Its run is
+     * scheduled again here; when nothing waits, the run does nothing.
+     */
+    @Before fun restartUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        val run = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable
+        Handler(Looper.getMainLooper()).post(run)
     }
 
     @After fun closeGraph() = graph.close()

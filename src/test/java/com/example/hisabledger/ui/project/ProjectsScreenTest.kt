@@ -73,6 +73,73 @@ class ProjectsScreenTest : ScreenTest() {
         }
     }
 
+    @Test fun recordsMakeTheSummaryAndTheSupplierAndWorkerBalances() {
+        runBlocking {
+            listOf("Saleh", "Ali", "Omar").forEach { graph.contactRepository.insertContact(Contact(name = it, phone = "1")) }
+            projects.insertProject(Project(name = "Villa", budget = 10_000.0, currency = "YER"))
+        }
+        launchAsGuest().use {
+            openProject("Villa")
+            tab("Tab materials")
+            click("Add material purchase")
+            choose("Supplier", "Saleh")
+            type("Item name", "Cement")
+            type("Stock quantity", "10")
+            type("Unit price", "100")
+            type("Amount paid", "400")
+            click("Save")
+            shows("Cement")
+            compose.onAllNodesWithText("Add material return").onFirst().performClick()
+            choose("Supplier", "Saleh")
+            type("Item name", "Sand")
+            type("Stock quantity", "1")
+            type("Unit price", "100")
+            click("Save")
+            shows("Sand")
+            // 1000 bought, 100 returned, 400 paid: 500 still owed to the supplier.
+            shows("500.00 YER")
+
+            tab("Tab workers")
+            click("+")
+            choose("Daily worker", "Ali")
+            compose.onNodeWithText("Days count").performTextReplacement("2")
+            type("Daily wage", "50")
+            click("Save")
+            shows("Add payment advance")
+            compose.onAllNodesWithText("Add worker log").onFirst().performClick()
+            compose.onNodeWithText("Days count").performTextReplacement("3")
+            click("Save")
+            shows("3.0 يوم")
+            click("Add payment advance")
+            type("Amount", "100")
+            click("Save")
+            // Earned 2 × 50 + 3 × 50 = 250, paid 100: 150 left to pay the worker.
+            shows("250.00 YER")
+            shows("150.00")
+
+            tab("Tab petty cash")
+            click("Add petty cash")
+            type("Title", "Tea")
+            type("Amount", "30")
+            click("Save")
+            shows("Tea: 30.00 YER")
+
+            tab("Tab funding")
+            click("Add funding")
+            choose("Partner", "Omar")
+            type("Amount", "2000")
+            click("Save")
+            shows("Omar: 2,000.00 YER")
+
+            tab("Tab overview")
+            shows("1,180.00 YER") // executed: 900 materials + 250 wages + 30 petty cash
+            shows("530.00 YER") // paid: 400 on the purchase + 100 to the worker + 30 petty cash
+            shows("650.00 YER") // still owed
+            shows("1,470.00 YER") // fund balance: 2000 - 530
+            shows("11.8%")
+        }
+    }
+
     @Test fun aPhaseIsToggledAndDeletedAfterConfirming() {
         runBlocking {
             val projectId = projects.insertProject(Project(name = "Villa", budget = 1000.0, currency = "YER"))
