@@ -345,7 +345,8 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun updatePettyCash(expense: ProjectPettyCash) {
-        projectDao.insertPettyCash(expense)
+        // The DAO has no update for petty cash: the entry is deleted and inserted again.
+        runInTransaction { projectDao.deletePettyCash(expense.id); projectDao.insertPettyCash(expense) }
         syncCloudSubItem(expense.projectId, "petty_cash", expense.id.toString(), pettyCashToMap(expense))
     }
 

@@ -55,8 +55,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
+import com.example.hisabledger.domain.model.project.MaterialPurchase
+import com.example.hisabledger.domain.model.project.MaterialReturn
 import com.example.hisabledger.domain.model.project.PhaseCostSummary
+import com.example.hisabledger.domain.model.project.ProjectFunding
 import com.example.hisabledger.domain.model.project.ProjectPayment
+import com.example.hisabledger.domain.model.project.ProjectPettyCash
 import com.example.hisabledger.domain.model.project.ProjectStatus
 import com.example.hisabledger.domain.model.project.WorkerWorkLog
 import com.example.hisabledger.domain.usecase.project.allocateSupplierPaymentsToPurchases
@@ -240,7 +244,7 @@ private fun ColumnScope.MaterialsTab(
         RecordRow(
             p.itemName,
             "${p.quantity} ${p.unit} × ${formatAmount(p.unitPrice)} = ${formatAmount(p.totalAmount)} $currency · ${formatDate(p.date)}",
-            null, { askDelete(p.itemName) { viewModel.deletePurchase(p.id) } }
+            { show { PurchaseDialog(viewModel, close, p) } }, { askDelete(p.itemName) { viewModel.deletePurchase(p.id) } }
         ) {
             if (allocation != null) {
                 Text("${stringResource(R.string.paid_amount)}: ${formatAmount(allocation.effectivePaid)} · ${stringResource(R.string.remaining_amount)}: ${formatAmount(allocation.effectiveRemaining)}")
@@ -252,7 +256,7 @@ private fun ColumnScope.MaterialsTab(
     returns.forEach { r ->
         RecordRow(
             r.itemName, "${r.quantity} × ${formatAmount(r.unitPrice)} = ${formatAmount(r.totalAmount)} $currency · ${formatDate(r.date)}",
-            null, { askDelete(r.itemName) { viewModel.deleteReturn(r.id) } }
+            { show { ReturnDialog(viewModel, close, r) } }, { askDelete(r.itemName) { viewModel.deleteReturn(r.id) } }
         )
     }
 }
@@ -336,7 +340,7 @@ private fun ColumnScope.PettyCashTab(viewModel: ProjectDetailsViewModel, currenc
     pettyCash.forEach { pc ->
         RecordRow(
             "${pc.title}: ${formatAmount(pc.amount)} $currency", "${pc.category} · ${formatDate(pc.date)}",
-            null, { askDelete(pc.title) { viewModel.deletePettyCash(pc.id) } }
+            { show { PettyCashDialog(viewModel, close, pc) } }, { askDelete(pc.title) { viewModel.deletePettyCash(pc.id) } }
         )
     }
 }
@@ -357,7 +361,7 @@ private fun ColumnScope.FundingTab(
         val name = partners.firstOrNull { it.contactId == f.partnerContactId }?.partnerName ?: stringResource(R.string.partner)
         RecordRow(
             "$name: ${formatAmount(f.amount)} $currency", "${formatDate(f.date)} ${f.notes.orEmpty()}",
-            null, { askDelete(name) { viewModel.deleteFunding(f.id) } }
+            { show { FundingDialog(viewModel, close, f) } }, { askDelete(name) { viewModel.deleteFunding(f.id) } }
         )
     }
 }
@@ -384,29 +388,36 @@ private fun ColumnScope.PhasesTab(viewModel: ProjectDetailsViewModel, currency: 
 
 // ======================= DIALOGS =======================
 
+/** Adds a purchase, or edits [purchase] when it is given. */
 @Composable
-private fun PurchaseDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit) {
+private fun PurchaseDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit, purchase: MaterialPurchase? = null) {
     val contacts by viewModel.contacts.collectAsState()
     val phases by viewModel.phases.collectAsState()
-    val supplierId = remember { mutableStateOf("") }
-    val item = remember { mutableStateOf("") }
-    val qty = remember { mutableStateOf("") }
-    val unit = remember { mutableStateOf("") }
-    val price = remember { mutableStateOf("") }
-    val paid = remember { mutableStateOf("") }
-    val notes = remember { mutableStateOf("") }
+    val supplierId = remember { mutableStateOf(purchase?.supplierContactId.orEmpty()) }
+    val item = remember { mutableStateOf(purchase?.itemName.orEmpty()) }
+    val qty = remember { mutableStateOf(purchase?.quantity?.toString().orEmpty()) }
+    val unit = remember { mutableStateOf(purchase?.unit.orEmpty()) }
+    val price = remember { mutableStateOf(purchase?.unitPrice?.toString().orEmpty()) }
+    val paid = remember { mutableStateOf(purchase?.paidAmount?.toString().orEmpty()) }
+    val notes = remember { mutableStateOf(purchase?.notes.orEmpty()) }
     val syncDebt = remember { mutableStateOf(true) }
-    val phaseId = remember { mutableLongStateOf(0L) }
-    val dateMillis = remember { mutableLongStateOf(System.currentTimeMillis()) }
-    val dueDateMillis = remember { mutableLongStateOf(0L) }
-    val attachmentUri = remember { mutableStateOf("") }
-    FormDialog(stringResource(R.string.add_material_purchase), close, confirm = {
+    val phaseId = remember { mutableLongStateOf(purchase?.phaseId ?: 0L) }
+    val dateMillis = remember { mutableLongStateOf(purchase?.date ?: System.currentTimeMillis()) }
+    val dueDateMillis = remember { mutableLongStateOf(purchase?.dueDate ?: 0L) }
+    val attachmentUri = remember { mutableStateOf(purchase?.attachmentUri.orEmpty()) }
+    FormDialog(stringResource(if (purchase == null) R.string.add_material_purchase else R.string.edit), close, confirm = {
         AddMaterialPurchaseDialogContent(
             parseAmount(qty.value) ?: 0.0,
             { sup, name, q, u, unitPrice, paidAmount, date, due, note, sync, phase, attachment ->
-                viewModel.addMaterialPurchase(
+                if (purchase == null) viewModel.addMaterialPurchase(
                     sup, name, q, u, unitPrice, paidAmount, date, due.takeIf { it > 0 }, note.ifBlank { null }, sync,
                     phase.takeIf { it > 0 }, attachment.ifBlank { null }
+                ) else viewModel.updateMaterialPurchase(
+                    purchase.copy(
+                        supplierContactId = sup, itemName = name.trim(), quantity = q, unit = u.trim(), unitPrice = unitPrice, paidAmount = paidAmount,
+                        date = date, dueDate = due.takeIf { it > 0 }, notes = note.ifBlank { null }, phaseId = phase.takeIf { it > 0 },
+                        attachmentUri = attachment.ifBlank { null }
+                    ), sync
                 )
                 close()
             },
@@ -432,22 +443,29 @@ private fun SyncDebtBox(syncDebt: MutableState<Boolean>) = Row(verticalAlignment
     Text(stringResource(R.string.debt_label))
 }
 
+/** Adds a return, or edits [returnItem] when it is given. */
 @Composable
-private fun ReturnDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit) {
+private fun ReturnDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit, returnItem: MaterialReturn? = null) {
     val suppliers by viewModel.suppliers.collectAsState()
     val phases by viewModel.phases.collectAsState()
-    val supplierId = remember { mutableStateOf("") }
-    val item = remember { mutableStateOf("") }
-    val qty = remember { mutableStateOf("") }
-    val price = remember { mutableStateOf("") }
-    val notes = remember { mutableStateOf("") }
+    val supplierId = remember { mutableStateOf(returnItem?.supplierContactId.orEmpty()) }
+    val item = remember { mutableStateOf(returnItem?.itemName.orEmpty()) }
+    val qty = remember { mutableStateOf(returnItem?.quantity?.toString().orEmpty()) }
+    val price = remember { mutableStateOf(returnItem?.unitPrice?.toString().orEmpty()) }
+    val notes = remember { mutableStateOf(returnItem?.notes.orEmpty()) }
     val syncDebt = remember { mutableStateOf(true) }
-    val phaseId = remember { mutableLongStateOf(0L) }
-    val dateMillis = remember { mutableLongStateOf(System.currentTimeMillis()) }
-    FormDialog(stringResource(R.string.add_material_return), close, confirm = {
+    val phaseId = remember { mutableLongStateOf(returnItem?.phaseId ?: 0L) }
+    val dateMillis = remember { mutableLongStateOf(returnItem?.date ?: System.currentTimeMillis()) }
+    FormDialog(stringResource(if (returnItem == null) R.string.add_material_return else R.string.edit), close, confirm = {
         AddMaterialReturnDialogContent(
             { sup, name, q, unitPrice, date, note, sync, phase ->
-                viewModel.addMaterialReturn(sup, name, q, unitPrice, date, note.ifBlank { null }, sync, phase.takeIf { it > 0 })
+                if (returnItem == null) viewModel.addMaterialReturn(sup, name, q, unitPrice, date, note.ifBlank { null }, sync, phase.takeIf { it > 0 })
+                else viewModel.updateMaterialReturn(
+                    returnItem.copy(
+                        supplierContactId = sup, itemName = name.trim(), quantity = q, unitPrice = unitPrice, date = date,
+                        notes = note.ifBlank { null }, phaseId = phase.takeIf { it > 0 }
+                    ), sync
+                )
                 close()
             },
             qty, price, supplierId, item, dateMillis, notes, syncDebt, phaseId
@@ -518,17 +536,19 @@ private fun PaymentDialog(viewModel: ProjectDetailsViewModel, payment: ProjectPa
     }
 }
 
+/** Adds a petty cash expense, or edits [expense] when it is given. */
 @Composable
-private fun PettyCashDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit) {
+private fun PettyCashDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit, expense: ProjectPettyCash? = null) {
     val phases by viewModel.phases.collectAsState()
-    val title = remember { mutableStateOf("") }
-    val category = remember { mutableStateOf("GENERAL") }
-    val amount = remember { mutableStateOf("") }
-    val phaseId = remember { mutableLongStateOf(0L) }
+    val title = remember { mutableStateOf(expense?.title.orEmpty()) }
+    val category = remember { mutableStateOf(expense?.category ?: "GENERAL") }
+    val amount = remember { mutableStateOf(expense?.amount?.toString().orEmpty()) }
+    val phaseId = remember { mutableLongStateOf(expense?.phaseId ?: 0L) }
     val value = parseAmount(amount.value) ?: 0.0
-    FormDialog(stringResource(R.string.add_petty_cash), close, confirm = {
+    FormDialog(stringResource(if (expense == null) R.string.add_petty_cash else R.string.edit), close, confirm = {
         TextButton(enabled = title.value.isNotBlank() && value > 0, onClick = {
-            viewModel.addPettyCash(title.value, category.value, value, System.currentTimeMillis(), phaseId.value.takeIf { it > 0 })
+            if (expense == null) viewModel.addPettyCash(title.value, category.value, value, System.currentTimeMillis(), phaseId.value.takeIf { it > 0 })
+            else viewModel.updatePettyCash(expense.copy(title = title.value, category = category.value, amount = value, phaseId = phaseId.value.takeIf { it > 0 }))
             close()
         }) { Text(stringResource(R.string.save)) }
     }) {
@@ -539,16 +559,21 @@ private fun PettyCashDialog(viewModel: ProjectDetailsViewModel, close: () -> Uni
     }
 }
 
+/** Adds a funding, or edits [funding] when it is given. */
 @Composable
-private fun FundingDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit) {
+private fun FundingDialog(viewModel: ProjectDetailsViewModel, close: () -> Unit, funding: ProjectFunding? = null) {
     val contacts by viewModel.contacts.collectAsState()
-    val partnerId = remember { mutableStateOf("") }
-    val amount = remember { mutableStateOf("") }
-    val notes = remember { mutableStateOf("") }
-    val dateMillis = remember { mutableLongStateOf(System.currentTimeMillis()) }
-    FormDialog(stringResource(R.string.add_funding), close, confirm = {
+    val partnerId = remember { mutableStateOf(funding?.partnerContactId.orEmpty()) }
+    val amount = remember { mutableStateOf(funding?.amount?.toString().orEmpty()) }
+    val notes = remember { mutableStateOf(funding?.notes.orEmpty()) }
+    val dateMillis = remember { mutableLongStateOf(funding?.date ?: System.currentTimeMillis()) }
+    FormDialog(stringResource(if (funding == null) R.string.add_funding else R.string.edit), close, confirm = {
         AddFundingDialogContent(
-            { partner, value, date, note -> viewModel.addFunding(partner, value, date, note.ifBlank { null }); close() },
+            { partner, value, date, note ->
+                if (funding == null) viewModel.addFunding(partner, value, date, note.ifBlank { null })
+                else viewModel.updateFunding(funding.copy(partnerContactId = partner.ifBlank { null }, amount = value, date = date, notes = note.ifBlank { null }))
+                close()
+            },
             amount, partnerId, dateMillis, notes
         )()
     }) {

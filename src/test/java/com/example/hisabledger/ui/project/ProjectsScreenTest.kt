@@ -4,6 +4,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -120,7 +123,12 @@ class ProjectsScreenTest : ScreenTest() {
             tab("Tab petty cash")
             click("Add petty cash")
             type("Title", "Tea")
-            type("Amount", "30")
+            type("Amount", "20")
+            click("Save")
+            shows("Tea: 20.00 YER")
+            // The record's own edit icon, in the scrolling tab (the top bar's one edits the project).
+            compose.onAllNodesWithContentDescription("Edit").filterToOne(hasAnyAncestor(hasScrollAction())).reached().performClick()
+            compose.onNodeWithText("Amount").performTextReplacement("30")
             click("Save")
             shows("Tea: 30.00 YER")
 
