@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.PictureAsPdf
@@ -64,6 +63,7 @@ import com.example.hisabledger.domain.model.project.ProjectPettyCash
 import com.example.hisabledger.domain.model.project.ProjectStatus
 import com.example.hisabledger.domain.model.project.WorkerWorkLog
 import com.example.hisabledger.domain.usecase.project.allocateSupplierPaymentsToPurchases
+import com.example.hisabledger.ui.settings.NavigationIconLambda
 import com.example.hisabledger.ui.statement.PdfPrintUtils
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.formatDate
@@ -102,9 +102,7 @@ fun ProjectDetailsScreen(navController: NavController, viewModel: ProjectDetails
             TopAppBar(
                 title = { Text(project?.name.orEmpty()) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.navigateUp() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
+                    NavigationIconLambda(navController)()
                 },
                 actions = {
                     IconButton(onClick = { dialog = { ProjectEditDialog(viewModel, close) } }) {
