@@ -25,6 +25,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -68,6 +70,13 @@ fun AppContent(
     val scope = rememberCoroutineScope()
     // Signing in happens inside the login screen; this flag moves on to the main app at once.
     var signedIn by rememberSaveable { mutableStateOf(FirebaseAuth.getInstance().currentUser != null) }
+    // Signing out (the profile's logout) or leaving guest mode leads back to the login screen.
+    val isGuest by contextActivity.settingsDataStore.isGuestMode.collectAsState(isGuestModeEnabled)
+    DisposableEffect(Unit) {
+        val listener = FirebaseAuth.AuthStateListener { signedIn = it.currentUser != null }
+        FirebaseAuth.getInstance().addAuthStateListener(listener)
+        onDispose { FirebaseAuth.getInstance().removeAuthStateListener(listener) }
+    }
     when {
         appBlockState is AppBlockState.VersionBlocked -> BlockingScreen(
             Icons.Default.Block, appBlockState.message, appBlockState.downloadUrl, "تحميل أحدث نسخة",
@@ -86,7 +95,7 @@ fun AppContent(
             scope.launch { contextActivity.settingsDataStore.setIsOnboardingCompleted(true) }
             onOnboardingCompleted()
         })
-        !signedIn && !isGuestModeEnabled -> LoginScreen(activity = contextActivity, onSignedIn = { signedIn = true })
+        !signedIn && !isGuest -> LoginScreen(activity = contextActivity, onSignedIn = { signedIn = true })
         else -> {
             AppNavHost()
             if (versionUpdate != null && !isUpdateDismissed && versionUpdate.latestVersionCode > appVersion.versionCode) {

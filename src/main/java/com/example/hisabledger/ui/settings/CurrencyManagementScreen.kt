@@ -1,10 +1,11 @@
 /*
- * Lists the currencies from the view model and lets the user hide or show each one, or add a
- * custom currency through a dialog. Each row upper-cases its code with Locale.US before checking
- * the hidden set and asking DefaultCurrencies whether it is a system code, so hidden entries match
- * only in upper-case form. Hide and show taps go straight to the view model, and the screen
- * redraws when the currency and hidden flows emit again. Messages from the view model's uiMessage
- * flow appear in a snackbar. The dialog gathers a code and a name and passes them to addCurrency.
+ * Lists the currencies from the view model and lets the user hide or show each one, make one the
+ * default by tapping its row, or add a custom currency through a dialog. Each row upper-cases its
+ * code with Locale.US before checking the hidden set and asking DefaultCurrencies whether it is a
+ * system code, so hidden entries match only in upper-case form. Hide and show taps go straight to
+ * the view model, and the screen redraws when the currency and hidden flows emit again. Messages
+ * from the view model's uiMessage flow appear in a snackbar. The dialog gathers a code and a name
+ * and passes them to addCurrency.
  */
 package com.example.hisabledger.ui.settings
 
@@ -130,6 +131,7 @@ fun CurrencyManagementScreen(
                 val canHide = !isHidden && visibleCount > 1
 
                 Card(
+                    onClick = { viewModel.setDefaultCurrency(code) },
                     modifier = Modifier.fillMaxWidth(),
                     colors = CardDefaults.cardColors(
                         containerColor = if (isHidden) {

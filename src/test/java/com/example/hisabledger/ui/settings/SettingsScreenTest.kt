@@ -1,24 +1,39 @@
 package com.example.hisabledger.ui.settings
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import com.example.hisabledger.MainActivity
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Transaction
+import com.example.hisabledger.domain.model.TransactionType
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 
 /** The settings screen and the pages it opens, from home's bottom navigation. */
@@ -30,6 +45,29 @@ class SettingsScreenTest : ScreenTest() {
     }
 
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    /**
+     * Answers the document picker the screen just opened with [file]. The screen's coroutine goes
+     * on (under the Compose test's unconfined dispatcher) on the IO thread that copied the file,
+     * and shows its toast there: that thread is given a looper when the copy closes the file.
+     */
+    private fun ActivityScenario<MainActivity>.answerPicker(file: File) {
+        val uri = Uri.parse("content://files/${file.name}")
+        fun withLooper() { if (Looper.myLooper() == null) Looper.prepare() }
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) {
+            object : FileInputStream(file) { override fun close() = super.close().also { withLooper() } }
+        }
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) {
+            object : FileOutputStream(file) { override fun close() = super.close().also { withLooper() } }
+        }
+        compose.waitForIdle()
+        onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+    }
+
+    private fun toast(text: String) = compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith(text) == true }
 
     /** How light the screen's background is at its left edge, half way down. */
     private fun ActivityScenario<MainActivity>.backgroundLuminance(): Float {
@@ -58,7 +96,8 @@ class SettingsScreenTest : ScreenTest() {
         }
     }
 
-    @Test fun aCurrencyIsAddedAndAnotherHidden() {
+    @Test fun aCurrencyIsAddedMadeDefaultAndShownOnANewTransactionAndAnotherHidden() {
+        runBlocking { graph.contactRepository.insertContact(Contact(name = "Huda")) }
         launchAsGuest().use {
             openSettings()
             click("Default currency")
@@ -67,11 +106,77 @@ class SettingsScreenTest : ScreenTest() {
             compose.onNodeWithText("رمز العملة").performTextInput("KWD")
             compose.onNodeWithText("الاسم بالعربية").performTextInput("دينار كويتي")
             compose.onNodeWithText("إضافة").performClick()
-            compose.waitUntil(5_000) { runBlocking { graph.currencyRepository.getAllCurrencies().first() }.any { it.code == "KWD" } }
-            compose.onAllNodesWithContentDescription("إخفاء العملة")[0].performClick()
+            compose.onAllNodesWithContentDescription("إخفاء العملة")[1].performClick()
             shows("مخفية من القوائم")
+            // The new currency lays out at the end of the list, below the fold.
+            compose.waitUntil(5_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("دينار كويتي")) }.isSuccess }
+            compose.onNodeWithText("دينار كويتي").performClick()
+
+            compose.onNodeWithContentDescription("رجوع").performClick()
+            compose.onNodeWithText("Home").performClick()
+            shows("Huda")
+            compose.onNodeWithText("Huda").performClick()
+            compose.onNodeWithContentDescription("Add transaction").performClick()
+            shows("Currency: KWD")
         }
-        assertEquals(1, runBlocking { graph.settings.hiddenCurrencies.first() }.size)
+        assertEquals(setOf("SAR"), runBlocking { graph.settings.hiddenCurrencies.first() })
+        assertTrue(runBlocking { graph.currencyRepository.getAllCurrencies().first() }.single { it.isDefault }.code == "KWD")
+    }
+
+    @Test fun choosingArabicStoresItAndTheAppFollowsRightToLeft() {
+        launchAsGuest().use {
+            openSettings()
+            click("Language")
+            compose.onNodeWithText("العربية").performClick()
+            compose.onNodeWithContentDescription("Back").performClick()
+            shows("العربية")
+        }
+        assertEquals("ar", runBlocking { graph.settings.language.first() })
+        launch().use { scenario ->
+            shows("Settings")
+            scenario.onActivity { assertEquals(View.LAYOUT_DIRECTION_RTL, it.resources.configuration.layoutDirection) }
+        }
+    }
+
+    @Test fun aBackupIsRestoredOverANewContactAndAFileThatIsNotSqliteIsRefused() {
+        val backup = File(app.cacheDir, "backup.db")
+        val notes = File(app.cacheDir, "notes.db").apply { writeText("Some notes, not a database at all") }
+        launchAsGuest().use { scenario ->
+            openSettings()
+            click("Manual backup")
+            scenario.answerPicker(backup)
+            toast("تم حفظ النسخة الاحتياطية بنجاح")
+            runBlocking { graph.contactRepository.insertContact(Contact(name = "Ali")) }
+            graph.databaseManager.closeDatabase()
+
+            click("Restore backup")
+            scenario.answerPicker(notes)
+            toast("الملف المختار ليس نسخة احتياطية صالحة لتطبيق دوّن الحسابات (.db)")
+            click("Restore backup")
+            scenario.answerPicker(backup)
+            toast("تمت استعادة النسخة الاحتياطية بنجاح")
+        }
+        assertTrue(runBlocking { graph.contactRepository.getContacts().first() }.isEmpty())
+    }
+
+    @Test fun theCsvExportHoldsBothTransactionsUnderTheCustomLabels() {
+        val csv = File(app.cacheDir, "transactions.csv")
+        runBlocking {
+            val ali = Contact(name = "Ali", phone = "701")
+            graph.contactRepository.insertContact(ali)
+            graph.transactionRepository.insertTransaction(Transaction(contactId = ali.id, amount = 50.0, currency = "YER", type = TransactionType.LEND, description = "Rice"))
+            graph.transactionRepository.insertTransaction(Transaction(contactId = ali.id, amount = 20.5, currency = "YER", type = TransactionType.BORROW, description = "Oil"))
+            graph.settings.setTransactionLabels("Gave", "Took", "", "")
+        }
+        launchAsGuest().use { scenario ->
+            openSettings()
+            click("تصدير المعاملات (Excel / CSV)")
+            scenario.answerPicker(csv)
+            toast("تم تصدير المعاملات بنجاح إلى ملف CSV")
+        }
+        val rows = csv.readText().lines()
+        assertTrue(rows.any { it.endsWith(",Ali,701,Gave,50,YER,Rice,") })
+        assertTrue(rows.any { it.endsWith(",Ali,701,Took,20.5,YER,Oil,") })
     }
 
     @Test fun deletingAllDataEmptiesTheLedger() {

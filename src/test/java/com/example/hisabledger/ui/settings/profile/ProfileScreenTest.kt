@@ -2,15 +2,21 @@ package com.example.hisabledger.ui.settings.profile
 
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.data.SavedAccountMetadata
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 /** The profile page, opened from settings. */
@@ -37,5 +43,30 @@ class ProfileScreenTest : ScreenTest() {
             compose.onNodeWithText("Confirm").performClick()
             shows("The password is invalid")
         }
+    }
+
+    @Test fun theNameIsChangedAndKept() {
+        launchAsGuest().use {
+            openProfile()
+            compose.onNode(hasSetTextAction() and hasText("Name")).performTextReplacement("Sam")
+            compose.onNodeWithText("Save").performClick()
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.onNodeWithText("Profile").performClick()
+            shows("Sam")
+        }
+        assertEquals("Sam", runBlocking { graph.settings.userName.first() })
+    }
+
+    @Test fun signingOutLeadsToLogin() {
+        runBlocking {
+            graph.settings.setIsOnboardingCompleted(true)
+            graph.auth.createUserWithEmailAndPassword("sam@mail.example", "secret1").await()
+        }
+        launch().use {
+            openProfile()
+            compose.onNodeWithText("Logout").performScrollTo().performClick()
+            shows("Continue as guest")
+        }
+        assertNull(graph.auth.currentUser)
     }
 }
