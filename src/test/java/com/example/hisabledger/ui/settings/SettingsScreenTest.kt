@@ -111,8 +111,10 @@ class SettingsScreenTest : ScreenTest() {
             // The new currency lays out at the end of the list, below the fold.
             compose.waitUntil(5_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("دينار كويتي")) }.isSuccess }
             compose.onNodeWithText("دينار كويتي").performClick()
-
+            // The ViewModel stores the default through the main looper, which waitUntil alone doesn't run.
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { graph.settings.selectedCurrency.first() } == "KWD" }
             compose.onNodeWithContentDescription("رجوع").performClick()
+            shows("الافتراضية: KWD")
             compose.onNodeWithText("Home").performClick()
             shows("Huda")
             compose.onNodeWithText("Huda").performClick()
