@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -50,7 +49,7 @@ class ProfileScreenTest : ScreenTest() {
             openProfile()
             compose.onNode(hasSetTextAction() and hasText("Name")).performTextReplacement("Sam")
             compose.onNodeWithText("Save").performClick()
-            compose.onNodeWithContentDescription("Back").performClick()
+            pressBack()
             compose.onNodeWithText("Profile").performClick()
             shows("Sam")
         }
