@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -280,7 +281,8 @@ class ProductsScreenTest : ScreenTest() {
             shows("طباعة بلوتوث")
             compose.onNodeWithText("طباعة بلوتوث").performScrollTo().performClick()
             compose.onNodeWithText("طباعة").performClick()
-            compose.waitUntil(15_000) { bytes().takeLast(4) == listOf<Byte>(0x1D, 0x56, 0x42, 0x00) }
+            // The print job starts on the main looper, which waitUntil alone doesn't run.
+            compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); bytes().takeLast(4) == listOf<Byte>(0x1D, 0x56, 0x42, 0x00) }
         }
         // ESC @ starts the job; a raster image (GS v 0) carries the receipt, whose first slice has ink.
         val b = bytes().map { it.toInt() and 0xFF }

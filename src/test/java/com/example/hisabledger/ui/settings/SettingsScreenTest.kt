@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The settings screen and the pages it opens, from home's bottom navigation. */
@@ -96,6 +97,8 @@ class SettingsScreenTest : ScreenTest() {
         }
     }
 
+    // Home lists the contact below its header on a tall screen.
+    @Config(qualifiers = "w411dp-h2000dp")
     @Test fun aCurrencyIsAddedMadeDefaultAndShownOnANewTransactionAndAnotherHidden() {
         runBlocking { graph.contactRepository.insertContact(Contact(name = "Huda")) }
         launchAsGuest().use {
