@@ -41,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The products and sales screens, reached from the app's start. */
 class ProductsScreenTest : ScreenTest() {
@@ -263,6 +264,7 @@ class ProductsScreenTest : ScreenTest() {
 
     // The printer is a device: Robolectric's Bluetooth shadows pair one and hand the app their socket.
     @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun theInvoiceIsPrintedAsEscPosToThePairedPrinter() {
         sellWith(listOf(CartItem(product("Rice", 5.0, 4.0, 20.0), 3.0, 5.0, 4.0)))
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
@@ -284,9 +286,16 @@ class ProductsScreenTest : ScreenTest() {
             // The print job starts on the main looper, which waitUntil alone doesn't run.
             compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); bytes().takeLast(4) == listOf<Byte>(0x1D, 0x56, 0x42, 0x00) }
         }
-        // ESC @ starts the job; a raster image (GS v 0) carries the receipt, whose first slice has ink.
+        // ESC @ starts the job; raster slices (GS v 0) carry the receipt, drawn with ink.
         val b = bytes().map { it.toInt() and 0xFF }
         assertEquals(listOf(0x1B, 0x40, 0x1D, 0x76, 0x30), b.take(5))
-        assertTrue(b.subList(10, 10 + (b[6] + (b[7] shl 8)) * (b[8] + (b[9] shl 8))).any { it != 0 })
+        var at = 2
+        var ink = false
+        while (b[at] == 0x1D && b[at + 1] == 0x76) {
+            val size = (b[at + 4] + (b[at + 5] shl 8)) * (b[at + 6] + (b[at + 7] shl 8))
+            ink = ink || b.subList(at + 8, at + 8 + size).any { it != 0 }
+            at += 8 + size
+        }
+        assertTrue(ink)
     }
 }
