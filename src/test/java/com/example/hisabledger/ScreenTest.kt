@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A test through the app as a person uses it: the real application, MainActivity and Hilt graph on
@@ -44,7 +45,11 @@ abstract class ScreenTest {
         Handler(Looper.getMainLooper()).post(run)
     }
 
-    @After fun closeGraph() = graph.close()
+    /** Runs what the closed screens left on the main looper, before Robolectric empties it. */
+    @After fun closeGraph() {
+        shadowOf(Looper.getMainLooper()).idle()
+        graph.close()
+    }
 
     protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 

@@ -42,6 +42,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /** The products and sales screens, reached from the app's start. */
 class ProductsScreenTest : ScreenTest() {
@@ -285,6 +286,7 @@ class ProductsScreenTest : ScreenTest() {
             compose.onNodeWithText("طباعة").performClick()
             // The print job starts on the main looper, which waitUntil alone doesn't run.
             compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); bytes().takeLast(4) == listOf<Byte>(0x1D, 0x56, 0x42, 0x00) }
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "تمت الطباعة" }
         }
         // ESC @ starts the job; raster slices (GS v 0) carry the receipt, drawn with ink.
         val b = bytes().map { it.toInt() and 0xFF }
