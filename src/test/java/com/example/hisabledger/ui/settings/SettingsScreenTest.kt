@@ -32,9 +32,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The settings screen and the pages it opens, from home's bottom navigation. */
@@ -97,8 +97,6 @@ class SettingsScreenTest : ScreenTest() {
         }
     }
 
-    // Home lists the contact below its header on a tall screen.
-    @Config(qualifiers = "w411dp-h2000dp")
     @Test fun aCurrencyIsAddedMadeDefaultAndShownOnANewTransactionAndAnotherHidden() {
         runBlocking { graph.contactRepository.insertContact(Contact(name = "Huda")) }
         launchAsGuest().use {
@@ -118,7 +116,10 @@ class SettingsScreenTest : ScreenTest() {
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { graph.settings.selectedCurrency.first() } == "KWD" }
             compose.onNodeWithContentDescription("رجوع").performClick()
             shows("الافتراضية: KWD")
-            compose.onNodeWithText("Home").performClick()
+        }
+        // Home lists the contact below its header on a tall screen (where typing never goes idle).
+        RuntimeEnvironment.setQualifiers("w411dp-h2000dp")
+        launch().use {
             shows("Huda")
             compose.onNodeWithText("Huda").performClick()
             compose.onNodeWithContentDescription("Add transaction").performClick()
