@@ -32,7 +32,8 @@ internal fun MonthGroupCardMovementContent(
     saleInfoByTransactionId: Map<String, SaleMovementInfo>,
     compactMode: Boolean,
     onViewInvoice: (Long) -> Unit,
-    onBatchClick: (MonthlyBatchRow) -> Unit
+    onBatchClick: (MonthlyBatchRow) -> Unit,
+    onTransactionLongClick: (Transaction) -> Unit = {}
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         // The top divider is drawn only when a header is shown above this content.
@@ -65,7 +66,8 @@ internal fun MonthGroupCardMovementContent(
                         saleInfo = saleInfoByTransactionId[txId],
                         onViewInvoice = onViewInvoice,
                         compactMode = compactMode,
-                        rowBackground = rowBg
+                        rowBackground = rowBg,
+                        onLongClick = { onTransactionLongClick(item.transaction) }
                     )
                 }
                 is MovementUiItem.Batch -> {

@@ -50,6 +50,7 @@ fun LazyListScope.monthGroupMovementListItems(
     onOpenMovement: (Transaction) -> Unit = onTransactionClick,
     onOpenEntryGroup: (MonthlyBatchRow) -> Unit = onNavigateToRecurringBatch,
     onOpenSaleInvoice: (Long) -> Unit = onNavigateToSaleInvoice,
+    onLongPressMovement: (Transaction) -> Unit = {},
 ) {
     groups.forEach { group ->
         item(key = group.monthKey) {
@@ -91,7 +92,8 @@ fun LazyListScope.monthGroupMovementListItems(
                             saleInfoByTransactionId = saleInfoByTransactionId,
                             compactMode = isScreenshotMode,
                             onViewInvoice = onOpenSaleInvoice,
-                            onBatchClick = onOpenEntryGroup
+                            onBatchClick = onOpenEntryGroup,
+                            onTransactionLongClick = onLongPressMovement
                         )
                     }
                 }

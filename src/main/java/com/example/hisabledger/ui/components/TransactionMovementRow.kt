@@ -1,12 +1,13 @@
 /*
  * One transaction in a month group: its type label, description (or the sale's item summary),
  * date and signed amount, with a link to the sale invoice when the transaction belongs to a sale.
- * compactMode tightens the padding.
+ * compactMode tightens the padding; a long press asks the caller to delete it.
  */
 package com.example.hisabledger.ui.components
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -32,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TransactionMovementRow(
     transaction: Transaction,
@@ -42,12 +44,13 @@ fun TransactionMovementRow(
     onViewInvoice: (Long) -> Unit,
     compactMode: Boolean,
     rowBackground: Color,
+    onLongClick: () -> Unit = {},
 ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .background(rowBackground)
-            .clickable(onClick = onClick)
+            .combinedClickable(onClick = onClick, onLongClick = onLongClick)
             .padding(horizontal = 12.dp, vertical = if (compactMode) 6.dp else 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -22,12 +22,14 @@ import androidx.compose.material.icons.filled.Fullscreen
 import androidx.compose.material.icons.filled.FullscreenExit
 import androidx.compose.material.icons.filled.UnfoldLess
 import androidx.compose.material.icons.filled.UnfoldMore
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -45,6 +47,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.example.hisabledger.R
+import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.ui.components.MonthGroupUiModel
 import com.example.hisabledger.ui.components.initializeDefaultExpandedMonths
 import com.example.hisabledger.ui.components.monthGroupMovementListItems
@@ -67,6 +70,7 @@ fun TransactionsScreen(
     // Entries are never removed here, so a month keeps its expanded flag across later emissions of
     // the groups.
     val expandedMonths = remember { mutableStateMapOf<String, Boolean>() }
+    var pendingDelete by remember { mutableStateOf<Transaction?>(null) }
 
     // Reruns whenever a new groups list is emitted; the loop only writes keys still missing
     // afterwards, so choices the user already made are kept.
@@ -133,9 +137,25 @@ fun TransactionsScreen(
                     onOpenEntryGroup = { group -> onNavigateToRecurringDetail(group.ruleId) },
                     saleInfoByTransactionId = saleInfoByTransactionId,
                     onOpenSaleInvoice = onNavigateToSaleInvoice,
+                    onLongPressMovement = { pendingDelete = it },
                 )
             }
         }
+    }
+
+    pendingDelete?.let { tx ->
+        AlertDialog(
+            onDismissRequest = { pendingDelete = null },
+            title = { Text(stringResource(R.string.delete_transaction)) },
+            text = { Text(stringResource(R.string.delete_transaction_confirmation)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.onDeleteTransaction(tx.id)
+                    pendingDelete = null
+                }) { Text(stringResource(R.string.delete)) }
+            },
+            dismissButton = { TextButton(onClick = { pendingDelete = null }) { Text(stringResource(R.string.cancel)) } }
+        )
     }
 }
 

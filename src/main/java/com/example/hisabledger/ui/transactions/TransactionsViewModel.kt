@@ -119,6 +119,8 @@ class TransactionsViewModel @Inject constructor(
         viewModelScope.launch {
             // No result or failure is handled here.
             deleteTransactionUseCase(transactionId)
+            // The list is a snapshot, so it is read again to drop the deleted row.
+            getAllTransactionsUseCase().collectLatest { _transactions.value = it }
         }
     }
 

@@ -3,7 +3,12 @@ package com.example.hisabledger.ui.transactions
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import android.os.Looper
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
 import com.example.hisabledger.ScreenTest
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Transaction
@@ -42,6 +47,28 @@ class TransactionsScreenTest : ScreenTest() {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("5.00 SAR").fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText(earlierLabel).performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("5.00 SAR").fetchSemanticsNodes().size == 2 }
+        }
+    }
+
+    @Test fun aLongPressedTransactionIsDeletedAfterConfirming() {
+        val huda = Contact(name = "Huda", phone = "702")
+        val debt = Transaction(contactId = huda.id, amount = 30.0, currency = "SAR")
+        runBlocking {
+            graph.contactRepository.insertContact(huda)
+            graph.transactionRepository.insertTransaction(debt)
+        }
+        launchAsGuest().use {
+            shows("Huda")
+            compose.onNodeWithText("Reports").performClick()
+            compose.onNodeWithText("Transactions record").performScrollTo().performClick()
+            shows("30.00 SAR")
+            compose.onNodeWithText("Lend").performTouchInput { longClick() }
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                compose.onAllNodesWithText("Tx empty title").fetchSemanticsNodes().isNotEmpty()
+            }
+            assertNull(runBlocking { graph.transactionRepository.getTransactionById(debt.id) })
         }
     }
 }
