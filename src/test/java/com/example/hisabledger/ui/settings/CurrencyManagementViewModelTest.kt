@@ -17,17 +17,21 @@ import org.robolectric.RobolectricTestRunner
 class CurrencyManagementViewModelTest : ViewModelTest() {
     @Test fun hidingTheDefaultMovesItAndTheLastVisibleCurrencyStays() = runBlocking {
         val repository = graph.currencyRepository
+        // The seed currencies are inserted after the database opens, unseen by Room's open flows.
+        waitUntil { runBlocking { repository.getAllCurrencies().first() }.size == 3 }
         val vm = CurrencyManagementViewModel(
             GetAllCurrenciesUseCase(repository), AddCurrencyUseCase(repository), SetDefaultCurrencyUseCase(repository), graph.settings
         ).kept()
         vm.currencies.await { it.size == 3 }
 
         vm.toggleCurrencyVisibility("yer", visible = false)
-        graph.settings.selectedCurrency.await { it == "SAR" }
+        // The settings are read afresh until they show: a DataStore collection begun while an edit is
+        // being written can take the edit's version with the old value, and then skips the edit.
+        waitUntil { runBlocking { graph.settings.selectedCurrency.first() } == "SAR" }
         repository.getAllCurrencies().await { list -> list.filter { it.isDefault }.map { it.code } == listOf("SAR") }
 
         vm.toggleCurrencyVisibility("USD", visible = false)
-        graph.settings.hiddenCurrencies.await { it == setOf("YER", "USD") }
+        waitUntil { runBlocking { graph.settings.hiddenCurrencies.first() } == setOf("YER", "USD") }
         val message = async(start = CoroutineStart.UNDISPATCHED) { vm.uiMessage.await() }
         vm.toggleCurrencyVisibility("SAR", visible = false)
         assertEquals("يجب بقاء عملة واحدة على الأقل ظاهرة في الواجهة الرئيسية", message.await())

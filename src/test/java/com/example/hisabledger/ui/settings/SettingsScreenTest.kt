@@ -27,6 +27,10 @@ import com.example.hisabledger.domain.model.TransactionType
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -49,18 +53,25 @@ class SettingsScreenTest : ScreenTest() {
 
     /**
      * Answers the document picker the screen just opened with [file]. The screen's coroutine goes
-     * on (under the Compose test's unconfined dispatcher) on the IO thread that copied the file,
-     * and shows its toast there: that thread is given a looper when the copy closes the file.
+     * on (under the Compose test's unconfined dispatcher) on whichever worker thread of
+     * Dispatchers.IO ended its work (the copy, or the settings' write), and shows its toast there:
+     * every worker is first given a looper, all at once so that each task holds its own thread.
      */
     private fun ActivityScenario<MainActivity>.answerPicker(file: File) {
         val uri = Uri.parse("content://files/${file.name}")
-        fun withLooper() { if (Looper.myLooper() == null) Looper.prepare() }
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) {
-            object : FileInputStream(file) { override fun close() = super.close().also { withLooper() } }
+        val workers = 64 + Runtime.getRuntime().availableProcessors()
+        val allHeld = CountDownLatch(workers)
+        runBlocking {
+            repeat(workers) { i ->
+                launch(if (i < 64) Dispatchers.IO else Dispatchers.Default) {
+                    if (Looper.myLooper() == null) Looper.prepare()
+                    allHeld.countDown()
+                    allHeld.await(5, TimeUnit.SECONDS)
+                }
+            }
         }
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) {
-            object : FileOutputStream(file) { override fun close() = super.close().also { withLooper() } }
-        }
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { FileInputStream(file) }
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) { FileOutputStream(file) }
         compose.waitForIdle()
         onActivity { activity ->
             val shadow = shadowOf(activity)
