@@ -2,8 +2,13 @@ package com.example.hisabledger.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewModelScope
 import com.example.hisabledger.TestGraph
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -11,6 +16,7 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Before
 
@@ -18,13 +24,17 @@ import org.junit.Before
 abstract class ViewModelTest {
     lateinit var graph: TestGraph
     /**
-     * ViewModels put here are cleared after each test, while the graph is still open, so no work of
-     * theirs outlives the test and touches Dispatchers.Main while it is being reset.
+     * ViewModels put here are cleared after each test, while the graph is still open, and their
+     * work is waited for, so none of it outlives the test and touches Dispatchers.Main while it is
+     * being reset.
      */
     val store = ViewModelStore()
-    private var keptCount = 0
+    private val keptJobs = mutableListOf<Job>()
 
-    fun <T : ViewModel> T.kept(): T = also { store.put("vm${keptCount++}", it) }
+    fun <T : ViewModel> T.kept(): T = also {
+        store.put("vm${keptJobs.size}", it)
+        keptJobs += it.viewModelScope.coroutineContext.job
+    }
 
     @Before fun startGraph() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
@@ -33,6 +43,7 @@ abstract class ViewModelTest {
 
     @After fun closeGraph() {
         store.clear()
+        runBlocking { withTimeoutOrNull(5_000) { keptJobs.joinAll() } }
         graph.close()
         Dispatchers.resetMain()
     }

@@ -148,7 +148,7 @@ class SettingsScreenTest : ScreenTest() {
             compose.onNodeWithContentDescription("Back").performClick()
             shows("العربية")
         }
-        assertEquals("ar", runBlocking { graph.settings.language.first() })
+        compose.waitUntil(5_000) { runBlocking { graph.settings.language.first() } == "ar" }
         launch().use { scenario ->
             shows("Settings")
             scenario.onActivity { assertEquals(View.LAYOUT_DIRECTION_RTL, it.resources.configuration.layoutDirection) }
