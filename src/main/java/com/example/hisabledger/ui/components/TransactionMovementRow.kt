@@ -1,7 +1,8 @@
 /*
  * One transaction in a month group: its type label, description (or the sale's item summary),
  * date and signed amount, with a link to the sale invoice when the transaction belongs to a sale.
- * compactMode tightens the padding; a long press asks the caller to delete it.
+ * compactMode tightens the padding; a long press goes to onLongClick (the transactions screen
+ * offers to delete the transaction there).
  */
 package com.example.hisabledger.ui.components
 
