@@ -68,7 +68,9 @@ fun AppContent(
     onOnboardingCompleted: () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
-    // Signing in happens inside the login screen; this flag moves on to the main app at once.
+    // Signing in happens inside the login screen; this flag moves on to the main app at once. The
+    // login screen's ViewModel outlives it, so its event of an earlier sign-up may come only when it
+    // shows again after a sign-out: the flag then follows the auth state, not the event.
     var signedIn by rememberSaveable { mutableStateOf(FirebaseAuth.getInstance().currentUser != null) }
     // Signing out (the profile's logout) or leaving guest mode leads back to the login screen.
     val isGuest by contextActivity.settingsDataStore.isGuestMode.collectAsState(isGuestModeEnabled)
@@ -95,7 +97,7 @@ fun AppContent(
             scope.launch { contextActivity.settingsDataStore.setIsOnboardingCompleted(true) }
             onOnboardingCompleted()
         })
-        !signedIn && !isGuest -> LoginScreen(activity = contextActivity, onSignedIn = { signedIn = true })
+        !signedIn && !isGuest -> LoginScreen(activity = contextActivity, onSignedIn = { signedIn = FirebaseAuth.getInstance().currentUser != null })
         else -> {
             AppNavHost()
             if (versionUpdate != null && !isUpdateDismissed && versionUpdate.latestVersionCode > appVersion.versionCode) {

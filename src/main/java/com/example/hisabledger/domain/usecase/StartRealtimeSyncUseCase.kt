@@ -1,9 +1,10 @@
 /*
- * Runs a full sync of six repositories and then starts their live update listeners, but only when
- * the cloud sync setting is true. The setting is read once through first(), so turning sync on
- * later needs another call. Syncs run one after another on the IO dispatcher. Listeners start only
- * after every sync has returned. An exception in any sync skips the syncs after it and all the
- * listeners.
+ * Runs a full sync of six repositories, stores the time it finished and then starts their live
+ * update listeners, but only when the cloud sync setting is true. Turning sync on first uploads
+ * what the device holds, so data made before sync was on reaches the cloud too. The setting is
+ * read once through first(), so turning sync on later needs another call. Syncs run one after
+ * another on the IO dispatcher. Listeners start only after every sync has returned. An exception
+ * in any sync skips the syncs after it and all the listeners.
  */
 package com.example.hisabledger.domain.usecase
 
@@ -14,6 +15,9 @@ import com.example.hisabledger.domain.repository.ProjectRepository
 import com.example.hisabledger.domain.repository.RecurringRepository
 import com.example.hisabledger.domain.repository.SectionRepository
 import com.example.hisabledger.domain.repository.TransactionRepository
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -32,7 +36,7 @@ class StartRealtimeSyncUseCase @Inject constructor(
     /**
      * Suspends until the setting emits a value, then until each sync finishes in turn.
      */
-    suspend operator fun invoke() {
+    suspend operator fun invoke(uploadLocalFirst: Boolean = false) {
 
         // Sirf tabhi listeners start karein jab user ne sync ON kiya ho.
         val isSyncEnabled = settingsDataStore.cloudSyncEnabled.first() == true
@@ -40,6 +44,14 @@ class StartRealtimeSyncUseCase @Inject constructor(
 
         // Step 1: Pehle ek bar sara data sync karo.
         withContext(Dispatchers.IO) {
+            if (uploadLocalFirst) {
+                contactRepository.uploadAllLocalContactsToCloud()
+                transactionRepository.uploadAllLocalTransactionsToCloud()
+                sectionRepository.uploadAllLocalSectionsToCloud()
+                recurringRepository.uploadAllLocalRecurringRulesToCloud()
+                productRepository.uploadAllLocalProductsToCloud()
+                projectRepository.uploadAllLocalProjectsToCloud()
+            }
             // The sync order is fixed: contacts first, then transactions, sections, recurring
             // rules, products and projects.
             contactRepository.syncContacts()
@@ -50,6 +62,7 @@ class StartRealtimeSyncUseCase @Inject constructor(
             projectRepository.syncProjects()
 
         }
+        settingsDataStore.setLastSyncTimestamp(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date()))
 
 
         // Step 2: Ab, real-time listeners "chalu kar do".

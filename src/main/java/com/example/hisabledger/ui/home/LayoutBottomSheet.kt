@@ -64,7 +64,7 @@ fun LayoutBottomSheet(
                     FilterChip(
                         selected = section !in hiddenSections,
                         onClick = { onVisibilityChange(section, section in hiddenSections) },
-                        label = { Text(section.key) },
+                        label = { Text(stringResource(section.labelRes())) },
                         modifier = Modifier.weight(1f)
                     )
                     IconButton(onClick = { onTabOrderChange(moveHomeSection(currentTabOrder, section, -1)) }) {
@@ -78,4 +78,14 @@ fun LayoutBottomSheet(
             TextButton(onClick = onReset) { Text(stringResource(R.string.reset_default_layout)) }
         }
     }
+}
+
+/** The home piece's name as R holds it, for its chip in the sheet. */
+private fun HomeSectionType.labelRes(): Int = when (this) {
+    HomeSectionType.FINANCIAL_SUMMARY -> R.string.home_section_financial_summary
+    HomeSectionType.ACCOUNT_SECTIONS -> R.string.home_section_account_sections
+    HomeSectionType.SALES_INVENTORY -> R.string.home_section_sales_inventory
+    HomeSectionType.PROJECTS -> R.string.home_section_projects
+    HomeSectionType.RECENT_ACTIVITY -> R.string.home_section_recent_activity
+    HomeSectionType.CONTACTS -> R.string.home_section_contacts
 }

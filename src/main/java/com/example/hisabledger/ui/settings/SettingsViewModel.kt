@@ -152,7 +152,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             settingsDataStore.setCloudSyncEnabled(isEnabled)
             if (isEnabled) {
-                startRealtimeSyncUseCase()
+                startRealtimeSyncUseCase(uploadLocalFirst = true)
             } else {
                 stopRealtimeSyncUseCase()
             }

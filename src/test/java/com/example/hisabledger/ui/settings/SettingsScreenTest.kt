@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -204,5 +205,21 @@ class SettingsScreenTest : ScreenTest() {
             compose.onNodeWithText("Delete").performClick()
             compose.waitUntil(5_000) { runBlocking { graph.contactRepository.getContacts().first() }.isEmpty() }
         }
+    }
+
+    @Test fun turningCloudSyncOnUploadsAnEarlierContactAndShowsWhenItSynced() {
+        val ali = Contact(name = "Ali")
+        val uid = runBlocking {
+            graph.settings.setIsOnboardingCompleted(true)
+            graph.auth.createUserWithEmailAndPassword("sam@mail.example", "secret1").await().user!!.uid
+                .also { graph.contactRepository.insertContact(ali) }
+        }
+        launch().use {
+            openSettings()
+            click("Cloud sync")
+            shows("Last synced: ")
+        }
+        val remote = graph.firestore.collection("users").document(uid).collection("contacts").document(ali.id)
+        assertTrue(runBlocking { remote.get().await().exists() })
     }
 }

@@ -56,14 +56,17 @@ class ProfileScreenTest : ScreenTest() {
         assertEquals("Sam", runBlocking { graph.settings.userName.first() })
     }
 
-    @Test fun signingOutLeadsToLogin() {
-        runBlocking {
-            graph.settings.setIsOnboardingCompleted(true)
-            graph.auth.createUserWithEmailAndPassword("sam@mail.example", "secret1").await()
-        }
+    @Test fun signingOutAfterSigningUpLeadsToLogin() {
+        runBlocking { graph.settings.setIsOnboardingCompleted(true) }
         launch().use {
+            shows("Continue as guest")
+            compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput("sam@mail.example")
+            compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput("secret1")
+            compose.onNodeWithText("Sign up").performClick()
             openProfile()
             compose.onNodeWithText("Logout").performScrollTo().performClick()
+            shows("Continue as guest")
+            compose.waitForIdle()
             shows("Continue as guest")
         }
         assertNull(graph.auth.currentUser)
