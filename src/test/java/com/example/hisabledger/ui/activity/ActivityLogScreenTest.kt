@@ -41,7 +41,7 @@ class ActivityLogScreenTest : ScreenTest() {
             compose.onNodeWithContentDescription("Notifications").performClick()
             shows("حذف معاملة (50.0 SAR)")
             compose.onNodeWithText("Undo").performScrollTo().performClick()
-            shows("Notifications restore success")
+            shows("Restored")
             pressBack()
             compose.onNodeWithText("Huda").performClick()
             shows("Balance: 50.00 SAR")

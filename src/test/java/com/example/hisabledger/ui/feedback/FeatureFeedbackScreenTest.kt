@@ -19,7 +19,7 @@ class FeatureFeedbackScreenTest : ScreenTest() {
         launchAsGuest().use {
             shows("Settings")
             compose.onNodeWithContentDescription(app.getString(R.string.home_action_feedback)).performClick()
-            compose.onNodeWithText("Feedback input hint feature").performTextInput("Dark mode for reports")
+            compose.onNodeWithText("Describe your idea").performTextInput("Dark mode for reports")
             compose.onNodeWithText("Send").performClick()
             shows("شكراً لك! تم الإرسال بنجاح.")
         }

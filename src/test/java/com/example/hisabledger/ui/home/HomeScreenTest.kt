@@ -105,8 +105,8 @@ class HomeScreenTest : ScreenTest() {
             graph.transactionRepository.insertTransaction(Transaction(contactId = omar.id, amount = 50.0, currency = "YER", type = TransactionType.BORROW, createdAt = 2))
         }
         launchAsGuest().use {
-            shows("On you (1)")
-            compose.onNodeWithText("On you (1)").performClick()
+            shows("You owe (1)")
+            compose.onNodeWithText("You owe (1)").performClick()
             gone("Ali")
             gone("Nada")
             shows("Omar")
@@ -132,7 +132,7 @@ class HomeScreenTest : ScreenTest() {
         launchAsGuest().use {
             shows("Sales & inventory")
             compose.onNodeWithContentDescription("Customize home layout").performClick()
-            compose.onNodeWithText("sales_inventory").performClick()
+            compose.onNodeWithText("Sales & inventory").performClick()
             gone("Sales & inventory")
         }
     }

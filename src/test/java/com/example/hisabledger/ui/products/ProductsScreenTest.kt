@@ -88,8 +88,8 @@ class ProductsScreenTest : ScreenTest() {
 
             compose.onNodeWithContentDescription("Add product").performClick()
             typeInto("Product name", "Rice")
-            typeInto("Product cost price", "4")
-            typeInto("Product selling price", "5")
+            typeInto("Cost price", "4")
+            typeInto("Selling price", "5")
             typeInto("Stock quantity", "20")
             compose.onNodeWithText("Save").performClick()
             shows("Rice")

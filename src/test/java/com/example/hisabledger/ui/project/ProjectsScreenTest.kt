@@ -34,8 +34,8 @@ class ProjectsScreenTest : ScreenTest() {
 
     /** From home's PROJECTS section to the projects list. */
     private fun openProjects() {
-        shows("Home section projects")
-        compose.onNodeWithText("Home section projects").reached().performClick()
+        shows("Projects")
+        compose.onNodeWithText("Projects").reached().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("New project").fetchSemanticsNodes().isNotEmpty() }
     }
 
@@ -43,7 +43,7 @@ class ProjectsScreenTest : ScreenTest() {
         openProjects()
         shows(name)
         compose.onNodeWithText(name).performClick()
-        shows("Tab overview")
+        shows("Overview")
     }
 
     /** Scrolls to the node first where it sits in a scrolling column. */
@@ -67,12 +67,12 @@ class ProjectsScreenTest : ScreenTest() {
             openProjects()
             compose.onNodeWithContentDescription("New project").performClick()
             compose.onNodeWithText("Create").assertIsNotEnabled()
-            type("Project budget", "5000")
+            type("Budget", "5000")
             compose.onNodeWithText("Create").assertIsNotEnabled()
             type("Project name", "Villa")
             click("Create")
             shows("Villa")
-            shows("Project budget: 5,000.00")
+            shows("Budget: 5,000.00")
         }
     }
 
@@ -83,7 +83,7 @@ class ProjectsScreenTest : ScreenTest() {
         }
         launchAsGuest().use {
             openProject("Villa")
-            tab("Tab materials")
+            tab("Materials")
             click("Add material purchase")
             choose("Supplier", "Saleh")
             type("Item name", "Cement")
@@ -102,25 +102,25 @@ class ProjectsScreenTest : ScreenTest() {
             // 1000 bought, 100 returned, 400 paid: 500 still owed to the supplier.
             shows("500.00 YER")
 
-            tab("Tab workers")
+            tab("Workers")
             click("+")
             choose("Daily worker", "Ali")
-            compose.onNodeWithText("Days count").performTextReplacement("2")
+            compose.onNodeWithText("Days worked").performTextReplacement("2")
             type("Daily wage", "50")
             click("Save")
-            shows("Add payment advance")
+            shows("Add payment or advance")
             compose.onAllNodesWithText("Add worker log").onFirst().performClick()
-            compose.onNodeWithText("Days count").performTextReplacement("3")
+            compose.onNodeWithText("Days worked").performTextReplacement("3")
             click("Save")
             shows("3.0 يوم")
-            click("Add payment advance")
+            click("Add payment or advance")
             type("Amount", "100")
             click("Save")
             // Earned 2 × 50 + 3 × 50 = 250, paid 100: 150 left to pay the worker.
             shows("250.00 YER")
             shows("150.00")
 
-            tab("Tab petty cash")
+            tab("Petty cash")
             click("Add petty cash")
             type("Title", "Tea")
             type("Amount", "20")
@@ -132,14 +132,14 @@ class ProjectsScreenTest : ScreenTest() {
             click("Save")
             shows("Tea: 30.00 YER")
 
-            tab("Tab funding")
+            tab("Funding")
             click("Add funding")
             choose("Partner", "Omar")
             type("Amount", "2000")
             click("Save")
             shows("Omar: 2,000.00 YER")
 
-            tab("Tab overview")
+            tab("Overview")
             shows("1,180.00 YER") // executed: 900 materials + 250 wages + 30 petty cash
             shows("530.00 YER") // paid: 400 on the purchase + 100 to the worker + 30 petty cash
             shows("650.00 YER") // still owed
@@ -155,7 +155,7 @@ class ProjectsScreenTest : ScreenTest() {
         }
         launchAsGuest().use {
             openProject("Villa")
-            tab("Tab phases")
+            tab("Phases")
             shows("Foundation")
             click("Mark as completed")
             shows("Completed")
@@ -178,7 +178,7 @@ class ProjectsScreenTest : ScreenTest() {
         launchAsGuest().use { scenario ->
             openProject("Villa")
             shows("1,000.00 YER")
-            tab("Tab materials")
+            tab("Materials")
             shows("Cement")
             compose.onNodeWithContentDescription("Export project report").performClick()
             var html: String? = null

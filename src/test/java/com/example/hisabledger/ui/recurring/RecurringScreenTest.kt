@@ -34,10 +34,10 @@ class RecurringScreenTest : ScreenTest() {
             shows("Contact: Huda")
             compose.onNode(hasSetTextAction() and hasText("Amount")).performTextInput("30")
             compose.onNode(isToggleable()).performScrollTo().performClick()
-            compose.onNodeWithText("Recurring monthly").performScrollTo().performClick()
+            compose.onNodeWithText("Monthly").performScrollTo().performClick()
             compose.onNode(hasSetTextAction() and hasText("From")).performScrollTo()
                 .performTextReplacement(LocalDate.now().minusMonths(2).toString())
-            compose.onNodeWithText("Save batch transactions").performScrollTo().performClick()
+            compose.onNodeWithText("Save recurring transaction").performScrollTo().performClick()
 
             shows("معاملات مجمّعة")
             compose.onAllNodesWithText("معاملات مجمّعة").onFirst().performScrollTo().performClick()

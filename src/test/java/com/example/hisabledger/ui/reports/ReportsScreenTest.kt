@@ -33,7 +33,7 @@ class ReportsScreenTest : ScreenTest() {
             shows("Reports")
             compose.onNodeWithText("Reports").performClick()
             compose.onNodeWithText("Analytics reports").performClick()
-            shows("Total credits")
+            shows("Total lent")
             // Last 30 days: the four entries of yesterday; Ali's net is 100 + 10 - 40 - 25.
             listOf("100.00", "40.00", "25.00", "10.00", "45.00").forEach { shows(it) }
             compose.onNodeWithText("All time").performClick()

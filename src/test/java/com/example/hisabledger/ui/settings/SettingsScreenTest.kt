@@ -141,7 +141,7 @@ class SettingsScreenTest : ScreenTest() {
         assertTrue(runBlocking { graph.currencyRepository.getAllCurrencies().first() }.single { it.isDefault }.code == "KWD")
     }
 
-    @Test fun choosingArabicStoresItAndTheAppFollowsRightToLeft() {
+    @Test fun choosingArabicShowsItsStringsRightToLeftAndEnglishBringsThemBack() {
         launchAsGuest().use {
             openSettings()
             click("Language")
@@ -151,9 +151,14 @@ class SettingsScreenTest : ScreenTest() {
         }
         compose.waitUntil(5_000) { runBlocking { graph.settings.language.first() } == "ar" }
         launch().use { scenario ->
-            shows("Settings")
+            shows("الرئيسية")
             scenario.onActivity { assertEquals(View.LAYOUT_DIRECTION_RTL, it.resources.configuration.layoutDirection) }
+            compose.onNodeWithText("الإعدادات").performClick()
+            click("اللغة")
+            compose.onNodeWithText("English").performClick()
         }
+        compose.waitUntil(5_000) { runBlocking { graph.settings.language.first() } == "en" }
+        launch().use { shows("Home") }
     }
 
     @Test fun aBackupIsRestoredOverANewContactAndAFileThatIsNotSqliteIsRefused() {

@@ -66,7 +66,7 @@ class TransactionsScreenTest : ScreenTest() {
             compose.onNodeWithText("Delete").performClick()
             compose.waitUntil(5_000) {
                 shadowOf(Looper.getMainLooper()).idle()
-                compose.onAllNodesWithText("Tx empty title").fetchSemanticsNodes().isNotEmpty()
+                compose.onAllNodesWithText("No transactions yet").fetchSemanticsNodes().isNotEmpty()
             }
             assertNull(runBlocking { graph.transactionRepository.getTransactionById(debt.id) })
         }
