@@ -1,5 +1,7 @@
 package com.example.hisabledger.ui.home
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -130,10 +132,10 @@ class HomeScreenTest : ScreenTest() {
 
     @Test fun aSectionHiddenInTheLayoutSheetLeavesHome() {
         launchAsGuest().use {
-            shows("Sales & inventory")
+            shows("Total products: ")
             compose.onNodeWithContentDescription("Customize home layout").performClick()
-            compose.onNodeWithText("Sales & inventory").performClick()
-            gone("Sales & inventory")
+            compose.onNode(hasText("Sales & inventory") and hasClickAction()).performClick()
+            gone("Total products: ")
         }
     }
 }

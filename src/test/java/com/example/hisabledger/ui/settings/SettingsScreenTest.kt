@@ -156,8 +156,9 @@ class SettingsScreenTest : ScreenTest() {
             compose.onNodeWithText("الإعدادات").performClick()
             click("اللغة")
             compose.onNodeWithText("English").performClick()
+            compose.onNodeWithContentDescription("Back").performClick()
+            shows("English")
         }
-        compose.waitUntil(5_000) { runBlocking { graph.settings.language.first() } == "en" }
         launch().use { shows("Home") }
     }
 
