@@ -62,6 +62,7 @@ fun SaleInvoiceScreen(
             viewModel.consumeMessage()
         }
     }
+    LaunchedEffect(state.cancelled) { if (state.cancelled) navController.navigateUp() }
 
     Scaffold(
         topBar = { TopAppBar(title = { Text(stringResource(R.string.sale_invoice)) }, navigationIcon = { SaleInvoiceNavigateUpContent(navController)() }) },

@@ -182,6 +182,7 @@ class ProductsScreenTest : ScreenTest() {
             compose.onNodeWithText("Cancel sale").performScrollTo().performClick()
             compose.onNodeWithText("Confirm").performClick()
             waitFor { stockOf(rice) == 20.0 && stockOf(tea) == 9.0 }
+            shows("No sales yet")
             assertTrue(runBlocking { graph.saleRepository.observeSales().first().isEmpty() })
         }
     }
