@@ -22,6 +22,7 @@ import com.example.hisabledger.util.ProductCsv
 import com.example.hisabledger.util.ProductCsvRow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -104,6 +105,9 @@ class ProductCatalogViewModel @Inject constructor(
             }
         }
     }
+
+    /** A pool's packages, which the product list doesn't hold. */
+    fun packagesForPool(poolId: Long): Flow<List<Product>> = productRepository.observePackagesForPool(poolId)
 
     /**
      * Only stores the query in the state.

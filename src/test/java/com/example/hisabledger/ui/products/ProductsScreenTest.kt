@@ -6,7 +6,11 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performScrollToNode
@@ -105,6 +109,27 @@ class ProductsScreenTest : ScreenTest() {
             compose.onNodeWithContentDescription("Delete").performClick()
             compose.onAllNodesWithText("Delete").onFirst().performClick()
             waitFor { runBlocking { graph.productRepository.observeProducts().first().isEmpty() } }
+        }
+    }
+
+    @Test fun aPackageAddedFromItsPoolCardIsListedOnThatCard() {
+        runBlocking { graph.productRepository.addProduct(Product(name = "Phone credit", productType = "STOCK_POOL", stockQuantity = 5000.0)) }
+        launchAsGuest().use {
+            open("Products & inventory")
+            shows("Phone credit")
+            compose.onNode(hasContentDescription("Add product") and hasAnySibling(hasText("Phone credit"))).performClick()
+            typeInto("Product name", "Credit 100")
+            typeInto("الكمية المخصومة من Phone credit (قطعة)", "100")
+            typeInto("Product selling price", "105")
+            compose.onNodeWithText("Save").performClick()
+            shows("تمت إضافة «Credit 100» بنجاح")
+            // The message covers the card's buttons until it goes.
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("تمت إضافة", substring = true).fetchSemanticsNodes().isEmpty() }
+            // The card's unlabelled button folds its packages out.
+            val pool = hasAnySibling(hasText("Phone credit")) and hasAnySibling(hasContentDescription("Add product"))
+            compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and pool).performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Credit 100").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("يخصم 100", substring = true).assertExists()
         }
     }
 
