@@ -491,8 +491,12 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch { monetizationRepository.recordAdClick(adId) }
     }
 
+    // One row per contact whatever the currency, so the currency given doesn't change the count.
+    private val contactCount = getContactSummariesUseCase(currency = "").map { it.size }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
     fun checkCanAddContact(): LimitCheckResult {
-        // The count is contacts.value, the list after the search filter is applied.
-        return featureGate.checkLimit(Feature.CONTACTS, contacts.value.size)
+        // The count is every contact the user has, whatever the search and the section filter.
+        return featureGate.checkLimit(Feature.CONTACTS, contactCount.value)
     }
 }

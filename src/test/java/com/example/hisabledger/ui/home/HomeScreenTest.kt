@@ -98,6 +98,19 @@ class HomeScreenTest : ScreenTest() {
         }
     }
 
+    @Test fun theFreePlansContactLimitCountsEveryContactWhileASearchNarrowsTheList() {
+        repeat(100) { contact("Client %03d".format(it + 1), "7%03d".format(it)) }
+        launchAsGuest().use {
+            shows("Client")
+            compose.onNodeWithContentDescription("Search").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("Client 007")
+            // The search field and the one contact it finds.
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Client", substring = true).fetchSemanticsNodes().size == 2 }
+            compose.onNodeWithContentDescription("Add Contact").performClick()
+            shows("خطتك الحالية لا تشمل هذا")
+        }
+    }
+
     @Test fun theDebtFilterKeepsOnlyTheContactsOnItsSide() {
         val ali = contact("Ali", "700")
         val omar = contact("Omar", "701")
