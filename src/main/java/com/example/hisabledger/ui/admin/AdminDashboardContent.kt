@@ -105,8 +105,8 @@ class AdminDashboardContent(
                             uiState = state.value,
                             onSearchChange = remember(viewModel) { viewModel::onSearchQueryChanged },
                             onSortChange = remember(viewModel) { viewModel::onUserSortChanged },
-                            onUserAction = remember(monetizationViewModel) { { uid: String, isGuest: Boolean, banned: Boolean, reason: String ->
-                                monetizationViewModel.toggleUserOrDeviceBan(uid, isGuest, banned, reason)
+                            onUserAction = remember(monetizationViewModel, viewModel) { { uid: String, isGuest: Boolean, banned: Boolean, reason: String ->
+                                monetizationViewModel.toggleUserOrDeviceBan(uid, isGuest, banned, reason, viewModel::loadUsers)
                             } },
                             onSetPremium = remember(monetizationViewModel) { { uid: String, plan: PlanTier, days: Int? ->
                                 monetizationViewModel.grantPlan(uid, plan, days)

@@ -83,6 +83,7 @@ class AdminDashboardScreenTest : PlanFlowTest() {
             shows("Bob")
             compose.onNode(hasText("Ban") and hasAnyAncestor(hasText("Bob", substring = true))).performScrollTo().performClick()
             shows("تم الحظر بنجاح")
+            shows("Unban")
             compose.onNodeWithText("Kill switch").performScrollTo().performClick()
             type("Minimum version code", "99")
             type("Block message", "Old build")
