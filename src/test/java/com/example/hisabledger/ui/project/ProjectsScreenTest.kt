@@ -145,6 +145,10 @@ class ProjectsScreenTest : ScreenTest() {
             shows("650.00 YER") // still owed
             shows("1,470.00 YER") // fund balance: 2000 - 530
             shows("11.8%")
+            // The list shows the same totals on coming back.
+            pressBack()
+            shows("Executed cost: 1,180.00 YER")
+            shows("Budget consumption: 11.8%")
         }
     }
 
