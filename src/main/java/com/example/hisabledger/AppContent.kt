@@ -102,7 +102,7 @@ fun AppContent(
             AppNavHost()
             if (versionUpdate != null && !isUpdateDismissed && versionUpdate.latestVersionCode > appVersion.versionCode) {
                 AlertDialog(
-                    onDismissRequest = onUpdateDismissed,
+                    onDismissRequest = { if (!versionUpdate.isForceUpdate) onUpdateDismissed() },
                     title = { Text(versionUpdate.title.ifBlank { "تحديث جديد ${versionUpdate.latestVersionName}" }) },
                     text = { Text(versionUpdate.changelog) },
                     confirmButton = {
@@ -110,7 +110,7 @@ fun AppContent(
                             contextActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(versionUpdate.downloadUrl)))
                         }) { Text("تحديث الآن") }
                     },
-                    dismissButton = { TextButton(onClick = onUpdateDismissed) { Text("لاحقاً") } },
+                    dismissButton = { if (!versionUpdate.isForceUpdate) TextButton(onClick = onUpdateDismissed) { Text("لاحقاً") } },
                 )
             }
             val broadcast = unseenMaintenanceBroadcast

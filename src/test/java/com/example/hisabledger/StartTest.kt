@@ -85,6 +85,12 @@ class StartTest : ScreenTest() {
         }
         assertEquals("b1", graph.settings.lastSeenBroadcastId.first())
         launch().use { compose.onNodeWithText("Maintenance").assertDoesNotExist() }
+        // A forced update offers no dismissal.
+        config.document("update_info").set(mapOf("latestVersionCode" to 5L, "isForceUpdate" to true, "changelog" to "Faster")).await()
+        launch().use {
+            shows("Faster")
+            compose.onNodeWithText("لاحقاً").assertDoesNotExist()
+        }
     }
 
     @Test fun withAppLockOnTheLockScreenShowsUntilUnlocked() {
