@@ -62,6 +62,8 @@ fun ContactDetailsScreen(navController: NavController, viewModel: ContactDetails
     LaunchedEffect(monthGroups.value) { initializeDefaultExpandedMonths(monthGroups.value, expandedMonths) }
 
     val contactId = contact.value?.id
+    // Null on the first showing (init loads the contact); set when the ledger shows again after an edit.
+    LaunchedEffect(Unit) { contactId?.let(viewModel::reloadContact) }
     val current = balance.value[selectedCurrency.value] ?: 0.0
     val others = balance.value.filterKeys { it != selectedCurrency.value }.filterValues { it != 0.0 }.toList()
     val allExpanded = monthGroups.value.isNotEmpty() && monthGroups.value.all { expandedMonths[it.monthKey] == true }

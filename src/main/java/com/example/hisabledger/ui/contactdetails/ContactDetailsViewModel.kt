@@ -249,6 +249,15 @@ class ContactDetailsViewModel @Inject constructor(
 
     // ── دوال التفاعل ─────────────────────────────────────────────────────
 
+    /** Reads the contact and its section again, as editing the contact from the ledger changes them. */
+    fun reloadContact(contactId: String) {
+        viewModelScope.launch {
+            val fetchedContact = getContactByIdUseCase(contactId) ?: return@launch
+            _contact.value = fetchedContact
+            _section.value = getSectionByIdUseCase(effectiveSectionId(fetchedContact.sectionId))
+        }
+    }
+
     fun onCurrencySelected(currency: String) {
         // Matches the upper-case codes used as balance keys. For example, " yer " becomes "YER".
         val normalized = currency.trim().uppercase(Locale.US)

@@ -55,6 +55,7 @@ class HomeScreenTest : ScreenTest() {
     }
 
     @Test fun editAContactFromItsLedgerThenDeleteTwoBySelectingThem() {
+        runBlocking { graph.sectionRepository.insertSection(Section(2, "Shop", "folder")) }
         contact("Ali", "700")
         contact("Omar", "701")
         launchAsGuest().use {
@@ -66,8 +67,15 @@ class HomeScreenTest : ScreenTest() {
             shows("700")
             compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ali Hassan")
+            compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("711")
+            compose.onNodeWithText("Select section").performClick()
+            compose.onNodeWithText("Shop").performClick()
             compose.onNodeWithText("Save").performScrollTo().performClick()
-            shows("Balance")
+            // The ledger shows the saved name, phone and section.
+            shows("Section: Shop")
+            shows("Ali Hassan")
+            shows("711")
             pressBack()
             shows("Net balance")
             shows("Ali Hassan")
