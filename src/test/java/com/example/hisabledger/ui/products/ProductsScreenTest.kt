@@ -120,7 +120,7 @@ class ProductsScreenTest : ScreenTest() {
             compose.onNode(hasContentDescription("Add product") and hasAnySibling(hasText("Phone credit"))).performClick()
             typeInto("Product name", "Credit 100")
             typeInto("الكمية المخصومة من Phone credit (قطعة)", "100")
-            typeInto("Product selling price", "105")
+            typeInto("Selling price", "105")
             compose.onNodeWithText("Save").performClick()
             shows("تمت إضافة «Credit 100» بنجاح")
             // The message covers the card's buttons until it goes.

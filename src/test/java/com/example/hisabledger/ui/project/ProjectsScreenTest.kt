@@ -148,7 +148,7 @@ class ProjectsScreenTest : ScreenTest() {
             // The list shows the same totals on coming back.
             pressBack()
             shows("Executed cost: 1,180.00 YER")
-            shows("Budget consumption: 11.8%")
+            shows("Budget used: 11.8%")
         }
     }
 
