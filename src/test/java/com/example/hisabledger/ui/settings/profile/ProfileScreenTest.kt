@@ -36,6 +36,7 @@ class ProfileScreenTest : ScreenTest() {
         }
         launchAsGuest().use {
             openProfile()
+            shows("Sam")
             compose.onNodeWithText("Sam").performScrollTo().performClick()
             shows("Switch to account")
             compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("wrong")
