@@ -273,8 +273,12 @@ class SettingsDataStore(context: Context) {
 
         // Otherwise create and persist
         val newId = UUID.randomUUID().toString()
-        dataStore.edit { it.getOrCreateInstallationId(newId) }
-        return newId
+        var result = newId
+        dataStore.edit {
+            val stored = it[INSTALLATION_ID]
+            if (stored.isNullOrBlank()) it.getOrCreateInstallationId(newId) else result = stored
+        }
+        return result
     }
 
     /**
