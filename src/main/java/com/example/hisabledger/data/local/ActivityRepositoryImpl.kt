@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
 import javax.inject.Inject
@@ -166,8 +167,7 @@ class ActivityRepositoryImpl @Inject constructor(
         val beforeJson = entry.beforeJson ?: return@withContext Result.failure(Exception("لا توجد نسخة سابقة للاستعادة."))
         try {
             val beforeObj = JSONObject(beforeJson)
-            // Only top-level keys are converted; nested arrays such as transactionIds are read
-            // from beforeObj directly below.
+            // Nested arrays such as transactionIds are read from beforeObj directly below.
             val beforeMap = jsonToMap(beforeObj)
             when (entry.entityType) {
                 "contact" -> {
@@ -294,8 +294,8 @@ class ActivityRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Copies a JSONObject's top-level entries into a Kotlin map so it can be passed to Firestore
-     * or read with casts.
+     * Copies a JSONObject's entries into a Kotlin map, turning nested objects and arrays into maps
+     * and lists, so it can be passed to Firestore or read with casts.
      */
     private fun jsonToMap(json: JSONObject): Map<String, Any?> {
         val map = mutableMapOf<String, Any?>()
@@ -303,8 +303,15 @@ class ActivityRepositoryImpl @Inject constructor(
             val v = json.opt(key)
             // JSONObject.NULL is a placeholder object, so it becomes a real null; otherwise
             // Firestore would be handed that object instead of null.
-            map[key] = if (v == JSONObject.NULL) null else v
+            map[key] = jsonValue(v)
         }
         return map
+    }
+
+    private fun jsonValue(v: Any?): Any? = when (v) {
+        null, JSONObject.NULL -> null
+        is JSONObject -> jsonToMap(v)
+        is JSONArray -> (0 until v.length()).map { jsonValue(v.opt(it)) }
+        else -> v
     }
 }
