@@ -28,6 +28,8 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -52,6 +54,8 @@ class ContactRepositoryImpl @Inject constructor(
      * background coroutine inside start, not on the caller's thread.
      */
     private var contactListener: ListenerRegistration? = null
+    private var listenerStartJob: Job? = null
+    private var lastSnapshotJob: Job? = null
     
     /**
      * Resolved through the Provider on every access rather than once at construction.
@@ -238,31 +242,34 @@ class ContactRepositoryImpl @Inject constructor(
         }
     }
 
+    @Synchronized
     override fun startListeningForContactUpdates() {
         // Removes any earlier registration first, so restarting does not leave the old listener
         // attached.
         stopListeningForContactUpdates()
-        applicationScope.launch(Dispatchers.IO) {
+        listenerStartJob = applicationScope.launch(Dispatchers.IO) {
             if (!settingsDataStore.cloudSyncEnabled.first()) return@launch
             val uid = userId ?: return@launch
             val collection = firestore.collection("users").document(uid).collection("contacts")
             // Firestore first reports every existing document as ADDED, then sends only the
             // changes.
-            contactListener = collection.addSnapshotListener { snapshots, error ->
+            val registration = collection.addSnapshotListener { snapshots, error ->
                 if (error != null) return@addSnapshotListener
                 // The callback only launches a coroutine, because the DAO methods it needs are
                 // suspend functions.
-                applicationScope.launch(Dispatchers.IO) {
+                val previous = lastSnapshotJob
+                lastSnapshotJob = applicationScope.launch(Dispatchers.IO) {
+                    previous?.join()
                     snapshots!!.documentChanges.forEach { change ->
                         try {
                             val contact = change.document.toObject(Contact::class.java)
                             when (change.type) {
                                 DocumentChange.Type.ADDED, DocumentChange.Type.MODIFIED -> {
-                                    // A document soft-deleted in the cloud is handled with
-                                    // dao.deleteContacts here, not with the softDeleteContact call
-                                    // used by local deletes.
-                                    if (contact.deletedAt != null) {
-                                        dao.deleteContacts(listOf(contact.id))
+                                    // A document soft-deleted in the cloud is handled with the
+                                    // same softDeleteContact call used by local deletes.
+                                    val remoteDeletedAt = contact.deletedAt
+                                    if (remoteDeletedAt != null) {
+                                        dao.softDeleteContact(contact.id, remoteDeletedAt)
                                     } else {
                                         dao.insertContact(contact)
                                     }
@@ -274,12 +281,18 @@ class ContactRepositoryImpl @Inject constructor(
                     }
                 }
             }
+            synchronized(this@ContactRepositoryImpl) {
+                if (isActive) contactListener = registration else registration.remove()
+            }
         }
     }
 
+    @Synchronized
     override fun stopListeningForContactUpdates() {
         // Does nothing when no listener is registered. Clearing the field lets a later start begin
         // fresh.
+        listenerStartJob?.cancel()
+        listenerStartJob = null
         contactListener?.remove()
         contactListener = null
     }
