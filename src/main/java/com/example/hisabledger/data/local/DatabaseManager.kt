@@ -16,7 +16,6 @@ import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 @Singleton
 class DatabaseManager @Inject constructor(
@@ -59,15 +58,13 @@ class DatabaseManager @Inject constructor(
                 .addMigrations(MIGRATION_15_16)
                 .addCallback(object : RoomDatabase.Callback() {
                     // Runs only when the database file is first created. It seeds YER as the
-                    // default currency plus SAR and USD, but the inserts are launched on the app
-                    // scope, so onCreate does not wait for them.
+                    // default currency plus SAR and USD, and the inserts run inside onCreate
+                    // before the database is handed out.
                     override fun onCreate(db: SupportSQLiteDatabase) {
                         super.onCreate(db)
-                        scope.launch {
-                            db.execSQL("INSERT INTO currency (code, name, isDefault) VALUES ('YER', 'ريال يمني', 1)")
-                            db.execSQL("INSERT INTO currency (code, name, isDefault) VALUES ('SAR', 'ريال سعودي', 0)")
-                            db.execSQL("INSERT INTO currency (code, name, isDefault) VALUES ('USD', 'دولار أمريكي', 0)")
-                        }
+                        db.execSQL("INSERT INTO currency (code, name, isDefault) VALUES ('YER', 'ريال يمني', 1)")
+                        db.execSQL("INSERT INTO currency (code, name, isDefault) VALUES ('SAR', 'ريال سعودي', 0)")
+                        db.execSQL("INSERT INTO currency (code, name, isDefault) VALUES ('USD', 'دولار أمريكي', 0)")
                     }
                 })
                 .fallbackToDestructiveMigration()
