@@ -36,7 +36,7 @@ interface ProjectDao {
 
     @Query("""
         SELECT * FROM projects 
-        WHERE id > 0
+        WHERE id > 0 AND deletedAt IS NULL
         ORDER BY 
             CASE status 
                 WHEN 'PLANNING' THEN 0 
