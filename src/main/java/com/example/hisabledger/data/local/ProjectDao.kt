@@ -113,6 +113,9 @@ interface ProjectDao {
      * Deletes by row id, whereas deleteMemberByContact deletes every row for the project and
      * contact pair.
      */
+    @Query("SELECT * FROM project_members WHERE id = :id")
+    suspend fun getMemberById(id: Long): ProjectMember?
+
     @Query("DELETE FROM project_members WHERE id = :id")
     suspend fun deleteMember(id: Long)
 
@@ -150,6 +153,9 @@ interface ProjectDao {
     /**
      * Deletes one phase by row id.
      */
+    @Query("SELECT * FROM project_phases WHERE id = :id")
+    suspend fun getPhaseById(id: Long): ProjectPhase?
+
     @Query("DELETE FROM project_phases WHERE id = :id")
     suspend fun deletePhase(id: Long)
 
@@ -336,6 +342,9 @@ interface ProjectDao {
     /**
      * Deletes one petty cash entry by row id.
      */
+    @Query("SELECT * FROM project_petty_cash WHERE id = :id")
+    suspend fun getPettyCashById(id: Long): ProjectPettyCash?
+
     @Query("DELETE FROM project_petty_cash WHERE id = :id")
     suspend fun deletePettyCash(id: Long)
 
@@ -365,6 +374,9 @@ interface ProjectDao {
     /**
      * Deletes one funding row by id.
      */
+    @Query("SELECT * FROM project_fundings WHERE id = :id")
+    suspend fun getFundingById(id: Long): ProjectFunding?
+
     @Query("DELETE FROM project_fundings WHERE id = :id")
     suspend fun deleteFunding(id: Long)
 }

@@ -167,10 +167,12 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Removes only the local row; this method sends nothing to Firestore.
+     * Removes the local row and, when it was found locally, the matching cloud document.
      */
     override suspend fun deletePhase(id: Long) {
+        val phase = projectDao.getPhaseById(id)
         projectDao.deletePhase(id)
+        if (phase != null) deleteCloudSubItem(phase.projectId, "phases", id.toString())
     }
 
     // --- Members ---
@@ -197,15 +199,18 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deleteMember(id: Long) {
+        val member = projectDao.getMemberById(id)
         projectDao.deleteMember(id)
+        if (member != null) deleteCloudSubItem(member.projectId, "members", id.toString())
     }
 
     /**
-     * Deletes by the pair of project and contact instead of by row id, and only in the local
-     * database.
+     * Deletes by the pair of project and contact instead of by row id, locally and in the cloud.
      */
     override suspend fun deleteMemberByContact(projectId: Long, contactId: String) {
+        val member = projectDao.getMember(projectId, contactId)
         projectDao.deleteMemberByContact(projectId, contactId)
+        if (member != null) deleteCloudSubItem(projectId, "members", member.id.toString())
     }
 
     // --- Purchases ---
@@ -237,7 +242,9 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deletePurchase(id: Long) {
+        val purchase = projectDao.getPurchaseById(id)
         projectDao.deletePurchase(id)
+        if (purchase != null) deleteCloudSubItem(purchase.projectId, "purchases", id.toString())
     }
 
     // --- Returns ---
@@ -268,7 +275,9 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deleteReturn(id: Long) {
+        val returnItem = projectDao.getReturnById(id)
         projectDao.deleteReturn(id)
+        if (returnItem != null) deleteCloudSubItem(returnItem.projectId, "returns", id.toString())
     }
 
     // --- Work Logs ---
@@ -298,7 +307,9 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deleteWorkLog(id: Long) {
+        val log = projectDao.getWorkLogById(id)
         projectDao.deleteWorkLog(id)
+        if (log != null) deleteCloudSubItem(log.projectId, "work_logs", id.toString())
     }
 
     // --- Payments ---
@@ -329,7 +340,22 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deletePayment(id: Long) {
+        val payment = projectDao.getPaymentById(id)
         projectDao.deletePayment(id)
+        if (payment != null) deleteCloudSubItem(payment.projectId, "payments", id.toString())
+    }
+
+    private fun deleteCloudSubItem(projectId: Long, subCollection: String, docId: String) {
+        applicationScope.launch(Dispatchers.IO) {
+            if (!settingsDataStore.cloudSyncEnabled.first()) return@launch
+            val userId = getUserId() ?: return@launch
+            try {
+                firestore.collection("users").document(userId)
+                    .collection(projectsCollection).document(projectId.toString())
+                    .collection(subCollection).document(docId)
+                    .delete().await()
+            } catch (e: Exception) { e.printStackTrace() }
+        }
     }
 
     // --- Petty Cash ---
@@ -351,7 +377,9 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deletePettyCash(id: Long) {
+        val expense = projectDao.getPettyCashById(id)
         projectDao.deletePettyCash(id)
+        if (expense != null) deleteCloudSubItem(expense.projectId, "petty_cash", id.toString())
     }
 
     // --- Funding ---
@@ -376,7 +404,9 @@ class ProjectRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deleteFunding(id: Long) {
+        val funding = projectDao.getFundingById(id)
         projectDao.deleteFunding(id)
+        if (funding != null) deleteCloudSubItem(funding.projectId, "fundings", id.toString())
     }
 
     /**
