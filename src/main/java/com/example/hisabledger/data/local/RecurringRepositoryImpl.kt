@@ -180,7 +180,7 @@ class RecurringRepositoryImpl @Inject constructor(
                         else -> "taken"
                     }
                     // Only a custom choice carries an amount; every other kind stores 0.0.
-                    val finalAmount = if (kind == "custom") amount else 0.0
+                    val finalAmount = if (kind == "custom") (amount ?: rule.amountDefault) else 0.0
                     docRef.set(mapOf(
                         "id" to overrideId,
                         "ruleId" to rule.id,
