@@ -16,8 +16,8 @@ import com.example.hisabledger.domain.model.RecurringRule
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The soft-delete updates only touch rules that are active and not yet deleted, so a paused rule
- * keeps a null deletedAt and still appears in getAllRecurringRules.
+ * The soft-deletes touch every rule not yet deleted, active or paused, so no rule of a deleted
+ * contact stays in getAllRecurringRules.
  */
 @Dao
 interface RecurringRuleDao {
@@ -82,12 +82,12 @@ interface RecurringRuleDao {
 
     // ── Soft-delete ──────────────────────────────────────────────────────────
 
-    /** Soft-delete all active rules belonging to one contact. */
-    @Query("UPDATE recurring_rules SET deletedAt = :now, active = 0 WHERE contactId = :contactId AND active = 1 AND deletedAt IS NULL")
+    /** Soft-delete all rules, active or paused, belonging to one contact. */
+    @Query("UPDATE recurring_rules SET deletedAt = :now, active = 0 WHERE contactId = :contactId AND deletedAt IS NULL")
     suspend fun softDeleteRecurringRulesForContact(contactId: String, now: Long = System.currentTimeMillis())
 
-    /** Soft-delete all active rules for a set of contacts. */
-    @Query("UPDATE recurring_rules SET deletedAt = :now, active = 0 WHERE contactId IN (:contactIds) AND active = 1 AND deletedAt IS NULL")
+    /** Soft-delete all rules, active or paused, for a set of contacts. */
+    @Query("UPDATE recurring_rules SET deletedAt = :now, active = 0 WHERE contactId IN (:contactIds) AND deletedAt IS NULL")
     suspend fun softDeleteRecurringRulesForContacts(contactIds: List<String>, now: Long = System.currentTimeMillis())
 
     /** Restore a single rule: clears `deletedAt` and re-activates it. */
