@@ -33,10 +33,10 @@ interface SectionDao {
     suspend fun insertSection(section: Section): Long
 
     /**
-     * With ABORT, a row that conflicts with an existing key makes the call throw instead of
-     * overwriting that row.
+     * With REPLACE, a row that conflicts with an existing key overwrites that row instead of
+     * making the call throw.
      */
-    @Insert(onConflict = androidx.room.OnConflictStrategy.ABORT)
+    @Insert(onConflict = androidx.room.OnConflictStrategy.REPLACE)
     suspend fun insertAll(sections: List<Section>)
 
     @Query("DELETE FROM sections")
