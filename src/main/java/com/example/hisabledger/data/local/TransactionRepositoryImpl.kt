@@ -4,8 +4,8 @@
  * Inserts and deletes change the local table first. A job on the application scope then writes an
  * activity-log entry and, if cloud sync is enabled, pushes the change. Remote data comes back
  * through a one-shot pull (syncAllTransactions), a batched bulk upload and a snapshot listener
- * that applies each document change to the DAO. That listener's registration is the only mutable
- * state, so it must be stopped before it is started again.
+ * that applies each document change to the DAO. That listener's registration and the jobs around
+ * it are the only mutable state, so it must be stopped before it is started again.
  */
 package com.example.hisabledger.data.local
 
@@ -20,6 +20,8 @@ import com.example.hisabledger.domain.repository.TransactionRepository
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -49,6 +51,8 @@ class TransactionRepositoryImpl @Inject constructor(
      * stopListeningForTransactionUpdates; it holds at most one live Firestore registration.
      */
     private var transactionListener: ListenerRegistration? = null
+    private var listenerStartJob: Job? = null
+    private var lastSnapshotJob: Job? = null
 
     /**
      * Read fresh on each access, so every cloud call uses whoever is signed in at that moment;
@@ -300,26 +304,29 @@ class TransactionRepositoryImpl @Inject constructor(
         }
     }
 
+    @Synchronized
     override fun startListeningForTransactionUpdates() {
         // Removes any earlier registration first, so repeated starts never leave two listeners
         // writing to the DAO.
         stopListeningForTransactionUpdates()
         // Launched because the sync setting is read by suspending; the registration is stored only
         // after that check passes.
-        applicationScope.launch(Dispatchers.IO) {
+        listenerStartJob = applicationScope.launch(Dispatchers.IO) {
             if (!settingsDataStore.cloudSyncEnabled.first()) return@launch
             val uid = userId ?: return@launch
 
             // The first snapshot reports every existing document as ADDED, so starting the
             // listener also fills the local table.
-            transactionListener = firestore.collection("users").document(uid)
+            val registration = firestore.collection("users").document(uid)
                 .collection(transactionsCollection)
                 .addSnapshotListener { snapshots, e ->
                     if (e != null) return@addSnapshotListener
 
                     // Firestore delivers snapshot callbacks on the main thread by default, so the
                     // DAO writes are moved to IO.
-                    applicationScope.launch(Dispatchers.IO) {
+                    val previous = lastSnapshotJob
+                    lastSnapshotJob = applicationScope.launch(Dispatchers.IO) {
+                        previous?.join()
                         snapshots!!.documentChanges.forEach { change ->
                             try {
                                 // Each change is handled in its own try, so a document that cannot
@@ -351,13 +358,19 @@ class TransactionRepositoryImpl @Inject constructor(
                         }
                     }
                 }
+            synchronized(this@TransactionRepositoryImpl) {
+                if (isActive) transactionListener = registration else registration.remove()
+            }
         }
     }
 
     /**
      * Does nothing when no listener is registered.
      */
+    @Synchronized
     override fun stopListeningForTransactionUpdates() {
+        listenerStartJob?.cancel()
+        listenerStartJob = null
         transactionListener?.remove()
         transactionListener = null
     }
