@@ -127,17 +127,32 @@ class GetAccountStatementUseCase @Inject constructor(
 
                         // 2. Batch Entries & Filter
                         val batchTxs = currencyRules.flatMap { rule ->
+                            val batchOverrides = RecurringRuleMapper.parseDayOverrides(rule.dayOverridesJson)
                             com.example.hisabledger.util.RecurringCalculator.monthlyBatchesForRule(rule, endLimitIso)
-                                .filter { row -> (startIso == null || row.toDate >= startIso) && row.totalAmount > 0.0 }
-                                .map { row ->
+                                .filter { row -> startIso == null || row.toDate >= startIso }
+                                .mapNotNull { row ->
+                                    // A month that began before the start date keeps only its days
+                                    // from the start date on, since earlier days are in the opening balance.
+                                    val fromIso = if (startIso != null && row.fromDate < startIso) startIso else row.fromDate
+                                    val inRange = if (fromIso != row.fromDate) {
+                                        com.example.hisabledger.util.RecurringCalculator.occurrencesBetween(
+                                            rule,
+                                            fromIso,
+                                            row.toDate,
+                                            batchOverrides
+                                        ).filter { it.kind != "skipped" }
+                                    } else null
+                                    val batchAmount = inRange?.sumOf { it.amount } ?: row.totalAmount
+                                    val batchTaken = inRange?.size ?: row.takenCount
+                                    if (batchAmount <= 0.0) return@mapNotNull null
                                     Transaction(
                                         id = "recurring_${row.ruleId}_${row.monthKey}",
                                         contactId = contactId,
-                                        amount = row.totalAmount,
+                                        amount = batchAmount,
                                         currency = row.currency,
                                         type = if (row.type == "LEND") TransactionType.LEND else TransactionType.BORROW,
                                         date = row.sortAt,
-                                        description = "${row.title} (${row.takenCount} يوم - ${row.fromDate} إلى ${row.toDate})",
+                                        description = "${row.title} (${batchTaken} يوم - ${fromIso} إلى ${row.toDate})",
                                         createdAt = row.sortAt
                                     )
                                 }
