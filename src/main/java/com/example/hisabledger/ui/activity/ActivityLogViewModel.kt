@@ -29,6 +29,7 @@ import com.example.hisabledger.util.isCredit
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Calendar
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class ActivityLogViewModel @Inject constructor(
@@ -98,6 +100,8 @@ class ActivityLogViewModel @Inject constructor(
      * Holds the id of the entry being restored, or null when idle; restore uses it to allow one
      * restore at a time.
      */
+    private val loadGeneration = AtomicInteger(0)
+
     private val _restoringId = MutableStateFlow<String?>(null)
     val restoringId: StateFlow<String?> = _restoringId.asStateFlow()
 
@@ -176,6 +180,7 @@ class ActivityLogViewModel @Inject constructor(
      * drops only its own items, while items it added before failing remain.
      */
     private fun loadNotifications() {
+        val generation = loadGeneration.incrementAndGet()
         viewModelScope.launch(Dispatchers.IO) {
             val dismissed = getDismissedIds()
             val remindersOn = _remindersEnabled.value
@@ -344,15 +349,20 @@ class ActivityLogViewModel @Inject constructor(
                 }
             }
 
-            // Sorted by priorityOf ascending, then newest timestamp first within the same
-            // priority.
-            _notifications.value = items.sortedWith(
-                compareBy<AppNotificationItem> { priorityOf(it.type) }
-                    .thenByDescending { it.timestamp }
-            )
-            // Shares the loading flag with the activity stream, so a finished rebuild also clears
-            // it.
-            _isLoading.value = false
+            withContext(Dispatchers.Main) {
+                // Only the most recently started rebuild publishes its result.
+                if (generation != loadGeneration.get()) return@withContext
+                val dismissedNow = getDismissedIds()
+                // Sorted by priorityOf ascending, then newest timestamp first within the same
+                // priority.
+                _notifications.value = items.filterNot { dismissedNow.contains(it.id) }.sortedWith(
+                    compareBy<AppNotificationItem> { priorityOf(it.type) }
+                        .thenByDescending { it.timestamp }
+                )
+                // Shares the loading flag with the activity stream, so a finished rebuild also clears
+                // it.
+                _isLoading.value = false
+            }
         }
     }
 
