@@ -54,7 +54,7 @@ internal class SectionDropdownBoxContent(
             label = { Text(stringResource(R.string.section_dropdown_select)) },
             modifier = Modifier
                 .fillMaxWidth()
-                .menuAnchor(MenuAnchorType.PrimaryEditable),
+                .menuAnchor(MenuAnchorType.PrimaryNotEditable),
             shape = shape
         )
         ExposedDropdownMenu(
