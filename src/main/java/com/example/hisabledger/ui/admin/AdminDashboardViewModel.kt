@@ -215,8 +215,9 @@ class AdminDashboardViewModel @Inject constructor(
                         )
                     }
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
                 // The form keeps its current values if loading fails
+                _uiState.update { it.copy(snackbarMessage = formatAdminWriteError(e, "فشل تحميل الإشعار الحالي")) }
             }
         }
     }
