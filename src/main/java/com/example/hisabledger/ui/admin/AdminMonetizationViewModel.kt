@@ -250,14 +250,16 @@ class AdminMonetizationViewModel @Inject constructor(
     }
 
     /**
-     * Sets no loading flag or message, and a failed save leaves uiState unchanged; an unknown adId
-     * saves the list unmodified.
+     * Sets no loading flag, posts no message on success and an error message on failure; an unknown
+     * adId saves the list unmodified.
      */
     fun toggleAdActive(adId: String, active: Boolean) {
         viewModelScope.launch {
             val updatedList = ads.value.map { if (it.id == adId) it.copy(active = active) else it }
             runCatching {
                 monetizationRepository.saveInternalAds(updatedList)
+            }.onFailure { e ->
+                _uiState.update { it.copy(message = "فشل تحديث حالة الإعلان: ${e.message}") }
             }
         }
     }
@@ -272,6 +274,8 @@ class AdminMonetizationViewModel @Inject constructor(
                 monetizationRepository.saveInternalAds(updatedList)
             }.onSuccess {
                 _uiState.update { it.copy(message = "تم حذف الإعلان") }
+            }.onFailure { e ->
+                _uiState.update { it.copy(message = "فشل حذف الإعلان: ${e.message}") }
             }
         }
     }
