@@ -201,7 +201,7 @@ class LoginViewModel @Inject constructor(
     fun startPhoneVerification(activity: Activity) {
         // isLoading is cleared only from inside the callbacks below, since linkPhoneNumber reports
         // asynchronously.
-        if (phoneNumber.isBlank()) return
+        if (purePhoneNumber.isBlank()) return
         isLoading = true
         repository.linkPhoneNumber(
             phoneNumber, activity,
