@@ -33,6 +33,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Un paquete con comparto padre toma la categoría (o, si falta, el nombre) del padre;
@@ -81,6 +83,8 @@ class ProductCatalogViewModel @Inject constructor(
      */
     private val _uiMessage = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val uiMessage: SharedFlow<String> = _uiMessage.asSharedFlow()
+
+    private val stockAdjustMutex = Mutex()
 
     init {
         viewModelScope.launch {
@@ -202,8 +206,11 @@ class ProductCatalogViewModel @Inject constructor(
             try {
                 // The new quantity is clamped at zero, e.g. stock 3.0 with delta -5.0 is saved as
                 // 0.0.
-                val newQty = (product.stockQuantity + delta).coerceAtLeast(0.0)
-                manageProductUseCase.update(product.copy(stockQuantity = newQty))
+                stockAdjustMutex.withLock {
+                    val fresh = productRepository.getProductById(product.id) ?: product
+                    val newQty = (fresh.stockQuantity + delta).coerceAtLeast(0.0)
+                    manageProductUseCase.update(fresh.copy(stockQuantity = newQty))
+                }
                 val action = if (delta > 0) "تعبئة" else "خصم"
                 _uiMessage.tryEmit("تم $action المخزون لـ «${product.name}» بنجاح")
             } catch (e: Exception) {

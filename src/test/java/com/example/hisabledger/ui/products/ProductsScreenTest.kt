@@ -60,7 +60,7 @@ class ProductsScreenTest : ScreenTest() {
 
     private fun productNamed(name: String) = runBlocking { graph.productRepository.observeProducts().first().firstOrNull { it.name == name } }
 
-    private fun waitFor(what: () -> Boolean) = compose.waitUntil(5_000) { what() }
+    private fun waitFor(what: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); what() }
 
     /** From home to a page of the settings' sales section, as a person goes there. */
     private fun open(page: String) {
