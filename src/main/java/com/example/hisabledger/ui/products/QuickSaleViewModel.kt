@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -46,7 +47,7 @@ class QuickSaleViewModel @Inject constructor(
     private val recordSaleUseCase: RecordSaleUseCase,
     private val updateSaleUseCase: UpdateSaleUseCase,
     private val addContactUseCase: AddContactUseCase,
-    getContactsUseCase: GetContactsUseCase,
+    private val getContactsUseCase: GetContactsUseCase,
     settingsRepository: SettingsRepository
 ) : ViewModel() {
 
@@ -59,6 +60,8 @@ class QuickSaleViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(QuickSaleUiState(editingSaleId = editingSaleId))
     val uiState: StateFlow<QuickSaleUiState> = _uiState.asStateFlow()
+
+    private var saleInProgress = false
 
     init {
         // This collector lives as long as the ViewModel, and each emission from any of the three
@@ -116,10 +119,11 @@ class QuickSaleViewModel @Inject constructor(
                 )
             }
         }
-        // The contact is resolved only from the contacts already in state, so a contact missing
-        // from that list leaves no contact selected.
+        // The contact is resolved from the contacts already in state, then from the first contacts
+        // emission, so a contact missing from both leaves no contact selected.
         val contact = sale.contactId?.let { id ->
             _uiState.value.contacts.find { it.id == id }
+                ?: getContactsUseCase().first().find { it.id == id }
         }
         // Setting paidTouched to true stops syncPaidIfNeeded from overwriting the stored paid
         // amount. originalQuantities sums quantities per product id: for example, two lines of
@@ -341,7 +345,8 @@ class QuickSaleViewModel @Inject constructor(
         // Only a confirmable state continues. The state is captured before the launch, so edits
         // made while the use case runs are not included in this sale.
         val state = _uiState.value
-        if (!state.canConfirm) return
+        if (!state.canConfirm || saleInProgress) return
+        saleInProgress = true
         val items = state.cart.map {
             CartItem(
                 productId = it.product.id,
@@ -393,6 +398,8 @@ class QuickSaleViewModel @Inject constructor(
                 // The exception's message is shown and the rest of the form is left unchanged, so
                 // confirming again retries with the same cart.
                 _uiState.update { it.copy(message = e.message) }
+            } finally {
+                saleInProgress = false
             }
         }
     }
