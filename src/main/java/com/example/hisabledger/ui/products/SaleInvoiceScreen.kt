@@ -154,7 +154,8 @@ internal fun receiptLines(sale: Sale, state: SaleInvoiceUiState): List<ReceiptLi
     add(ReceiptLine.Divider)
     if (sale.discount > 0) add(ReceiptLine.Pair("الخصم", formatAmount(sale.discount)))
     add(ReceiptLine.Pair("الإجمالي", "${formatAmount(sale.totalAmount)} $currency", bold = true))
-    add(ReceiptLine.Pair("المدفوع", formatAmount(sale.paidAmount)))
-    if (sale.remainingAmount > 0) add(ReceiptLine.Pair("المتبقي", formatAmount(sale.remainingAmount)))
+    add(ReceiptLine.Pair("المدفوع", formatAmount(state.creditAllocation?.effectivePaid ?: sale.paidAmount)))
+    val remaining = state.creditAllocation?.effectiveRemaining ?: sale.remainingAmount
+    if (remaining > 0.0001) add(ReceiptLine.Pair("المتبقي", formatAmount(remaining)))
     add(ReceiptLine.Space)
 }
