@@ -12,6 +12,7 @@ import com.example.hisabledger.domain.usecase.GetSalesAnalyticsUseCase
 import com.example.hisabledger.domain.usecase.SalesAnalyticsPeriod
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,6 +29,8 @@ class SalesAnalyticsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(SalesAnalyticsUiState())
     val uiState: StateFlow<SalesAnalyticsUiState> = _uiState.asStateFlow()
 
+    private var refreshJob: Job? = null
+
     init {
         refresh(_uiState.value.period)
     }
@@ -37,7 +40,8 @@ class SalesAnalyticsViewModel @Inject constructor(
     }
 
     private fun refresh(period: SalesAnalyticsPeriod) {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Records the new period and sets the loading flag before fetching, so observers see
             // the selection straight away.
             _uiState.update { it.copy(period = period, isLoading = true) }
