@@ -48,6 +48,7 @@ import com.example.hisabledger.util.longArg
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -163,6 +164,8 @@ class ProjectDetailsViewModel @Inject constructor(
     val contacts: StateFlow<List<Contact>> = contactRepository.getContacts()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
+    private var loadJob: Job? = null
+
     /**
      * Loads everything once when the ViewModel is created. The screen can call loadAllData again
      * to reload.
@@ -178,7 +181,8 @@ class ProjectDetailsViewModel @Inject constructor(
      */
     fun loadAllData() {
         if (projectId <= 0) return
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _project.value = projectRepository.getProjectById(projectId)
             refreshSummaries()
             launch { collectPurchases(this@ProjectDetailsViewModel) }
