@@ -17,6 +17,7 @@ import com.example.hisabledger.domain.repository.SettingsRepository
 import com.example.hisabledger.domain.usecase.project.GetProjectFinancialSummaryUseCase
 import com.example.hisabledger.domain.usecase.project.ManageProjectUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -65,6 +66,8 @@ class ProjectsViewModel @Inject constructor(
 
     private var observeJob: Job? = null
 
+    private val projectsVersion = AtomicLong(0L)
+
     init {
         viewModelScope.launch {
             // Only the first emitted setting is read, and a blank value falls back to "YER". This
@@ -82,10 +85,11 @@ class ProjectsViewModel @Inject constructor(
 
     /**
      * Takes the current project list once, computes all summaries concurrently, and overwrites the
-     * items; if the collector in observeProjects also writes, the later write wins.
+     * items, unless the collector in observeProjects received a newer project list meanwhile.
      */
     fun refresh() {
         viewModelScope.launch(Dispatchers.IO) {
+            val version = projectsVersion.get()
             val projects = manageProjectUseCase.observeProjects().first()
             val items = projects.map { project ->
                 async {
@@ -93,7 +97,9 @@ class ProjectsViewModel @Inject constructor(
                     ProjectItemUi(project, summary)
                 }
             }.awaitAll()
-            _projectItems.value = items
+            if (projectsVersion.get() == version) {
+                _projectItems.value = items
+            }
         }
     }
 
@@ -104,6 +110,7 @@ class ProjectsViewModel @Inject constructor(
         // returns results in project order, and a failing summary cancels that batch.
         observeJob = viewModelScope.launch(Dispatchers.IO) {
             manageProjectUseCase.observeProjects().collect { projects ->
+                projectsVersion.incrementAndGet()
                 val items = projects.map { project ->
                     async {
                         val summary = summaryUseCase(project.id)
