@@ -175,7 +175,7 @@ private fun OccurrenceRow(occ: Occurrence, onChoice: (kind: String, amount: Doub
                 )
             },
             confirmButton = {
-                TextButton(onClick = { customAmount = null; onChoice("custom", parseAmount(text)) }) { Text(stringResource(R.string.save)) }
+                TextButton(onClick = { parseAmount(text)?.let { customAmount = null; onChoice("custom", it) } }) { Text(stringResource(R.string.save)) }
             }
         )
     }
