@@ -111,11 +111,13 @@ class AnalyticsViewModel @Inject constructor(
      * built with isLoading set to false.
      */
     fun onDateRangeSelected(dateRange: DateRange) {
+        if (dateRangeFlow.value == dateRange) return
         _uiState.update { it.copy(isLoading = true) }
         dateRangeFlow.value = dateRange
     }
 
     fun onCurrencySelected(currency: com.example.hisabledger.domain.model.Currency) {
+        if (selectedCurrencyFlow.value == currency) return
         _uiState.update { it.copy(isLoading = true) }
         selectedCurrencyFlow.value = currency
     }
