@@ -207,8 +207,8 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun startLinkPhoneVerification(activity: Activity) {
-        // Guards on the combined number, which includes the country code.
-        if (linkPhoneNumber.isBlank()) return
+        // Guards on the typed digits, since the combined number always includes the country code.
+        if (pureLinkPhoneNumber.isBlank()) return
         isLinkingLoading = true
         linkError = null
         // Results arrive through callbacks rather than a coroutine; onVerificationCompleted only
@@ -511,15 +511,15 @@ class ProfileViewModel @Inject constructor(
     }
 
     /**
-     * Turns guest mode off and restores the saved name; the picture is written only when the
-     * account has one, otherwise the previous picture stays in settings and in the flow.
+     * Turns guest mode off and restores the saved name and picture; an account without a picture
+     * clears the picture in settings and in the flow.
      */
     private suspend fun restoreSwitchedAccountProfile(account: SavedAccountMetadata) {
         settingsDataStore.setGuestMode(false)
         settingsDataStore.setUserName(account.name)
-        account.profilePicture?.let { settingsDataStore.setProfilePictureUri(it) }
+        settingsDataStore.setProfilePictureUri(account.profilePicture)
         _name.value = account.name
-        account.profilePicture?.let { _profilePictureUri.value = Uri.parse(it) }
+        _profilePictureUri.value = account.profilePicture?.let { Uri.parse(it) }
         // Runs after sign-in, so it reads the newly signed-in user.
         refreshAuthInfo()
     }
