@@ -185,6 +185,7 @@ object PdfPrintUtils {
      */
     private fun createManualPdf(webView: WebView, contentHeight: Int, outputFile: File) {
         val document = PdfDocument()
+        try {
         // Falls back to RENDER_WIDTH if the view has no measured width, keeping the scale finite.
         val targetWidth = (webView.measuredWidth.takeIf { it > 0 } ?: RENDER_WIDTH)
         
@@ -222,8 +223,10 @@ object PdfPrintUtils {
         FileOutputStream(outputFile).use {
             document.writeTo(it)
         }
-        // Releases the document's native resources once it has been written.
-        document.close()
+        } finally {
+            // Releases the document's native resources whether or not writing succeeded.
+            document.close()
+        }
     }
 
     /**
@@ -261,7 +264,7 @@ object PdfPrintUtils {
         try {
             // The chooser title and fallback toast are Arabic user-facing strings; the toast is
             // shown only if starting the activity throws.
-            context.startActivity(Intent.createChooser(intent, "عرض الملف"))
+            context.startActivity(Intent.createChooser(intent, "عرض الملف").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: Exception) {
             Toast.makeText(context, "لا يوجد تطبيق لعرض ملفات PDF", Toast.LENGTH_SHORT).show()
         }
