@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -120,7 +121,7 @@ class TransactionsViewModel @Inject constructor(
             // No result or failure is handled here.
             deleteTransactionUseCase(transactionId)
             // The list is a snapshot, so it is read again to drop the deleted row.
-            getAllTransactionsUseCase().collectLatest { _transactions.value = it }
+            _transactions.value = getAllTransactionsUseCase().first()
         }
     }
 
