@@ -152,6 +152,11 @@ fun parseAmount(text: String): Double? {
     // Try parsing directly first (e.g. just "100")
     normalized.toDoubleOrNull()?.let { return it }
     
+    // Handle grouped value "1,000" or "1,000.50"
+    if (Regex("^[+-]?\\d{1,3}(,\\d{3})+(\\.\\d+)?$").matches(normalized)) {
+        normalized.replace(",", "").toDoubleOrNull()?.let { return it }
+    }
+
     // Handle simple comma value "100,50"
     normalized.replace(",", ".").toDoubleOrNull()?.let { return it }
 
