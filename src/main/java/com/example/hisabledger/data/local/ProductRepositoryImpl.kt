@@ -22,6 +22,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -217,6 +218,7 @@ class ProductRepositoryImpl @Inject constructor(
      * Holds the single active listener, or null when none is registered.
      */
     private var productListener: ListenerRegistration? = null
+    private var lastSnapshotJob: Job? = null
 
     /** Listen for real-time changes in the cloud and apply them to the local DB. */
     override fun startListeningForProductUpdates() {
@@ -225,11 +227,13 @@ class ProductRepositoryImpl @Inject constructor(
         stopListeningForProductUpdates()
         val uid = userId ?: return
         val collection = firestore.collection("users").document(uid).collection(productsCollection)
-        // Listener errors are dropped. Each snapshot is handled in its own coroutine on IO, so
-        // handling of successive snapshots can overlap.
+        // Listener errors are dropped. Each snapshot is handled in its own coroutine on IO, which
+        // waits for the previous snapshot's coroutine, so successive snapshots apply in order.
         productListener = collection.addSnapshotListener { snapshot, error ->
             if (error != null) return@addSnapshotListener
-            applicationScope.launch(Dispatchers.IO) {
+            val previous = lastSnapshotJob
+            lastSnapshotJob = applicationScope.launch(Dispatchers.IO) {
+                previous?.join()
                 snapshot?.documentChanges?.forEach { docChange ->
                     try {
                         val data = docChange.document.data

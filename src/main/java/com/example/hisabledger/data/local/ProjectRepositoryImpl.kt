@@ -33,6 +33,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -74,6 +75,7 @@ class ProjectRepositoryImpl @Inject constructor(
      * startListeningForProjectUpdates replaces it and stopListeningForProjectUpdates clears it.
      */
     private var projectListener: ListenerRegistration? = null
+    private var lastSnapshotJob: Job? = null
 
     /**
      * Null when no user is signed in; every cloud path below returns early in that case, so writes
@@ -564,10 +566,14 @@ class ProjectRepositoryImpl @Inject constructor(
         
         // Each snapshot's changes are applied by applyProjectChanges. Errors are ignored and the
         // registration is left in place. DAO writes move to an IO coroutine because the callback
-        // is not a suspend context.
+        // is not a suspend context, each after the previous snapshot's.
         projectListener = collection.addSnapshotListener { snapshots, e ->
             if (e != null) return@addSnapshotListener
-            applicationScope.launch(Dispatchers.IO) { applyProjectChanges(snapshots) }
+            val previous = lastSnapshotJob
+            lastSnapshotJob = applicationScope.launch(Dispatchers.IO) {
+                previous?.join()
+                applyProjectChanges(snapshots)
+            }
         }
     }
 

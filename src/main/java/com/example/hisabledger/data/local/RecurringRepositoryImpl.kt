@@ -24,6 +24,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -49,6 +50,7 @@ class RecurringRepositoryImpl @Inject constructor(
      * Holds the one snapshot listener at a time; start replaces it and stop clears it.
      */
     private var ruleListener: ListenerRegistration? = null
+    private var lastSnapshotJob: Job? = null
 
     /**
      * Read on every use, so after sign-out it is null and every cloud step returns without
@@ -245,8 +247,10 @@ class RecurringRepositoryImpl @Inject constructor(
             .addSnapshotListener { snapshot, error ->
                 if (error != null) return@addSnapshotListener
                 // Snapshot callbacks arrive on the main thread by default, so the DAO work moves
-                // to IO.
-                applicationScope.launch(Dispatchers.IO) {
+                // to IO, after the previous snapshot's work.
+                val previous = lastSnapshotJob
+                lastSnapshotJob = applicationScope.launch(Dispatchers.IO) {
+                    previous?.join()
                     // The first snapshot reports every existing document as ADDED, so attaching
                     // loads the whole collection into the DAO.
                     val changes = snapshot?.documentChanges ?: emptyList()

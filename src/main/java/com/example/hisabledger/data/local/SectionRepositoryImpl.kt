@@ -25,6 +25,7 @@ import javax.inject.Provider
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -225,6 +226,7 @@ class SectionRepositoryImpl @Inject constructor(
      * Holds the single active listener; null when not listening.
      */
     private var sectionListener: ListenerRegistration? = null
+    private var lastSnapshotJob: Job? = null
 
     override fun startListeningForSectionUpdates() {
         // Removing any previous listener first prevents two listeners writing the same changes
@@ -234,8 +236,11 @@ class SectionRepositoryImpl @Inject constructor(
             val ref = firestore.collection("users").document(uid).collection("sections")
             sectionListener = ref.addSnapshotListener { snapshots, e ->
                 if (e != null) return@addSnapshotListener
-                // The callback returns quickly; Room work moves to the IO dispatcher.
-                applicationScope.launch(Dispatchers.IO) {
+                // The callback returns quickly; Room work moves to the IO dispatcher, after the
+                // previous snapshot's work.
+                val previous = lastSnapshotJob
+                lastSnapshotJob = applicationScope.launch(Dispatchers.IO) {
+                    previous?.join()
                     snapshots!!.documentChanges.forEach { dc ->
                         val section = dc.document.toObject(Section::class.java)
                         val id = dc.document.id.toLongOrNull()
