@@ -61,7 +61,7 @@ interface ProjectDao {
     @Query("SELECT * FROM projects WHERE id = :id")
     suspend fun getProjectById(id: Long): Project?
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertProject(project: Project): Long
 
     /**
@@ -183,10 +183,10 @@ interface ProjectDao {
     suspend fun getPurchasesBySupplier(projectId: Long, supplierContactId: String): List<MaterialPurchase>
 
     /**
-     * ABORT raises a constraint exception on conflict and writes nothing; on success it returns
-     * the new row id.
+     * REPLACE overwrites a row with the same id, as a pull from the cloud needs; it returns the
+     * row id.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPurchase(purchase: MaterialPurchase): Long
 
     /**
@@ -227,7 +227,7 @@ interface ProjectDao {
     /**
      * Fails on conflict instead of overwriting, like insertPurchase.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertReturn(returnItem: MaterialReturn): Long
 
     /**
@@ -265,7 +265,7 @@ interface ProjectDao {
     /**
      * Returns the new row id; a conflict throws.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertWorkLog(log: WorkerWorkLog): Long
 
     /**
@@ -306,7 +306,7 @@ interface ProjectDao {
     @Query("SELECT * FROM project_payments WHERE transactionId = :transactionId LIMIT 1")
     suspend fun getPaymentByTransactionId(transactionId: String): ProjectPayment?
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPayment(payment: ProjectPayment): Long
 
     /**
@@ -336,7 +336,7 @@ interface ProjectDao {
     /**
      * Returns the new row id; a conflict throws.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPettyCash(expense: ProjectPettyCash): Long
 
     /**
@@ -362,7 +362,7 @@ interface ProjectDao {
     /**
      * Returns the new row id; a conflict throws.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFunding(funding: ProjectFunding): Long
 
     /**
