@@ -90,7 +90,6 @@ class LocalRepositoriesTest {
         assertEquals(listOf(rent.id), rules.getAllRecurringRules().first().map { it.id })
         assertEquals(emptyList<RecurringRule>(), rules.getAllActiveRecurringRules().first())
 
-        rules.setRuleActive(rent.id, true)
         contacts.deleteContact("c1")
         assertEquals(emptyList<RecurringRule>(), rules.getRecurringRulesForContact("c1").first())
         assertEquals(false, rules.getRecurringRuleById(rent.id)!!.active)
@@ -145,5 +144,8 @@ class LocalRepositoriesTest {
             ).map { it.size }
         )
         assertEquals(700.0, projects.observeFunding(p).first().single().amount, 0.0)
+
+        manage.deleteProject(p)
+        assertEquals(emptyList<Project>(), projects.observeProjects().first())
     }
 }

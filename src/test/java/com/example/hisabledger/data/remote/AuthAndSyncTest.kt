@@ -2,6 +2,7 @@ package com.example.hisabledger.data.remote
 
 import com.example.hisabledger.TestGraph
 import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.Product
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.usecase.StartRealtimeSyncUseCase
 import com.example.hisabledger.domain.usecase.StopRealtimeSyncUseCase
@@ -53,6 +54,9 @@ class AuthAndSyncTest {
         graph.transactionRepository.insertTransaction(lend)
         eventually { remote.collection("contacts").document(ali.id).get().await().exists() }
         eventually { remote.collection("transactions_v2").document(lend.id).get().await().getString("contactId") == ali.id }
+        val riceId = graph.productRepository.addProduct(Product(name = "Rice", sellingPrice = 10.0))
+        val rice = remote.collection("products").document(riceId.toString())
+        eventually { rice.get().await().exists() }
 
         with(graph) {
             StartRealtimeSyncUseCase(contactRepository, transactionRepository, sectionRepository, recurringRepository,
@@ -60,6 +64,9 @@ class AuthAndSyncTest {
         }
         remote.collection("contacts").document("remote-1").set(Contact(id = "remote-1", name = "Huda", phone = "1")).await()
         eventually { graph.contactRepository.getContactById("remote-1")?.name == "Huda" }
+        // A product edited in the cloud is changed in its local row.
+        rice.update("name", "Basmati").await()
+        eventually { graph.productRepository.getProductById(riceId)?.name == "Basmati" }
 
         with(graph) {
             StopRealtimeSyncUseCase(contactRepository, transactionRepository, sectionRepository, recurringRepository,

@@ -1,5 +1,6 @@
 package com.example.hisabledger.domain.ledger
 
+import com.example.hisabledger.util.parseAmount
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
@@ -17,6 +18,15 @@ class LedgerBehaviorTest {
         assertEquals(5L, contactSectionAfterDelete(5L, deletedId = DEFAULT_SECTION_ID))
         assertNull(sectionDeleteEffect(DEFAULT_SECTION_ID))
         assertEquals(SectionDeleteEffect(DEFAULT_SECTION_ID), sectionDeleteEffect(5L))
+    }
+
+    @Test
+    fun `typed amounts read thousands grouping, a decimal comma, Arabic digits and sums`() {
+        assertEquals(1000.0, parseAmount("1,000")!!, 0.0)
+        assertEquals(1000.5, parseAmount("1,000.50")!!, 0.0)
+        assertEquals(100.5, parseAmount("100,50")!!, 0.0)
+        assertEquals(150.0, parseAmount("١٠٠+50")!!, 0.0)
+        assertNull(parseAmount(" "))
     }
 
     @Test

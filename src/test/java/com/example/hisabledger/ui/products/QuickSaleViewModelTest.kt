@@ -49,7 +49,8 @@ class QuickSaleViewModelTest : ViewModelTest() {
     fun cashSaleTakesStockOutAndClearsTheCart() = runBlocking {
         addRiceTwice()
         assertEquals("20", vm.uiState.value.paidInput)
-        vm.confirmSale()
+        // A second tap before the first sale is saved records nothing.
+        repeat(2) { vm.confirmSale() }
         val done = settle { it.saleCompleted }
         assertTrue(done.cart.isEmpty())
         assertEquals(3.0, stock(), 0.0)

@@ -3,6 +3,7 @@ package com.example.hisabledger.ui.statement
 import androidx.lifecycle.SavedStateHandle
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Currency
+import com.example.hisabledger.domain.model.RecurringRule
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.domain.model.TransactionType
 import com.example.hisabledger.domain.usecase.GetAccountStatementUseCase
@@ -11,7 +12,9 @@ import com.example.hisabledger.domain.usecase.GetContactByIdUseCase
 import com.example.hisabledger.domain.usecase.GetContactsUseCase
 import com.example.hisabledger.ui.ViewModelTest
 import com.example.hisabledger.util.formatDate
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -73,5 +76,17 @@ class StatementViewModelsTest : ViewModelTest() {
         val format = graph.settingsRepository.getDateFormat().first()
         val bounded = report("startDate" to 1_600_000_000_000L, "endDate" to 1_700_000_000_000L).uiState.await { !it.isLoading }
         assertEquals("${formatDate(1_600_000_000_000L, format)} - ${formatDate(1_700_000_000_000L, format)}", bounded.period)
+    }
+
+    @Test
+    fun aRecurringMonthCutByTheStartDateKeepsOnlyItsDaysFromThatDate() = runBlocking {
+        graph.recurringRepository.insertRecurringRule(RecurringRule(contactId = ali.id, title = "Rent", amountDefault = 10.0, currency = "YER", startDate = "2024-03-01"))
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val statement = GetAccountStatementUseCase(graph.transactionRepository, GetContactByIdUseCase(contacts), graph.recurringRepository)(
+            listOf(ali.id), "YER", day.parse("2024-03-11")!!.time, day.parse("2024-03-31")!!.time
+        ).first().statements.single()
+        assertEquals(100.0, statement.openingBalance, 0.0)
+        assertEquals(210.0, statement.items.single().transaction.amount, 0.0)
+        assertEquals(310.0, statement.closingBalance, 0.0)
     }
 }
