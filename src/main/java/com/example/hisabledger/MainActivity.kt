@@ -195,13 +195,13 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
             // The ban, update, broadcast and dark-mode collectors each live in their own
-            // MainActivityOnCreateN function, which writes every emission into the state it is given.
-            LaunchedEffect(Unit) { MainActivityOnCreate2(this@MainActivity, userBanStatus) }
-            LaunchedEffect(Unit) { MainActivityOnCreate3(this@MainActivity, deviceBanStatus) }
-            LaunchedEffect(Unit) { MainActivityOnCreate4(this@MainActivity, versionUpdate) }
-            LaunchedEffect(Unit) { MainActivityOnCreate5(this@MainActivity, lastSeenMaintenanceId) }
+            // collect… function, which writes every emission into the state it is given.
+            LaunchedEffect(Unit) { collectUserBanStatus(this@MainActivity, userBanStatus) }
+            LaunchedEffect(Unit) { collectDeviceBanStatus(this@MainActivity, deviceBanStatus) }
+            LaunchedEffect(Unit) { collectUpdateInfo(this@MainActivity, versionUpdate) }
+            LaunchedEffect(Unit) { collectLastSeenBroadcastId(this@MainActivity, lastSeenMaintenanceId) }
             LaunchedEffect(Unit) {
-                MainActivityOnCreate6(this@MainActivity, unseenMaintenanceBroadcast, pushNotifiedMaintenanceId)
+                collectBroadcastMessage(this@MainActivity, unseenMaintenanceBroadcast, pushNotifiedMaintenanceId)
             }
 
             val lifecycleOwner = LocalLifecycleOwner.current
@@ -227,8 +227,8 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
 
-            LaunchedEffect(Unit) { MainActivityOnCreate8(this@MainActivity, isDarkMode) }
-            LaunchedEffect(Unit) { MainActivityOnCreate91(this@MainActivity, isAppLockEnabled) }
+            LaunchedEffect(Unit) { collectDarkMode(this@MainActivity, isDarkMode) }
+            LaunchedEffect(Unit) { collectAppLockEnabled(this@MainActivity, isAppLockEnabled) }
 
             // These three settings are read once with first() rather than collected. Setting the
             // lock values is what triggers the prompt effect below on launch.
@@ -279,7 +279,7 @@ class MainActivity : Hilt_MainActivity() {
             }
 
             HisabLedgerTheme(isDarkMode.value) {
-                MainActivityOnCreate11(
+                MainActivitySurface(
                     appBlockState = appBlockState,
                     activity = this@MainActivity,
                     isAuthenticated = isAuthenticated,

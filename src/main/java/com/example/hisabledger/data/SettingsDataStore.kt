@@ -126,26 +126,26 @@ class SettingsDataStore(context: Context) {
      * it is empty and callers supply their own defaults.
      */
     val customLabelsFlow: Flow<Map<TransactionType, String>> = TransactionLabelsFlow(dataStore.data)
-    val lastSeenBroadcastId: Flow<String> = SettingsDataStoreSpecialInlinedMap24(dataStore.data)
-    val installationId: Flow<String> = SettingsDataStoreSpecialInlinedMap25(dataStore.data)
+    val lastSeenBroadcastId: Flow<String> = LastSeenBroadcastIdFlow(dataStore.data)
+    val installationId: Flow<String> = InstallationIdFlow(dataStore.data)
     /**
      * Parsed by parseHomeSectionOrder from the keys that setHomeSectionsOrder stores.
      */
-    val homeSectionsOrder:  Flow<List<HomeSectionType>> = SettingsDataStoreSpecialInlinedMap26(dataStore.data)
+    val homeSectionsOrder:  Flow<List<HomeSectionType>> = HomeSectionsOrderFlow(dataStore.data)
     /**
      * Keys that no longer match a section are skipped, and a financial summary switched off counts
      * as hidden.
      */
-    val homeHiddenSections: Flow<Set<HomeSectionType>> = SettingsDataStoreSpecialInlinedMap27(dataStore.data)
+    val homeHiddenSections: Flow<Set<HomeSectionType>> = HomeHiddenSectionsFlow(dataStore.data)
     /**
      * Falls back to RECENT_ACTIVITY when the key is missing or holds an unknown key.
      */
-    val contactSortOption: Flow<ContactSortOption> = SettingsDataStoreSpecialInlinedMap28(dataStore.data)
+    val contactSortOption: Flow<ContactSortOption> = ContactSortOptionFlow(dataStore.data)
     /**
      * Codes are stored trimmed and upper-cased by setCurrencyVisible and read back the same way,
      * so callers should compare in upper case.
      */
-    val hiddenCurrencies: Flow<Set<String>> = SettingsDataStoreSpecialInlinedMap29(dataStore.data)
+    val hiddenCurrencies: Flow<Set<String>> = HiddenCurrenciesFlow(dataStore.data)
     val lastLocalBackupTimestamp: Flow<String?> = dataStore.data.map { it[LAST_LOCAL_BACKUP_TIMESTAMP] }
 
     /**

@@ -16,7 +16,7 @@ internal class ProductCatalogBackButton(private val navController: NavController
         // The Boolean returned by navigateUp, false when nothing can be popped, is ignored.
         IconButton(
             onClick = { navController.navigateUp() },
-            content = ComposableSingletonsProductCatalogScreenKt.lambda8
+            content = ProductCatalogSlots.backIcon
         )
     }
 }

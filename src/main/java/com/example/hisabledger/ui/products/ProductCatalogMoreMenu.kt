@@ -34,36 +34,36 @@ internal class ProductCatalogMoreMenu(
     @Composable
     fun ColumnScope.MoreMenuItems() {
         DropdownMenuItem(
-            text = ComposableSingletonsProductCatalogScreenKt.lambda11,
+            text = ProductCatalogSlots.purchaseInvoiceText,
             onClick = { showMoreMenu.value = false; navController.navigate("purchase_invoice") },
-            leadingIcon = ComposableSingletonsProductCatalogScreenKt.lambda12
+            leadingIcon = ProductCatalogSlots.purchaseInvoiceIcon
         )
         // The broad MIME list lets the picker offer CSV files that are tagged with any of these
         // types.
         DropdownMenuItem(
-            text = ComposableSingletonsProductCatalogScreenKt.lambda13,
+            text = ProductCatalogSlots.importCsvText,
             onClick = { showMoreMenu.value = false; importLauncher.launch(arrayOf("text/*", "text/csv", "text/comma-separated-values", "application/csv", "application/vnd.ms-excel", "application/octet-stream")) },
-            leadingIcon = ComposableSingletonsProductCatalogScreenKt.lambda14
+            leadingIcon = ProductCatalogSlots.importCsvIcon
         )
         // Order matters: pendingExport must be set before launch so the text is ready when the Uri
         // comes back.
         DropdownMenuItem(
-            text = ComposableSingletonsProductCatalogScreenKt.lambda15,
+            text = ProductCatalogSlots.exportCsvText,
             onClick = { showMoreMenu.value = false; pendingExport.value = viewModel.exportCsv(); exportLauncher.launch("hisab_products.csv") },
-            leadingIcon = ComposableSingletonsProductCatalogScreenKt.lambda16
+            leadingIcon = ProductCatalogSlots.exportCsvIcon
         )
         // Only the suggested file name goes to the picker here, and nothing is staged in
         // pendingExport.
         DropdownMenuItem(
-            text = ComposableSingletonsProductCatalogScreenKt.lambda17,
+            text = ProductCatalogSlots.csvTemplateText,
             onClick = { showMoreMenu.value = false; templateLauncher.launch("hisab_products_template.csv") },
-            leadingIcon = ComposableSingletonsProductCatalogScreenKt.lambda18
+            leadingIcon = ProductCatalogSlots.csvTemplateIcon
         )
         // This only raises showGuideSheet, and the caller decides how the sheet is shown.
         DropdownMenuItem(
-            text = ComposableSingletonsProductCatalogScreenKt.lambda19,
+            text = ProductCatalogSlots.guideText,
             onClick = { showMoreMenu.value = false; showGuideSheet.value = true },
-            leadingIcon = ComposableSingletonsProductCatalogScreenKt.lambda20
+            leadingIcon = ProductCatalogSlots.guideIcon
         )
     }
 }

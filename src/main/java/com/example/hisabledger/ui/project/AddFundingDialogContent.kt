@@ -34,7 +34,7 @@ class AddFundingDialogContent(
                 )
             },
             enabled = (numericDefaultAmountStr ?: 0.0) > 0.0,
-            content = ComposableSingletons.ProjectDetailsScreenKt.lambda_168,
+            content = ProjectDialogSlots.saveText,
         )
     }
 

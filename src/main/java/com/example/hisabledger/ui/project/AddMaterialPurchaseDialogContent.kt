@@ -48,7 +48,7 @@ class AddMaterialPurchaseDialogContent(
                 }
             },
             enabled = supplierId.value.isNotBlank() && item.value.isNotBlank() && qty > 0,
-            content = ComposableSingletons.ProjectDetailsScreenKt.lambda_118,
+            content = ProjectDialogSlots.saveText,
         )
     }
 

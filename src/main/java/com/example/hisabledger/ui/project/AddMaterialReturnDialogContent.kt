@@ -44,7 +44,7 @@ class AddMaterialReturnDialogContent(
             },
             enabled = supplierId.value.isNotBlank() && item.value.isNotBlank() && (parseAmount(qtyStr.value)
                 ?: 0.0) > 0,
-            content = ComposableSingletons.ProjectDetailsScreenKt.lambda_136,
+            content = ProjectDialogSlots.saveText,
         )
     }
 

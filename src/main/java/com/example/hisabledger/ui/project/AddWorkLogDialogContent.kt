@@ -37,7 +37,7 @@ class AddWorkLogDialogContent(
                 )
             },
             enabled = workerId.value.isNotBlank(),
-            content = ComposableSingletons.ProjectDetailsScreenKt.lambda_84,
+            content = ProjectDialogSlots.saveText,
         )
     }
 

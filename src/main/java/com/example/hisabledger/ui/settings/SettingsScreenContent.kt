@@ -174,7 +174,7 @@ private class SettingsScreenContent(
             SettingsSection(title = stringResource(id = R.string.financial_settings)) {
                 // showDateFormatDialog is passed as a MutableState so the section can set the
                 // flag. No dialog is drawn by this file.
-                with(SettingsScreenSection6(
+                with(SettingsFinancialSection(
                     navController = navController,
                     viewModel = viewModel,
                     currency = currency,
@@ -191,7 +191,7 @@ private class SettingsScreenContent(
                 // The only section handed isBusy as a MutableState, so it can switch the busy
                 // banner at the top of this column. The three launchers are created by the caller
                 // and only forwarded here.
-                with(SettingsScreenSection7(
+                with(SettingsBackupSection(
                     viewModel = viewModel,
                     backupLauncher = backupLauncher,
                     restoreLauncher = restoreLauncher,

@@ -1,0 +1,23 @@
+/*
+ * Streams update information from the admin repository into updateInfo. collectLatest cancels an
+ * unfinished collector call whenever a newer value arrives, so only the most recent emission is
+ * handled.
+ */
+package com.example.hisabledger
+
+import androidx.compose.runtime.MutableState
+import com.example.hisabledger.domain.model.admin.UpdateInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun collectUpdateInfo(
+    activity: MainActivity,
+    updateInfo: MutableState<UpdateInfo?>
+) {
+    var flow: Flow<UpdateInfo?>? = null
+    var collector: (suspend (UpdateInfo?) -> Unit)? = null
+    
+    flow = activity.adminRepository.observeUpdateInfo()
+    collector = UpdateInfoCollector(updateInfo)
+    flow.collectLatest(collector)
+}
