@@ -11,6 +11,5 @@ suspend fun collectAppLockEnabled(
     activity: MainActivity,
     appLockEnabled: MutableState<Boolean>
 ) {
-    val collector = AppLockEnabledCollector(appLockEnabled)
-    activity.settingsDataStore.appLockEnabled.collectLatest(collector)
+    activity.settingsDataStore.appLockEnabled.collectLatest(AppLockEnabledCollector(appLockEnabled))
 }

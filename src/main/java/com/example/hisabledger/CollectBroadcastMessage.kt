@@ -14,8 +14,6 @@ suspend fun collectBroadcastMessage(
     activeBroadcast: MutableState<BroadcastMessage?>,
     notifiedBroadcastId: MutableState<String?>
 ) {
-    var collector: (suspend (BroadcastMessage?) -> Unit)? = null
-    collector = BroadcastMessageCollector(activity, activeBroadcast, notifiedBroadcastId)
-    activity.adminRepository.observeBroadcastMessage().
-    collectLatest(collector)
+    activity.adminRepository.observeBroadcastMessage()
+        .collectLatest(BroadcastMessageCollector(activity, activeBroadcast, notifiedBroadcastId))
 }

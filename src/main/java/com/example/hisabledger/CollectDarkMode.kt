@@ -11,6 +11,5 @@ suspend fun collectDarkMode(
     activity: MainActivity,
     isDarkMode: MutableState<Boolean>
 ) {
-    val collector = DarkModeCollector(isDarkMode)
-    activity.settingsDataStore.darkModeEnabled.collectLatest(collector)
+    activity.settingsDataStore.darkModeEnabled.collectLatest(DarkModeCollector(isDarkMode))
 }

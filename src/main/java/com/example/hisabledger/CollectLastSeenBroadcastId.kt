@@ -11,6 +11,5 @@ suspend fun collectLastSeenBroadcastId(
     activity: MainActivity,
     lastSeenBroadcastId: MutableState<String?>
 ) {
-    val collector = LastSeenBroadcastIdStateCollector(lastSeenBroadcastId)
-    activity.settingsDataStore.lastSeenBroadcastId.collectLatest(collector)
+    activity.settingsDataStore.lastSeenBroadcastId.collectLatest(LastSeenBroadcastIdStateCollector(lastSeenBroadcastId))
 }

@@ -7,17 +7,11 @@ package com.example.hisabledger
 
 import androidx.compose.runtime.MutableState
 import com.example.hisabledger.domain.model.admin.UpdateInfo
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun collectUpdateInfo(
     activity: MainActivity,
     updateInfo: MutableState<UpdateInfo?>
 ) {
-    var flow: Flow<UpdateInfo?>? = null
-    var collector: (suspend (UpdateInfo?) -> Unit)? = null
-    
-    flow = activity.adminRepository.observeUpdateInfo()
-    collector = UpdateInfoCollector(updateInfo)
-    flow.collectLatest(collector)
+    activity.adminRepository.observeUpdateInfo().collectLatest(UpdateInfoCollector(updateInfo))
 }
