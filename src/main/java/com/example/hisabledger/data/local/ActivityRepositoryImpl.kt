@@ -8,6 +8,7 @@
  */
 package com.example.hisabledger.data.local
 
+import com.example.hisabledger.domain.ledger.DEFAULT_SECTION_ID
 import com.example.hisabledger.domain.model.ActivityEntry
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.repository.ActivityRepository
@@ -179,7 +180,7 @@ class ActivityRepositoryImpl @Inject constructor(
                     val photo = beforeMap["profilePictureUrl"] as? String
                     // sectionId may have been stored as any numeric type, so it is normalised to
                     // Long.
-                    val sectionId = (beforeMap["sectionId"] as? Number)?.toLong() ?: 1L
+                    val sectionId = (beforeMap["sectionId"] as? Number)?.toLong() ?: DEFAULT_SECTION_ID
                     // A snapshot with a blank or missing name skips the local insert, so the
                     // contact keeps only the effect of restoreContact.
                     if (name.isNotBlank()) {

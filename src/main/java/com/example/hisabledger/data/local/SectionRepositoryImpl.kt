@@ -11,6 +11,7 @@ package com.example.hisabledger.data.local
 
 import androidx.room.withTransaction
 import com.example.hisabledger.di.ApplicationScope
+import com.example.hisabledger.domain.ledger.DEFAULT_SECTION_ID
 import com.example.hisabledger.domain.ledger.isDefaultSection
 import com.example.hisabledger.domain.ledger.sectionDeleteEffect
 import com.example.hisabledger.domain.model.Section
@@ -106,7 +107,7 @@ class SectionRepositoryImpl @Inject constructor(
         // transaction, so contacts never point at a missing section in between.
         db.withTransaction {
             if (dao.getSectionById(effect.reassignedSectionId) == null) {
-                dao.insertSection(Section(1L, "عام", "person"))
+                dao.insertSection(Section(DEFAULT_SECTION_ID, "عام", "person"))
             }
             dao.reassignContactsToDefaultSection(section.id)
             dao.deleteSection(section)
@@ -128,7 +129,7 @@ class SectionRepositoryImpl @Inject constructor(
         val userDoc = firestore.collection("users").document(uid)
         val sectionsRef = userDoc.collection("sections")
         // Fixed to 1, the same id used for the local default row.
-        val reassignedId = 1L
+        val reassignedId = DEFAULT_SECTION_ID
 
         // Make sure the default section exists in the cloud before contacts point to it
         val reassignedDoc = sectionsRef.document("1")
@@ -260,8 +261,8 @@ class SectionRepositoryImpl @Inject constructor(
                                 // delete transaction.
                                 if (!isDefaultSection(resolvedSection.id)) {
                                     db.withTransaction {
-                                        if (dao.getSectionById(1L) == null) {
-                                            dao.insertSection(Section(1L, "عام", "person"))
+                                        if (dao.getSectionById(DEFAULT_SECTION_ID) == null) {
+                                            dao.insertSection(Section(DEFAULT_SECTION_ID, "عام", "person"))
                                         }
                                         dao.reassignContactsToDefaultSection(resolvedSection.id)
                                         dao.deleteSection(resolvedSection)

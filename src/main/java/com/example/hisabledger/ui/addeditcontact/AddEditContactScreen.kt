@@ -39,6 +39,7 @@ import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
+import com.example.hisabledger.domain.ledger.DEFAULT_SECTION_ID
 import com.example.hisabledger.ui.settings.NavigationIconLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ fun AddEditContactScreen(navController: NavController, viewModel: AddEditContact
     val picture = viewModel.profilePictureUri.collectAsState()
     val sections = viewModel.sections.collectAsState()
     val selectedSection = viewModel.selectedSectionId.collectAsState()
-    val selectedSectionId = remember { derivedStateOf { selectedSection.value ?: 1L } }
+    val selectedSectionId = remember { derivedStateOf { selectedSection.value ?: DEFAULT_SECTION_ID } }
     val expanded = remember { mutableStateOf(false) }
 
     val contactPicker = rememberLauncherForActivityResult(ActivityResultContracts.PickContact()) { uri ->

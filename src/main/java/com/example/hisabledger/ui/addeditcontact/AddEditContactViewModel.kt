@@ -17,6 +17,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.hisabledger.R
+import com.example.hisabledger.domain.ledger.DEFAULT_SECTION_ID
 import com.example.hisabledger.domain.model.Contact
 import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.domain.usecase.AddContactUseCase
@@ -94,7 +95,7 @@ class AddEditContactViewModel @Inject constructor(
                     if (sectionList.isNotEmpty()) {
                         // For sections with ids 3, 1 and 7 this picks 1; for ids 3 and 7 it picks
                         // 3.
-                        val defaultSection = sectionList.find { it.id == 1L } ?: sectionList.first()
+                        val defaultSection = sectionList.find { it.id == DEFAULT_SECTION_ID } ?: sectionList.first()
                         _selectedSectionId.value = defaultSection.id
                     }
                 }
@@ -274,7 +275,7 @@ class AddEditContactViewModel @Inject constructor(
                         name = trimmedName,
                         phone = trimmedPhone,
                         profilePictureUrl = profilePictureUri.value,
-                        sectionId = _selectedSectionId.value ?: 1L
+                        sectionId = _selectedSectionId.value ?: DEFAULT_SECTION_ID
                     )
                     addContactUseCase(contact)
                     // Emitted before SaveSuccess so the message goes out before the screen reacts

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.hisabledger.data.SettingsDataStore
 import com.example.hisabledger.data.local.DatabaseManager
+import com.example.hisabledger.domain.ledger.DEFAULT_SECTION_ID
 import com.example.hisabledger.domain.model.Currency
 import com.example.hisabledger.domain.model.Section
 import com.example.hisabledger.domain.repository.ContactRepository
@@ -272,7 +273,7 @@ class SettingsViewModel @Inject constructor(
 
                 // إعادة بذر قسم عام
                 db.sectionDao().insertSection(
-                    Section(1L, "عام", "person")
+                    Section(DEFAULT_SECTION_ID, "عام", "person")
                 )
             }
         }
