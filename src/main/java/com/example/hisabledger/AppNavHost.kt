@@ -49,7 +49,7 @@ import com.example.hisabledger.ui.transactions.TransactionsScreen
 fun AppNavHost() {
     val navController = rememberNavController()
     NavHost(navController = navController, startDestination = "home") {
-        // [6/12] home, contacts, sections, contact details
+        // home, contacts, sections, contact details
         composable("home") { HomeScreen(navController) }
         composable("sections") { ManageSectionsScreen(navController) }
         composable("contact_details/{contactId}", arguments = listOf(navArgument("contactId") { type = NavType.StringType })) {
@@ -60,7 +60,7 @@ fun AppNavHost() {
             arguments = listOf(navArgument("contactId") { type = NavType.StringType; defaultValue = "-1" })
         ) { AddEditContactScreen(navController) }
 
-        // [7/12] transactions, recurring rules, activity log
+        // transactions, recurring rules, activity log
         composable(
             "add_edit_transaction?contactId={contactId}&transactionId={transactionId}&batch={batch}",
             arguments = listOf(
@@ -85,7 +85,7 @@ fun AppNavHost() {
         composable("recurring_detail/{ruleId}") { RecurringDetailScreen(navController) }
         composable("activity_log") { ActivityLogScreen(navController) }
 
-        // [8/12] products and sales
+        // products and sales
         composable("product_catalog") { ProductCatalogScreen(navController) }
         composable(
             "quick_sale_screen?saleId={saleId}",
@@ -98,13 +98,13 @@ fun AppNavHost() {
         composable("sales_analytics") { SalesAnalyticsScreen(navController) }
         composable("purchase_invoice") { PurchaseInvoiceScreen(navController) }
 
-        // [9/12] projects
+        // projects
         composable("projects") { ProjectsScreen(navController) }
         composable("project_details/{projectId}", arguments = listOf(navArgument("projectId") { type = NavType.LongType })) {
             ProjectDetailsScreen(navController)
         }
 
-        // [10/12] statements and reports
+        // statements and reports
         composable("create_statement_screen/{contactId}", listOf(navArgument("contactId") { type = NavType.StringType })) {
             CreateStatementScreen(navController)
         }
@@ -123,7 +123,7 @@ fun AppNavHost() {
         composable("reports") { ReportsScreen(navController) }
         composable("analytics_report_screen") { AnalyticsReportScreen(navController) }
 
-        // [11/12] settings, profile, guide, about
+        // settings, profile, guide, about
         composable("settings") { SettingsScreen(navController) }
         composable("language_selection_screen") { LanguageSelectionScreen(navController) }
         composable("currency_management_screen") { CurrencyManagementScreen(onNavigateUp = { navController.navigateUp() }) }
@@ -131,7 +131,7 @@ fun AppNavHost() {
         composable("app_guide") { AppGuideScreen(navController) }
         composable("about_screen") { AboutScreen(navController) }
 
-        // [12/12] plans, feedback, admin
+        // plans, feedback, admin
         composable("paywall_screen") { PaywallScreen(navController) }
         composable("my_plan_screen") { MyPlanScreen(navController) }
         composable("feature_feedback_screen") { FeatureFeedbackScreen(navController) }

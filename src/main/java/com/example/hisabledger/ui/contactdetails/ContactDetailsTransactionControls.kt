@@ -26,7 +26,7 @@ internal class ContactDetailsTransactionControls(
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {
         // The collapse-all toggle appears only when there are two or more month groups;
-        // processAction is remembered per viewModel so the bar receives the same callback across
+        // onTabSelected is remembered per viewModel so the bar receives the same callback across
         // recompositions.
         TransactionControlsBar(
             selectedTab = selectedTab.value,
