@@ -62,7 +62,7 @@ abstract class ScreenTest {
         return launch()
     }
 
-    /** The system back, as the screens' back arrows (NavigationIconLambda) carry no label to find them by. */
+    /** The system back, as the screens' back arrows (BackNavigationIcon) carry no label to find them by. */
     protected fun pressBack() = Espresso.pressBack()
 
     /** Waits for the settings and repository work behind the screen, which Compose's idling doesn't track. */

@@ -40,7 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.ledger.DEFAULT_SECTION_ID
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -88,7 +88,7 @@ fun AddEditContactScreen(navController: NavController, viewModel: AddEditContact
             TopAppBar(
                 title = { Text(stringResource(if (viewModel.isEditing) R.string.edit_contact else R.string.add_contact)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 }
             )
         },

@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.formatDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,7 +107,7 @@ fun AddEditTransactionScreen(
             TopAppBar(
                 title = { Text(stringResource(if (isEditing) R.string.edit_transaction else R.string.add_transaction)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
                 actions = {
                     // Several transactions at once take this screen's place on the back stack.

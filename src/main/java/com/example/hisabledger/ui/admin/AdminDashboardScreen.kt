@@ -23,7 +23,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.domain.admin.AdminAccess
 import com.example.hisabledger.domain.model.admin.UserTelemetry
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.google.firebase.auth.FirebaseAuth
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -80,7 +80,7 @@ fun AdminDashboardScreen(
             TopAppBar(
                 title = { Text("Admin dashboard") },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 }
             )
         },

@@ -36,7 +36,7 @@ import com.example.hisabledger.domain.ledger.balanceSide
 import com.example.hisabledger.domain.model.Transaction
 import com.example.hisabledger.ui.components.initializeDefaultExpandedMonths
 import com.example.hisabledger.ui.home.Screens
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -73,7 +73,7 @@ fun ContactDetailsScreen(navController: NavController, viewModel: ContactDetails
             TopAppBar(
                 title = { Text(contact.value?.name.orEmpty()) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
                 actions = {
                     if (contactId != null) {

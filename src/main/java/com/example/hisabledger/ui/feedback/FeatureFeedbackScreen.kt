@@ -48,7 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.monetization.FeedbackStatus
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.AppVersion
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -81,7 +81,7 @@ fun FeatureFeedbackScreen(navController: NavController, viewModel: FeatureFeedba
             TopAppBar(
                 title = { Text(stringResource(R.string.feedback_screen_title)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 }
             )
         },

@@ -48,7 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.R
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.formatAmount
 
 /** Whole numbers without a fraction ("12"), others as they are ("12.5"), for a field to edit. */
@@ -110,7 +110,7 @@ fun QuickSaleScreen(
             TopAppBar(
                 title = { Text(stringResource(if (state.isEditing) R.string.edit_sale else R.string.quick_sale)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
                 actions = {
                     IconButton(onClick = scan) { Icon(Icons.Filled.QrCodeScanner, contentDescription = stringResource(R.string.product_barcode)) }

@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.usecase.SalesAnalyticsPeriod
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.formatAmount
 
 /** A coloured dot and the name of the chart series it stands for. */
@@ -72,7 +72,7 @@ fun SalesAnalyticsScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.sales_analytics)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
             )
         },

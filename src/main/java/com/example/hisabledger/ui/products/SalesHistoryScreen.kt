@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.model.Sale
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.formatAmount
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -83,7 +83,7 @@ fun SalesHistoryScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.sales_history)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
             )
         },

@@ -63,7 +63,7 @@ import com.example.hisabledger.domain.model.project.ProjectPettyCash
 import com.example.hisabledger.domain.model.project.ProjectStatus
 import com.example.hisabledger.domain.model.project.WorkerWorkLog
 import com.example.hisabledger.domain.usecase.project.allocateSupplierPaymentsToPurchases
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.ui.statement.PdfPrintUtils
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.formatDate
@@ -102,7 +102,7 @@ fun ProjectDetailsScreen(navController: NavController, viewModel: ProjectDetails
             TopAppBar(
                 title = { Text(project?.name.orEmpty()) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
                 actions = {
                     IconButton(onClick = { dialog = { ProjectEditDialog(viewModel, close) } }) {

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.parseAmount
 
@@ -63,7 +63,7 @@ fun ProjectsScreen(navController: NavController, viewModel: ProjectsViewModel = 
             TopAppBar(
                 title = { Text(stringResource(R.string.projects)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 }
             )
         },

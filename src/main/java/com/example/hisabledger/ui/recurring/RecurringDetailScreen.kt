@@ -51,7 +51,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.example.hisabledger.R
 import com.example.hisabledger.domain.model.RecurringRule
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.Occurrence
 import com.example.hisabledger.util.formatAmount
 import com.example.hisabledger.util.parseAmount
@@ -74,7 +74,7 @@ fun RecurringDetailScreen(
             TopAppBar(
                 title = { Text(rule?.title.orEmpty()) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 },
                 actions = {
                     IconButton(onClick = { editing = true }) {

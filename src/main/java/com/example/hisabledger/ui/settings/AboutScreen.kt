@@ -34,7 +34,7 @@ fun AboutScreen(navController: NavController) {
     val context = LocalContext.current
     val appVersion = remember { AppVersion.from(context) }
     Scaffold(
-        topBar = { TopAppBar(title = { Text(stringResource(R.string.about_the_app)) }, navigationIcon = { NavigationIconLambda(navController)() }) }
+        topBar = { TopAppBar(title = { Text(stringResource(R.string.about_the_app)) }, navigationIcon = { BackNavigationIcon(navController)() }) }
     ) { padding ->
         Column(
             Modifier.padding(padding).fillMaxSize().padding(24.dp),

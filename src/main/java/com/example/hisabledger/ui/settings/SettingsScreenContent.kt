@@ -119,7 +119,7 @@ private class SettingsScreenContent(
                     color = MaterialTheme.colorScheme.primaryContainer
                 ) {
                     // Receives the busyMessage holder itself rather than its current string.
-                    BusyMessageLambda(busyMessage = busyMessage)()
+                    BusyMessageRow(busyMessage = busyMessage)()
                 }
             }
 
@@ -229,7 +229,7 @@ private class SettingsScreenContent(
             // ==============================
             SettingsSection(title = stringResource(id = R.string.notifications)) {
                 // Receives the payment and recurring reminder toggles along with the viewModel.
-                with(SettingsSectionLambda(
+                with(SettingsRemindersSection(
                     viewModel = viewModel,
                     isPaymentRemindersEnabled = isPaymentRemindersEnabled,
                     isRecurringRemindersEnabled = isRecurringRemindersEnabled
@@ -293,7 +293,7 @@ fun SettingsScreen(navController: NavController, viewModel: SettingsViewModel = 
         remember { AppVersion.from(context) }, showDeleteDialog
     )
     Scaffold(
-        topBar = { TopAppBar(title = { Text(stringResource(R.string.settings)) }, navigationIcon = { NavigationIconLambda(navController)() }) },
+        topBar = { TopAppBar(title = { Text(stringResource(R.string.settings)) }, navigationIcon = { BackNavigationIcon(navController)() }) },
         bottomBar = { HomeBottomNavigation(navController) }
     ) { padding -> content.invoke(padding) }
     if (showDateFormatDialog.value) {

@@ -30,7 +30,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.example.hisabledger.R
-import com.example.hisabledger.ui.settings.NavigationIconLambda
+import com.example.hisabledger.ui.settings.BackNavigationIcon
 import com.example.hisabledger.util.formatDate
 import java.util.Calendar
 import java.util.TimeZone
@@ -54,7 +54,7 @@ fun CreateStatementScreen(navController: NavController, viewModel: CreateStateme
             TopAppBar(
                 title = { Text(stringResource(R.string.create_statement_title)) },
                 navigationIcon = {
-                    NavigationIconLambda(navController)()
+                    BackNavigationIcon(navController)()
                 }
             )
         },

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Progress row shown while work is running; falls back to a default text when the message is blank.
-internal class BusyMessageLambda(
+internal class BusyMessageRow(
     private val busyMessage: MutableState<String>,
 ) {
     @Composable

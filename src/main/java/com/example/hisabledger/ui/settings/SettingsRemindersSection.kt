@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import com.example.hisabledger.R
 
 // Reminder switches of the settings section.
-internal class SettingsSectionLambda(
+internal class SettingsRemindersSection(
     private val viewModel: SettingsViewModel,
     private val isPaymentRemindersEnabled: State<Boolean>,
     private val isRecurringRemindersEnabled: State<Boolean>,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 // Icon button that navigates up from the settings screen.
-internal class NavigationIconLambda(
+internal class BackNavigationIcon(
     private val navController: NavController,
 ) {
     @Composable
