@@ -96,12 +96,12 @@ class ActivityLogViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
+    private val loadGeneration = AtomicInteger(0)
+
     /**
      * Holds the id of the entry being restored, or null when idle; restore uses it to allow one
      * restore at a time.
      */
-    private val loadGeneration = AtomicInteger(0)
-
     private val _restoringId = MutableStateFlow<String?>(null)
     val restoringId: StateFlow<String?> = _restoringId.asStateFlow()
 
