@@ -9,6 +9,7 @@ package com.example.hisabledger.data.local
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.example.hisabledger.domain.model.Product
@@ -60,7 +61,10 @@ interface ProductDao {
     @Query("SELECT * FROM products WHERE deletedAt IS NULL AND barcode = :barcode LIMIT 1")
     suspend fun findByBarcode(barcode: String): Product?
 
-    @Insert
+    /**
+     * REPLACE overwrites a row with the same id, as a pull from the cloud needs.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertProduct(product: Product): Long
 
     /**

@@ -182,7 +182,7 @@ class ProductRepositoryImpl @Inject constructor(
 
                 // Each remote product goes through preserveLocalImage and then insertProduct;
                 // local products with no remote document are left untouched.
-                remoteProducts.forEach { p -> upsertLocal(preserveLocalImage(p)) }
+                remoteProducts.forEach { p -> productDao.insertProduct(preserveLocalImage(p)) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -243,7 +243,7 @@ class ProductRepositoryImpl @Inject constructor(
                         when (docChange.type) {
                             DocumentChange.Type.ADDED,
                             DocumentChange.Type.MODIFIED -> {
-                                upsertLocal(preserveLocalImage(product))
+                                productDao.insertProduct(preserveLocalImage(product))
                             }
                             DocumentChange.Type.REMOVED -> {
                                 // A removal deletes the local row whose id matches the id field
@@ -285,15 +285,6 @@ class ProductRepositoryImpl @Inject constructor(
         "createdAt" to p.createdAt,
         "deletedAt" to p.deletedAt
     )
-
-    /** Updates the local row when one with the same id exists, otherwise inserts it. */
-    private suspend fun upsertLocal(p: Product) {
-        if (productDao.getProductById(p.id) != null) {
-            productDao.updateProduct(p)
-        } else {
-            productDao.insertProduct(p)
-        }
-    }
 
     /** If remote imageUrl is empty but we have a local file path, keep local image. */
     private suspend fun preserveLocalImage(remote: Product): Product {
