@@ -333,10 +333,10 @@ p { margin: 1px 0; }
         } else {
         // Transactions are split into chunks of 18, and each chunk becomes its own table with its
         // own header. For example, 40 items give chunks of 18, 18 and 4, headed Page 1 / 3 through
-        // Page 3 / 3. With no items chunked returns an empty list, so this branch writes nothing
-        // for the statement.
+        // Page 3 / 3. With no items there is still one empty page, so the header, the opening
+        // balance and the totals are written.
         val itemsPerPage = 18
-        val pages = statement.items.chunked(itemsPerPage)
+        val pages = statement.items.chunked(itemsPerPage).ifEmpty { listOf(emptyList()) }
 
         pages.forEachIndexed { pageIndex, pageItems ->
             if (pageIndex > 0) html.appendLine("<div class=\"page-break\"></div>")

@@ -2,6 +2,7 @@ package com.example.hisabledger.ui.statement
 
 import androidx.lifecycle.SavedStateHandle
 import com.example.hisabledger.domain.model.Contact
+import com.example.hisabledger.domain.model.ContactStatement
 import com.example.hisabledger.domain.model.Currency
 import com.example.hisabledger.domain.model.RecurringRule
 import com.example.hisabledger.domain.model.Transaction
@@ -18,6 +19,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,5 +90,12 @@ class StatementViewModelsTest : ViewModelTest() {
         assertEquals(100.0, statement.openingBalance, 0.0)
         assertEquals(210.0, statement.items.single().transaction.amount, 0.0)
         assertEquals(310.0, statement.closingBalance, 0.0)
+    }
+
+    @Test
+    fun aStatementWithNoRowsInThePeriodStillPrintsItsHeaderOpeningBalanceAndTotal() {
+        val quiet = ContactStatement(ali, openingBalance = 100.0, closingBalance = 100.0, currency = "YER")
+        val html = StatementHtmlGenerator.generateHtml(graph.context, "Hisab Shop", null, "", "", "", listOf(quiet), "YER")
+        listOf("Ali", "Opening balance", "YER 100").forEach { assertTrue(it, html.contains(it)) }
     }
 }
