@@ -101,6 +101,11 @@ class AuthRepositoryImpl @Inject constructor(
     override suspend fun verifyPhoneNumberWithCode(verificationId: String, code: String): Result<FirebaseUser> =
         signedIn(auth.signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code)))
 
+    override suspend fun linkPhoneCredential(credential: PhoneAuthCredential): Result<FirebaseUser> = linked(credential)
+
+    override suspend fun signInWithPhoneCredential(credential: PhoneAuthCredential): Result<FirebaseUser> =
+        signedIn(auth.signInWithCredential(credential))
+
     private suspend fun signedIn(task: Task<AuthResult>): Result<FirebaseUser> = runCatching {
         val user = task.await().user ?: error("Sign-in returned no user")
         databaseManager.getDatabase(user.uid)

@@ -27,7 +27,9 @@ interface AuthRepository {
     /**
      * This call takes callbacks instead of suspending, so its outcome arrives through onCodeSent,
      * onVerificationCompleted or onVerificationFailed. The verificationId passed to onCodeSent is
-     * what the two verify calls below take together with the user's code.
+     * what the two verify calls below take together with the user's code. The credential handed to
+     * onVerificationCompleted, when the platform verifies the number at once, goes to the two
+     * credential calls below instead.
      */
     fun linkPhoneNumber(
         phoneNumber: String,
@@ -38,4 +40,6 @@ interface AuthRepository {
     )
     suspend fun verifyAndLinkPhoneNumber(verificationId: String, code: String): Result<FirebaseUser>
     suspend fun verifyPhoneNumberWithCode(verificationId: String, code: String): Result<FirebaseUser>
+    suspend fun linkPhoneCredential(credential: PhoneAuthCredential): Result<FirebaseUser>
+    suspend fun signInWithPhoneCredential(credential: PhoneAuthCredential): Result<FirebaseUser>
 }

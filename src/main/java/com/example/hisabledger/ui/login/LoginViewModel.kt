@@ -5,7 +5,8 @@
  * construction) runs saveCurrentAccountToSavedList before sending NavigateToMainScreen. That step
  * records the account in SettingsDataStore and, for password flows only, stores the password in
  * CredentialVault keyed by uid. Phone linking is two-step: startPhoneVerification must set
- * verificationId before verifyPhoneCode can do anything.
+ * verificationId before verifyPhoneCode can do anything, unless the platform verifies the number
+ * at once and hands over a ready credential.
  */
 package com.example.hisabledger.ui.login
 
@@ -211,9 +212,16 @@ class LoginViewModel @Inject constructor(
                 isLoading = false
             },
             onVerificationCompleted = { credential ->
-                // Instant verification only clears the loading state
+                // Instant verification signs in with the ready credential, as a typed code does.
                 viewModelScope.launch {
-                     isLoading = false 
+                    val result = repository.signInWithPhoneCredential(credential)
+                    if (result.isSuccess) {
+                        saveCurrentAccountToSavedList()
+                        _loginEvent.send(LoginEvent.NavigateToMainScreen)
+                    } else {
+                        _loginEvent.send(LoginEvent.ShowError(result.exceptionOrNull()?.message ?: "Verification Failed"))
+                    }
+                    isLoading = false
                 }
             },
             onVerificationFailed = { e ->

@@ -1,9 +1,13 @@
 package com.example.hisabledger.ui.login
 
+import android.app.Activity
 import com.example.hisabledger.FakeAndroidKeyStore
 import com.example.hisabledger.data.CredentialVault
 import com.example.hisabledger.data.SavedAccountMetadata
+import com.example.hisabledger.domain.repository.AuthRepository
 import com.example.hisabledger.ui.ViewModelTest
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -11,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +78,25 @@ class LoginViewModelTest : ViewModelTest() {
         assertEquals(uid, graph.authRepository.currentUser?.uid)
         // A user already signed in goes straight on.
         assertEquals(LoginEvent.NavigateToMainScreen, viewModel().loginEvent.await())
+    }
+
+    @Test fun aNumberThePlatformVerifiesAtOnceSignsInWithItsCredential() = runBlocking {
+        val uid = account("p@mail.example", "secret1")
+        val ready = PhoneAuthProvider.getCredential("v1", "123456")
+        // The platform verifies the number without a code; its credential stands for the account.
+        val instant = object : AuthRepository by graph.authRepository {
+            override fun linkPhoneNumber(
+                phoneNumber: String, activity: Activity,
+                onCodeSent: (String, PhoneAuthProvider.ForceResendingToken) -> Unit,
+                onVerificationCompleted: (PhoneAuthCredential) -> Unit, onVerificationFailed: (Exception) -> Unit
+            ) = onVerificationCompleted(ready)
+            override suspend fun signInWithPhoneCredential(credential: PhoneAuthCredential) =
+                if (credential === ready) graph.authRepository.login("p@mail.example", "secret1") else Result.failure(Exception("wrong"))
+        }
+        val vm = LoginViewModel(instant, graph.settings, vault).kept()
+        vm.purePhoneNumber = "777000111"
+        vm.startPhoneVerification(Robolectric.buildActivity(Activity::class.java).get())
+        assertEquals(LoginEvent.NavigateToMainScreen, vm.loginEvent.await())
+        assertEquals(uid, graph.settings.savedAccounts.await { it.isNotEmpty() }.single().uid)
     }
 }

@@ -211,8 +211,8 @@ class ProfileViewModel @Inject constructor(
         if (pureLinkPhoneNumber.isBlank()) return
         isLinkingLoading = true
         linkError = null
-        // Results arrive through callbacks rather than a coroutine; onVerificationCompleted only
-        // clears the loading flag and sets no other state.
+        // Results arrive through callbacks rather than a coroutine; onVerificationCompleted links
+        // the ready credential, as verifyAndLink does with a typed code.
         authRepository.linkPhoneNumber(
             phoneNumber = linkPhoneNumber,
             activity = activity,
@@ -221,8 +221,18 @@ class ProfileViewModel @Inject constructor(
                 isLinkCodeSent = true
                 isLinkingLoading = false
             },
-            onVerificationCompleted = { 
-                isLinkingLoading = false
+            onVerificationCompleted = { credential ->
+                viewModelScope.launch {
+                    val result = authRepository.linkPhoneCredential(credential)
+                    if (result.isSuccess) {
+                        isLinkSuccess = true
+                        refreshAuthInfo()
+                        resetLinkState()
+                    } else {
+                        linkError = result.exceptionOrNull()?.message
+                    }
+                    isLinkingLoading = false
+                }
             },
             onVerificationFailed = {
                 linkError = it.message

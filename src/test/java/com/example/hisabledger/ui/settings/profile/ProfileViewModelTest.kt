@@ -1,10 +1,14 @@
 package com.example.hisabledger.ui.settings.profile
 
+import android.app.Activity
 import com.example.hisabledger.FakeAndroidKeyStore
 import com.example.hisabledger.data.CredentialVault
 import com.example.hisabledger.data.SavedAccountMetadata
+import com.example.hisabledger.domain.repository.AuthRepository
 import com.example.hisabledger.domain.usecase.StopRealtimeSyncUseCase
 import com.example.hisabledger.ui.ViewModelTest
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +31,9 @@ class ProfileViewModelTest : ViewModelTest() {
         vault = CredentialVault(graph.context)
     }
 
-    private fun viewModel() = with(graph) {
+    private fun viewModel(auth: AuthRepository = graph.authRepository) = with(graph) {
         ProfileViewModel(
-            settings, authRepository,
+            settings, auth,
             StopRealtimeSyncUseCase(contactRepository, transactionRepository, sectionRepository, recurringRepository, productRepository, projectRepository),
             vault, context
         ).kept()
@@ -79,5 +84,26 @@ class ProfileViewModelTest : ViewModelTest() {
         assertEquals(a, graph.authRepository.currentUser?.uid)
         assertEquals("Ahmed", vm.name.value)
         assertEquals("Ahmed", graph.settings.userName.first())
+    }
+
+    @Test fun aNumberThePlatformVerifiesAtOnceIsLinkedWithItsCredential() = runBlocking {
+        graph.authRepository.signUp("a@mail.example", "secret1").getOrThrow()
+        val ready = PhoneAuthProvider.getCredential("v1", "123456")
+        val linked = mutableListOf<PhoneAuthCredential>()
+        val instant = object : AuthRepository by graph.authRepository {
+            override fun linkPhoneNumber(
+                phoneNumber: String, activity: Activity,
+                onCodeSent: (String, PhoneAuthProvider.ForceResendingToken) -> Unit,
+                onVerificationCompleted: (PhoneAuthCredential) -> Unit, onVerificationFailed: (Exception) -> Unit
+            ) = onVerificationCompleted(ready)
+            override suspend fun linkPhoneCredential(credential: PhoneAuthCredential) =
+                Result.success(currentUser!!).also { linked += credential }
+        }
+        val vm = viewModel(instant)
+        vm.pureLinkPhoneNumber = "777000111"
+        vm.startLinkPhoneVerification(Robolectric.buildActivity(Activity::class.java).get())
+        waitUntil { vm.isLinkSuccess }
+        assertEquals(listOf(ready), linked)
+        assertEquals("", vm.pureLinkPhoneNumber)
     }
 }
